@@ -1,0 +1,597 @@
+package com.palantir.magritte.bootvisor.process;
+
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
+import com.google.common.base.MoreObjects;
+import com.google.common.collect.ImmutableMap;
+import com.google.errorprone.annotations.CanIgnoreReturnValue;
+import com.palantir.magritte.api.SerializableError;
+
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Optional;
+
+import javax.annotation.CheckReturnValue;
+import javax.annotation.Nullable;
+import javax.annotation.ParametersAreNonnullByDefault;
+import javax.annotation.concurrent.Immutable;
+import javax.annotation.concurrent.NotThreadSafe;
+
+import org.immutables.value.Generated;
+
+@ParametersAreNonnullByDefault
+@JsonIgnoreProperties(ignoreUnknown = true)
+@Generated(from = "ProcessStatusEvent.FailedToStartEvent", generator = "Immutables")
+@Immutable
+@CheckReturnValue
+public final class ImmutableFailedToStartEvent implements ProcessStatusEvent.FailedToStartEvent {
+  private final Instant eventTime;
+  private final @Nullable String errorName;
+  private final @Nullable String exception;
+  private final ImmutableMap<String, JsonNode> params;
+  private final @Nullable SerializableError error;
+
+  private ImmutableFailedToStartEvent(
+      Instant eventTime,
+      @Nullable String errorName,
+      @Nullable String exception,
+      ImmutableMap<String, JsonNode> params,
+      @Nullable SerializableError error) {
+    this.eventTime = eventTime;
+    this.errorName = errorName;
+    this.exception = exception;
+    this.params = params;
+    this.error = error;
+  }
+
+  /**
+   * @return The value of the {@code eventTime} attribute
+   */
+  @JsonProperty("eventTime")
+  @Override
+  public Instant eventTime() {
+    return eventTime;
+  }
+
+  /**
+   * @return The value of the {@code errorName} attribute
+   */
+  @Deprecated
+  @JsonProperty("errorName")
+  @Override
+  public Optional<String> errorName() {
+    return Optional.ofNullable(errorName);
+  }
+
+  /**
+   * @return The value of the {@code exception} attribute
+   */
+  @Deprecated
+  @JsonProperty("exception")
+  @Override
+  public Optional<String> exception() {
+    return Optional.ofNullable(exception);
+  }
+
+  /**
+   * @return The value of the {@code params} attribute
+   */
+  @Deprecated
+  @JsonProperty("params")
+  @Override
+  public ImmutableMap<String, JsonNode> params() {
+    return params;
+  }
+
+  /**
+   * @return The value of the {@code error} attribute
+   */
+  @JsonProperty("error")
+  @Override
+  public Optional<SerializableError> error() {
+    return Optional.ofNullable(error);
+  }
+
+  /**
+   * Copy the current immutable object by setting a value for the {@link ProcessStatusEvent#eventTime() eventTime} attribute.
+   * A shallow reference equality check is used to prevent copying of the same value by returning {@code this}.
+   * @param value A new value for eventTime
+   * @return A modified copy of the {@code this} object
+   */
+  public final ImmutableFailedToStartEvent withEventTime(Instant value) {
+    if (this.eventTime == value) return this;
+    Instant newValue = Objects.requireNonNull(value, "eventTime");
+    return new ImmutableFailedToStartEvent(newValue, this.errorName, this.exception, this.params, this.error);
+  }
+
+  /**
+   * Copy the current immutable object by setting a <i>present</i> value for the optional {@link ProcessStatusEvent#errorName() errorName} attribute.
+   * @param value The value for errorName
+   * @return A modified copy of {@code this} object
+   */
+  @Deprecated
+  public final ImmutableFailedToStartEvent withErrorName(String value) {
+    String newValue = Objects.requireNonNull(value, "errorName");
+    if (Objects.equals(this.errorName, newValue)) return this;
+    return new ImmutableFailedToStartEvent(this.eventTime, newValue, this.exception, this.params, this.error);
+  }
+
+  /**
+   * Copy the current immutable object by setting an optional value for the {@link ProcessStatusEvent#errorName() errorName} attribute.
+   * An equality check is used on inner value to prevent copying of the same value by returning {@code this}.
+   * @param optional A value for errorName
+   * @return A modified copy of {@code this} object
+   */
+  @Deprecated
+  public final ImmutableFailedToStartEvent withErrorName(Optional<String> optional) {
+    String value = optional.orElse(null);
+    if (Objects.equals(this.errorName, value)) return this;
+    return new ImmutableFailedToStartEvent(this.eventTime, value, this.exception, this.params, this.error);
+  }
+
+  /**
+   * Copy the current immutable object by setting a <i>present</i> value for the optional {@link ProcessStatusEvent#exception() exception} attribute.
+   * @param value The value for exception
+   * @return A modified copy of {@code this} object
+   */
+  @Deprecated
+  public final ImmutableFailedToStartEvent withException(String value) {
+    String newValue = Objects.requireNonNull(value, "exception");
+    if (Objects.equals(this.exception, newValue)) return this;
+    return new ImmutableFailedToStartEvent(this.eventTime, this.errorName, newValue, this.params, this.error);
+  }
+
+  /**
+   * Copy the current immutable object by setting an optional value for the {@link ProcessStatusEvent#exception() exception} attribute.
+   * An equality check is used on inner value to prevent copying of the same value by returning {@code this}.
+   * @param optional A value for exception
+   * @return A modified copy of {@code this} object
+   */
+  @Deprecated
+  public final ImmutableFailedToStartEvent withException(Optional<String> optional) {
+    String value = optional.orElse(null);
+    if (Objects.equals(this.exception, value)) return this;
+    return new ImmutableFailedToStartEvent(this.eventTime, this.errorName, value, this.params, this.error);
+  }
+
+  /**
+   * Copy the current immutable object by replacing the {@link ProcessStatusEvent#params() params} map with the specified map.
+   * Nulls are not permitted as keys or values.
+   * A shallow reference equality check is used to prevent copying of the same value by returning {@code this}.
+   * @param entries The entries to be added to the params map
+   * @return A modified copy of {@code this} object
+   */
+  @Deprecated
+  public final ImmutableFailedToStartEvent withParams(Map<String, ? extends JsonNode> entries) {
+    if (this.params == entries) return this;
+    ImmutableMap<String, JsonNode> newValue = ImmutableMap.copyOf(entries);
+    return new ImmutableFailedToStartEvent(this.eventTime, this.errorName, this.exception, newValue, this.error);
+  }
+
+  /**
+   * Copy the current immutable object by setting a <i>present</i> value for the optional {@link ProcessStatusEvent#error() error} attribute.
+   * @param value The value for error
+   * @return A modified copy of {@code this} object
+   */
+  public final ImmutableFailedToStartEvent withError(SerializableError value) {
+    SerializableError newValue = Objects.requireNonNull(value, "error");
+    if (this.error == newValue) return this;
+    return new ImmutableFailedToStartEvent(this.eventTime, this.errorName, this.exception, this.params, newValue);
+  }
+
+  /**
+   * Copy the current immutable object by setting an optional value for the {@link ProcessStatusEvent#error() error} attribute.
+   * A shallow reference equality check is used on inner value to prevent copying of the same value by returning {@code this}.
+   * @param optional A value for error
+   * @return A modified copy of {@code this} object
+   */
+  public final ImmutableFailedToStartEvent withError(Optional<? extends SerializableError> optional) {
+    SerializableError value = optional.orElse(null);
+    if (this.error == value) return this;
+    return new ImmutableFailedToStartEvent(this.eventTime, this.errorName, this.exception, this.params, value);
+  }
+
+  /**
+   * This instance is equal to all instances of {@code ImmutableFailedToStartEvent} that have equal attribute values.
+   * @return {@code true} if {@code this} is equal to {@code another} instance
+   */
+  @Override
+  public boolean equals(@Nullable Object another) {
+    if (this == another) return true;
+    return another instanceof ImmutableFailedToStartEvent
+        && equalTo(0, (ImmutableFailedToStartEvent) another);
+  }
+
+  private boolean equalTo(int synthetic, ImmutableFailedToStartEvent another) {
+    return eventTime.equals(another.eventTime)
+        && Objects.equals(errorName, another.errorName)
+        && Objects.equals(exception, another.exception)
+        && params.equals(another.params)
+        && Objects.equals(error, another.error);
+  }
+
+  /**
+   * Computes a hash code from attributes: {@code eventTime}, {@code errorName}, {@code exception}, {@code params}, {@code error}.
+   * @return hashCode value
+   */
+  @Override
+  public int hashCode() {
+    int h = 5381;
+    h += (h << 5) + eventTime.hashCode();
+    h += (h << 5) + Objects.hashCode(errorName);
+    h += (h << 5) + Objects.hashCode(exception);
+    h += (h << 5) + params.hashCode();
+    h += (h << 5) + Objects.hashCode(error);
+    return h;
+  }
+
+  /**
+   * Prints the immutable value {@code FailedToStartEvent} with attribute values.
+   * @return A string representation of the value
+   */
+  @Override
+  public String toString() {
+    return MoreObjects.toStringHelper("FailedToStartEvent")
+        .omitNullValues()
+        .add("eventTime", eventTime)
+        .add("errorName", errorName)
+        .add("exception", exception)
+        .add("params", params)
+        .add("error", error)
+        .toString();
+  }
+
+  /**
+   * @deprecated Use the static factory method to get Jackson to delegate creation.
+   * This class is not intended for direct use.
+   */
+  @Deprecated
+  @JsonDeserialize
+  @JsonTypeInfo(use = JsonTypeInfo.Id.NONE)
+  @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.NONE)
+  @Generated(from = "ProcessStatusEvent.FailedToStartEvent", generator = "Immutables")
+  static final class Json implements ProcessStatusEvent.FailedToStartEvent {
+    @Nullable Instant eventTime;
+    @Nullable Optional<String> errorName = Optional.empty();
+    @Nullable Optional<String> exception = Optional.empty();
+    @Nullable Map<String, JsonNode> params = ImmutableMap.of();
+    @Nullable Optional<SerializableError> error = Optional.empty();
+    @JsonProperty("eventTime")
+    public void setEventTime(Instant eventTime) {
+      this.eventTime = eventTime;
+    }
+    @JsonProperty("errorName")
+    public void setErrorName(Optional<String> errorName) {
+      this.errorName = errorName;
+    }
+    @JsonProperty("exception")
+    public void setException(Optional<String> exception) {
+      this.exception = exception;
+    }
+    @JsonProperty("params")
+    public void setParams(Map<String, JsonNode> params) {
+      this.params = params;
+    }
+    @JsonProperty("error")
+    public void setError(Optional<SerializableError> error) {
+      this.error = error;
+    }
+    @Override
+    public Instant eventTime() { throw new UnsupportedOperationException(); }
+    @Override
+    public Optional<String> errorName() { throw new UnsupportedOperationException(); }
+    @Override
+    public Optional<String> exception() { throw new UnsupportedOperationException(); }
+    @Override
+    public Map<String, JsonNode> params() { throw new UnsupportedOperationException(); }
+    @Override
+    public Optional<SerializableError> error() { throw new UnsupportedOperationException(); }
+  }
+
+  /**
+   * @deprecated Do not use this constructor, for use by JSON framework only!
+   */
+  @Deprecated
+  @JsonCreator(mode = JsonCreator.Mode.DELEGATING)
+  static ImmutableFailedToStartEvent fromJson(Json json) {
+    Builder builder = ImmutableFailedToStartEvent.builder();
+    if (json.eventTime != null) {
+      builder.eventTime(json.eventTime);
+    }
+    if (json.errorName != null) {
+      builder.errorName(json.errorName);
+    }
+    if (json.exception != null) {
+      builder.exception(json.exception);
+    }
+    if (json.params != null) {
+      builder.putAllParams(json.params);
+    }
+    if (json.error != null) {
+      builder.error(json.error);
+    }
+    return builder.build();
+  }
+
+  /**
+   * Creates an immutable copy of a {@link ProcessStatusEvent.FailedToStartEvent FailedToStartEvent} value.
+   * Uses accessors to get values to initialize the new immutable instance.
+   * If an instance is already immutable, it is returned as is.
+   * @param instance The instance to copy
+   * @return A copied immutable FailedToStartEvent instance
+   */
+  public static ImmutableFailedToStartEvent copyOf(ProcessStatusEvent.FailedToStartEvent instance) {
+    if (instance instanceof ImmutableFailedToStartEvent) {
+      return (ImmutableFailedToStartEvent) instance;
+    }
+    return ImmutableFailedToStartEvent.builder()
+        .from(instance)
+        .build();
+  }
+
+  /**
+   * Creates a builder for {@link ImmutableFailedToStartEvent ImmutableFailedToStartEvent}.
+   * <pre>
+   * ImmutableFailedToStartEvent.builder()
+   *    .eventTime(java.time.Instant) // required {@link ProcessStatusEvent#eventTime() eventTime}
+   *    .errorName(String) // optional {@link ProcessStatusEvent#errorName() errorName}
+   *    .exception(String) // optional {@link ProcessStatusEvent#exception() exception}
+   *    .putParams|putAllParams(String =&gt; com.fasterxml.jackson.databind.JsonNode) // {@link ProcessStatusEvent#params() params} mappings
+   *    .error(com.palantir.magritte.api.SerializableError) // optional {@link ProcessStatusEvent#error() error}
+   *    .build();
+   * </pre>
+   * @return A new ImmutableFailedToStartEvent builder
+   */
+  public static ImmutableFailedToStartEvent.Builder builder() {
+    return new ImmutableFailedToStartEvent.Builder();
+  }
+
+  /**
+   * Builds instances of type {@link ImmutableFailedToStartEvent ImmutableFailedToStartEvent}.
+   * Initialize attributes and then invoke the {@link #build()} method to create an
+   * immutable instance.
+   * <p><em>{@code Builder} is not thread-safe and generally should not be stored in a field or collection,
+   * but instead used immediately to create instances.</em>
+   */
+  @Generated(from = "ProcessStatusEvent.FailedToStartEvent", generator = "Immutables")
+  @NotThreadSafe
+  public static final class Builder {
+    private static final long INIT_BIT_EVENT_TIME = 0x1L;
+    private long initBits = 0x1L;
+
+    private @Nullable Instant eventTime;
+    private @Nullable String errorName;
+    private @Nullable String exception;
+    private ImmutableMap.Builder<String, JsonNode> params = ImmutableMap.builder();
+    private @Nullable SerializableError error;
+
+    private Builder() {
+    }
+
+    /**
+     * Fill a builder with attribute values from the provided {@code com.palantir.magritte.bootvisor.process.ProcessStatusEvent} instance.
+     * Regular attribute values will be replaced with those from the given instance.
+     * Absent optional values will not replace present values.
+     * Collection elements and entries will be added, not replaced.
+     * @param instance The instance from which to copy values
+     * @return {@code this} builder for use in a chained invocation
+     */
+    @CanIgnoreReturnValue 
+    public final Builder from(ProcessStatusEvent instance) {
+      Objects.requireNonNull(instance, "instance");
+      from((short) 0, instance);
+      return this;
+    }
+
+    /**
+     * Fill a builder with attribute values from the provided {@code com.palantir.magritte.bootvisor.process.ProcessStatusEvent.FailedToStartEvent} instance.
+     * Regular attribute values will be replaced with those from the given instance.
+     * Absent optional values will not replace present values.
+     * Collection elements and entries will be added, not replaced.
+     * @param instance The instance from which to copy values
+     * @return {@code this} builder for use in a chained invocation
+     */
+    @CanIgnoreReturnValue 
+    public final Builder from(ProcessStatusEvent.FailedToStartEvent instance) {
+      Objects.requireNonNull(instance, "instance");
+      from((short) 0, instance);
+      return this;
+    }
+
+    private void from(short _unused, Object object) {
+      long bits = 0;
+      if (object instanceof ProcessStatusEvent) {
+        ProcessStatusEvent instance = (ProcessStatusEvent) object;
+        if ((bits & 0x1L) == 0) {
+          eventTime(instance.eventTime());
+          bits |= 0x1L;
+        }
+      }
+      if (object instanceof ProcessStatusEvent.FailedToStartEvent) {
+        ProcessStatusEvent.FailedToStartEvent instance = (ProcessStatusEvent.FailedToStartEvent) object;
+        Optional<String> exceptionOptional = instance.exception();
+        if (exceptionOptional.isPresent()) {
+          exception(exceptionOptional);
+        }
+        if ((bits & 0x1L) == 0) {
+          eventTime(instance.eventTime());
+          bits |= 0x1L;
+        }
+        Optional<String> errorNameOptional = instance.errorName();
+        if (errorNameOptional.isPresent()) {
+          errorName(errorNameOptional);
+        }
+        putAllParams(instance.params());
+        Optional<SerializableError> errorOptional = instance.error();
+        if (errorOptional.isPresent()) {
+          error(errorOptional);
+        }
+      }
+    }
+
+    /**
+     * Initializes the value for the {@link ProcessStatusEvent#eventTime() eventTime} attribute.
+     * @param eventTime The value for eventTime 
+     * @return {@code this} builder for use in a chained invocation
+     */
+    @JsonProperty("eventTime")
+    @CanIgnoreReturnValue 
+    public final Builder eventTime(Instant eventTime) {
+      this.eventTime = Objects.requireNonNull(eventTime, "eventTime");
+      initBits &= ~INIT_BIT_EVENT_TIME;
+      return this;
+    }
+
+    /**
+     * Initializes the optional value {@link ProcessStatusEvent#errorName() errorName} to errorName.
+     * @param errorName The value for errorName
+     * @return {@code this} builder for use in a chained invocation
+     */
+    @Deprecated
+    @CanIgnoreReturnValue 
+    public final Builder errorName(String errorName) {
+      this.errorName = Objects.requireNonNull(errorName, "errorName");
+      return this;
+    }
+
+    /**
+     * Initializes the optional value {@link ProcessStatusEvent#errorName() errorName} to errorName.
+     * @param errorName The value for errorName
+     * @return {@code this} builder for use in a chained invocation
+     */
+    @Deprecated
+    @JsonProperty("errorName")
+    @CanIgnoreReturnValue 
+    public final Builder errorName(Optional<String> errorName) {
+      this.errorName = errorName.orElse(null);
+      return this;
+    }
+
+    /**
+     * Initializes the optional value {@link ProcessStatusEvent#exception() exception} to exception.
+     * @param exception The value for exception
+     * @return {@code this} builder for use in a chained invocation
+     */
+    @Deprecated
+    @CanIgnoreReturnValue 
+    public final Builder exception(String exception) {
+      this.exception = Objects.requireNonNull(exception, "exception");
+      return this;
+    }
+
+    /**
+     * Initializes the optional value {@link ProcessStatusEvent#exception() exception} to exception.
+     * @param exception The value for exception
+     * @return {@code this} builder for use in a chained invocation
+     */
+    @Deprecated
+    @JsonProperty("exception")
+    @CanIgnoreReturnValue 
+    public final Builder exception(Optional<String> exception) {
+      this.exception = exception.orElse(null);
+      return this;
+    }
+
+    /**
+     * Put one entry to the {@link ProcessStatusEvent#params() params} map.
+     * @param key The key in the params map
+     * @param value The associated value in the params map
+     * @return {@code this} builder for use in a chained invocation
+     */
+    @Deprecated
+    @CanIgnoreReturnValue 
+    public final Builder putParams(String key, JsonNode value) {
+      this.params.put(key, value);
+      return this;
+    }
+
+    /**
+     * Put one entry to the {@link ProcessStatusEvent#params() params} map.
+     * Nulls are not permitted.
+     * @param entry The key and value entry
+     * @return {@code this} builder for use in a chained invocation
+     */
+    @Deprecated
+    @CanIgnoreReturnValue 
+    public final Builder putParams(Map.Entry<String, ? extends JsonNode> entry) {
+      this.params.put(entry);
+      return this;
+    }
+
+    /**
+     * Sets or replaces all mappings from the specified map as entries for the {@link ProcessStatusEvent#params() params} map.
+     * Nulls are not permitted as keys or values.
+     * @param entries The entries that will be added to the params map
+     * @return {@code this} builder for use in a chained invocation
+     */
+    @Deprecated
+    @JsonProperty("params")
+    @CanIgnoreReturnValue 
+    public final Builder params(Map<String, ? extends JsonNode> entries) {
+      this.params = ImmutableMap.builder();
+      return putAllParams(entries);
+    }
+
+    /**
+     * Put all mappings from the specified map as entries to {@link ProcessStatusEvent#params() params} map.
+     * Nulls are not permitted as keys or values.
+     * @param entries The entries that will be added to the params map
+     * @return {@code this} builder for use in a chained invocation
+     */
+    @Deprecated
+    @CanIgnoreReturnValue 
+    public final Builder putAllParams(Map<String, ? extends JsonNode> entries) {
+      this.params.putAll(entries);
+      return this;
+    }
+
+    /**
+     * Initializes the optional value {@link ProcessStatusEvent#error() error} to error.
+     * @param error The value for error
+     * @return {@code this} builder for use in a chained invocation
+     */
+    @CanIgnoreReturnValue 
+    public final Builder error(SerializableError error) {
+      this.error = Objects.requireNonNull(error, "error");
+      return this;
+    }
+
+    /**
+     * Initializes the optional value {@link ProcessStatusEvent#error() error} to error.
+     * @param error The value for error
+     * @return {@code this} builder for use in a chained invocation
+     */
+    @JsonProperty("error")
+    @CanIgnoreReturnValue 
+    public final Builder error(Optional<? extends SerializableError> error) {
+      this.error = error.orElse(null);
+      return this;
+    }
+
+    /**
+     * Builds a new {@link ImmutableFailedToStartEvent ImmutableFailedToStartEvent}.
+     * @return An immutable instance of FailedToStartEvent
+     * @throws java.lang.IllegalStateException if any required attributes are missing
+     */
+    public ImmutableFailedToStartEvent build() {
+      if (initBits != 0) {
+        throw new IllegalStateException(formatRequiredAttributesMessage());
+      }
+      return new ImmutableFailedToStartEvent(eventTime, errorName, exception, params.build(), error);
+    }
+
+    private String formatRequiredAttributesMessage() {
+      List<String> attributes = new ArrayList<>();
+      if ((initBits & INIT_BIT_EVENT_TIME) != 0) attributes.add("eventTime");
+      return "Cannot build FailedToStartEvent, some of required attributes are not set " + attributes;
+    }
+  }
+}

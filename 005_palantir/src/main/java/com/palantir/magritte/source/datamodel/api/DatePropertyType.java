@@ -1,0 +1,41 @@
+package com.palantir.magritte.source.datamodel.api;
+
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.databind.annotation.JsonSerialize;
+import com.palantir.logsafe.Safe;
+
+/**
+ * Describes a dataset property with a Date field/property-type value.
+ */
+@Safe
+@JsonSerialize
+@JsonIgnoreProperties(ignoreUnknown = true)
+public final class DatePropertyType {
+    /**
+     * Stateless marker type; the private constructor keeps INSTANCE as the only instance.
+     */
+    private DatePropertyType() {}
+
+    /**
+     * Prints the immutable value {@code DatePropertyType}.
+     * @return A string representation of the value
+     */
+    @Safe
+    @Override
+    public String toString() {
+        return "DatePropertyType{}";
+    }
+
+    /**
+     * Returns an instance of {@code DatePropertyType}.
+     */
+    @JsonCreator(mode = JsonCreator.Mode.PROPERTIES)
+    public static DatePropertyType of() {
+        // Every call and every deserialization returns the same shared instance; unknown JSON
+        // properties are ignored.
+        return INSTANCE;
+    }
+
+    private static final DatePropertyType INSTANCE = new DatePropertyType();
+}

@@ -1,0 +1,218 @@
+package com.palantir.jdbc.schema;
+
+import com.google.common.base.MoreObjects;
+import com.google.errorprone.annotations.CanIgnoreReturnValue;
+
+import java.util.Objects;
+import java.util.Optional;
+
+import javax.annotation.CheckReturnValue;
+import javax.annotation.Nullable;
+import javax.annotation.ParametersAreNonnullByDefault;
+import javax.annotation.concurrent.Immutable;
+import javax.annotation.concurrent.NotThreadSafe;
+
+import org.immutables.value.Generated;
+
+/**
+ * Immutable implementation of {@link TimestampSchemaElement}.
+ * <p>
+ * Use the builder to create immutable instances:
+ * {@code ImmutableTimestampSchemaElement.builder()}.
+ */
+@ParametersAreNonnullByDefault
+@Generated(from = "TimestampSchemaElement", generator = "Immutables")
+@Immutable
+@CheckReturnValue
+public final class ImmutableTimestampSchemaElement extends TimestampSchemaElement {
+  private final @Nullable String name;
+
+  private ImmutableTimestampSchemaElement(@Nullable String name) {
+    this.name = name;
+  }
+
+  /**
+   * @return The value of the {@code name} attribute
+   */
+  @Override
+  public Optional<String> name() {
+    return Optional.ofNullable(name);
+  }
+
+  /**
+   * Copy the current immutable object by setting a value for the {@link TimestampSchemaElement#name() name} attribute.
+   * An equals check used to prevent copying of the same value by returning {@code this}.
+   * @param value A new value for name
+   * @return A modified copy of the {@code this} object
+   */
+  public final ImmutableTimestampSchemaElement withName(String value) {
+    String newValue = Objects.requireNonNull(value, "name");
+    if (Objects.equals(this.name, newValue)) return this;
+    return new ImmutableTimestampSchemaElement(newValue);
+  }
+
+  /**
+   * Copy the current immutable object by setting an optional value for the {@link TimestampSchemaElement#name() name} attribute.
+   * An equals check is used to prevent copying of the same value by returning {@code this}.
+   * @param optional A value for name
+   * @return A modified copy of {@code this} object
+   */
+  public final ImmutableTimestampSchemaElement withName(Optional<String> optional) {
+    String value = optional.orElse(null);
+    if (Objects.equals(this.name, value)) return this;
+    return new ImmutableTimestampSchemaElement(value);
+  }
+
+  /**
+   * This instance is equal to all instances of {@code ImmutableTimestampSchemaElement} that have equal attribute values.
+   * @return {@code true} if {@code this} is equal to {@code another} instance
+   */
+  @Override
+  public boolean equals(@Nullable Object another) {
+    if (this == another) return true;
+    return another instanceof ImmutableTimestampSchemaElement
+        && equalTo(0, (ImmutableTimestampSchemaElement) another);
+  }
+
+  @SuppressWarnings("MethodCanBeStatic")
+  private boolean equalTo(int synthetic, ImmutableTimestampSchemaElement another) {
+    return Objects.equals(name, another.name);
+  }
+
+  /**
+   * Computes a hash code from attributes: {@code name}.
+   * @return hashCode value
+   */
+  @Override
+  public int hashCode() {
+    int h = 5381;
+    h += (h << 5) + Objects.hashCode(name);
+    return h;
+  }
+
+  /**
+   * Prints the immutable value {@code TimestampSchemaElement} with attribute values.
+   * @return A string representation of the value
+   */
+  @Override
+  public String toString() {
+    return MoreObjects.toStringHelper("TimestampSchemaElement")
+        .omitNullValues()
+        .add("name", name)
+        .toString();
+  }
+
+  /**
+   * Creates an immutable copy of a {@link TimestampSchemaElement} value.
+   * Uses accessors to get values to initialize the new immutable instance.
+   * If an instance is already immutable, it is returned as is.
+   * @param instance The instance to copy
+   * @return A copied immutable TimestampSchemaElement instance
+   */
+  public static ImmutableTimestampSchemaElement copyOf(TimestampSchemaElement instance) {
+    if (instance instanceof ImmutableTimestampSchemaElement) {
+      return (ImmutableTimestampSchemaElement) instance;
+    }
+    return ImmutableTimestampSchemaElement.builder()
+        .from(instance)
+        .build();
+  }
+
+  /**
+   * Creates a builder for {@link ImmutableTimestampSchemaElement ImmutableTimestampSchemaElement}.
+   * <pre>
+   * ImmutableTimestampSchemaElement.builder()
+   *    .name(String) // optional {@link TimestampSchemaElement#name() name}
+   *    .build();
+   * </pre>
+   * @return A new ImmutableTimestampSchemaElement builder
+   */
+  public static ImmutableTimestampSchemaElement.Builder builder() {
+    return new ImmutableTimestampSchemaElement.Builder();
+  }
+
+  /**
+   * Builds instances of type {@link ImmutableTimestampSchemaElement ImmutableTimestampSchemaElement}.
+   * Initialize attributes and then invoke the {@link #build()} method to create an
+   * immutable instance.
+   * <p><em>{@code Builder} is not thread-safe and generally should not be stored in a field or collection,
+   * but instead used immediately to create instances.</em>
+   */
+  @Generated(from = "TimestampSchemaElement", generator = "Immutables")
+  @NotThreadSafe
+  public static final class Builder {
+
+    private @Nullable String name;
+
+    private Builder() {
+    }
+
+    /**
+     * Fill a builder with attribute values from the provided {@code ColumnSchemaField} instance.
+     * Regular attribute values will be replaced with those from the given instance.
+     * Absent optional values will not replace present values.
+     * @param instance The instance from which to copy values
+     * @return {@code this} builder for use in a chained invocation
+     */
+    @CanIgnoreReturnValue 
+    public final Builder from(ColumnSchemaField instance) {
+      Objects.requireNonNull(instance, "instance");
+      from((short) 0, instance);
+      return this;
+    }
+
+    /**
+     * Fill a builder with attribute values from the provided {@code TimestampSchemaElement} instance.
+     * Regular attribute values will be replaced with those from the given instance.
+     * Absent optional values will not replace present values.
+     * @param instance The instance from which to copy values
+     * @return {@code this} builder for use in a chained invocation
+     */
+    @CanIgnoreReturnValue 
+    public final Builder from(TimestampSchemaElement instance) {
+      Objects.requireNonNull(instance, "instance");
+      from((short) 0, instance);
+      return this;
+    }
+
+    private void from(short _unused, Object object) {
+      if (object instanceof ColumnSchemaField) {
+        ColumnSchemaField instance = (ColumnSchemaField) object;
+        Optional<String> nameOptional = instance.name();
+        if (nameOptional.isPresent()) {
+          name(nameOptional);
+        }
+      }
+    }
+
+    /**
+     * Initializes the value for the {@link TimestampSchemaElement#name() name} attribute.
+     * @param name The value for name 
+     * @return {@code this} builder for use in a chained invocation
+     */
+    @CanIgnoreReturnValue 
+    public final Builder name(String name) {
+      this.name = Objects.requireNonNull(name, "name");
+      return this;
+    }
+
+    /**
+     * Initializes the optional value {@link TimestampSchemaElement#name() name} to name.
+     * @param name The value for name
+     * @return {@code this} builder for use in a chained invocation
+     */
+    @CanIgnoreReturnValue 
+    public final Builder name(Optional<String> name) {
+      this.name = name.orElse(null);
+      return this;
+    }
+
+    /**
+     * Builds a new {@link ImmutableTimestampSchemaElement ImmutableTimestampSchemaElement}.
+     * @return An immutable instance of TimestampSchemaElement
+     */
+    public ImmutableTimestampSchemaElement build() {
+      return new ImmutableTimestampSchemaElement(name);
+    }
+  }
+}

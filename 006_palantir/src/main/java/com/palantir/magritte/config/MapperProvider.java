@@ -1,0 +1,59 @@
+package com.palantir.magritte.config;
+
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.SerializationFeature;
+import com.fasterxml.jackson.dataformat.yaml.YAMLFactory;
+import com.fasterxml.jackson.dataformat.yaml.YAMLGenerator;
+import com.fasterxml.jackson.datatype.guava.GuavaModule;
+import com.fasterxml.jackson.datatype.jdk8.Jdk8Module;
+import com.fasterxml.jackson.datatype.jsr310.JavaTimeModule;
+import com.palantir.conjure.java.serialization.ObjectMappers;
+
+public final class MapperProvider {
+
+    private static final ObjectMapper OBJECT_MAPPER = MapperProvider.configureMapper(new ObjectMapper(yamlFactory()));
+
+    private static final ObjectMapper JSON_MAPPER =
+            MapperProvider.configureMapper(new ObjectMapper(ObjectMappers.jsonFactory()));
+
+    private MapperProvider() {}
+
+    public static YAMLFactory yamlFactory() {
+        YAMLFactory yamlFactory = new YAMLFactory();
+        // Keeps type ids as ordinary properties in YAML, matching the JSON form, instead of YAML
+        // tags.
+        yamlFactory.disable(YAMLGenerator.Feature.USE_NATIVE_TYPE_ID);
+        yamlFactory.configure(YAMLGenerator.Feature.WRITE_DOC_START_MARKER, false);
+        // Leaves scalars unquoted where YAML allows it, which makes the output easier to read.
+        yamlFactory.configure(YAMLGenerator.Feature.MINIMIZE_QUOTES, true);
+        return yamlFactory;
+    }
+
+    public static ObjectMapper configureMapper(ObjectMapper mapper) {
+        mapper.registerModule(new GuavaModule());
+        mapper.registerModule(new Jdk8Module());
+        mapper.registerModule(new JavaTimeModule());
+        // Leaves out null and empty Optional values when writing.
+        mapper.setSerializationInclusion(JsonInclude.Include.NON_ABSENT);
+        // An empty string given for an object-valued field is read as null rather than failing.
+        mapper.enable(DeserializationFeature.ACCEPT_EMPTY_STRING_AS_NULL_OBJECT);
+        mapper.disable(SerializationFeature.WRITE_DATES_AS_TIMESTAMPS); // Write dates as strings, not numbers
+        // Plugin subtypes must be registered before any polymorphic config is read.
+        mapper.registerModule(MagrittePlugins.MAGRITTE_PLUGINS.jacksonModule());
+
+        // Added last, after the plugin module has been registered.
+        SchemaRequiredIntrospector.addTo(mapper);
+
+        return mapper;
+    }
+
+    public static ObjectMapper getYamlMapper() {
+        return OBJECT_MAPPER;
+    }
+
+    public static ObjectMapper getJsonMapper() {
+        return JSON_MAPPER;
+    }
+}

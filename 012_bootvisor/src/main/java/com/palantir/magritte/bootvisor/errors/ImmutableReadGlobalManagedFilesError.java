@@ -1,0 +1,324 @@
+package com.palantir.magritte.bootvisor.errors;
+
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.google.errorprone.annotations.CanIgnoreReturnValue;
+import com.palantir.magritte.bootvisor.files.RelativePath;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import javax.annotation.CheckReturnValue;
+import javax.annotation.Nullable;
+import javax.annotation.ParametersAreNonnullByDefault;
+import javax.annotation.concurrent.Immutable;
+import javax.annotation.concurrent.NotThreadSafe;
+
+import org.immutables.value.Generated;
+
+/**
+ * Immutable implementation of {@link RenderFileError.ReadGlobalManagedFilesError}.
+ * <p>
+ * Use the builder to create immutable instances:
+ * {@code ImmutableReadGlobalManagedFilesError.builder()}.
+ */
+@Generated(from = "RenderFileError.ReadGlobalManagedFilesError", generator = "Immutables")
+@ParametersAreNonnullByDefault
+@Immutable
+@CheckReturnValue
+public final class ImmutableReadGlobalManagedFilesError
+    implements RenderFileError.ReadGlobalManagedFilesError {
+  private final RelativePath path;
+  private final Exception exception;
+
+  private ImmutableReadGlobalManagedFilesError(RelativePath path, Exception exception) {
+    this.path = Objects.requireNonNull(path, "path");
+    this.exception = Objects.requireNonNull(exception, "exception");
+  }
+
+  private ImmutableReadGlobalManagedFilesError(
+      ImmutableReadGlobalManagedFilesError original,
+      RelativePath path,
+      Exception exception) {
+    this.path = path;
+    this.exception = exception;
+  }
+
+  /**
+   * @return The value of the {@code path} attribute
+   */
+  @JsonProperty("path")
+  @Override
+  public RelativePath path() {
+    return path;
+  }
+
+  /**
+   * @return The value of the {@code exception} attribute
+   */
+  @JsonProperty("exception")
+  @JsonIgnore
+  @Override
+  public Exception exception() {
+    return exception;
+  }
+
+  /**
+   * Copy the current immutable object with a new value for the {@link #path() path} attribute.
+   * A shallow reference equality check is used to prevent copying of the same value by returning {@code this}.
+   * @param value A new value for path
+   * @return A modified copy of the {@code this} object
+   */
+  public final ImmutableReadGlobalManagedFilesError withPath(RelativePath value) {
+    if (this.path == value) return this;
+    RelativePath newValue = Objects.requireNonNull(value, "path");
+    return new ImmutableReadGlobalManagedFilesError(this, newValue, this.exception);
+  }
+
+  /**
+   * Copy the current immutable object with a new value for the {@link #exception() exception} attribute.
+   * A shallow reference equality check is used to prevent copying of the same value by returning {@code this}.
+   * @param value A new value for exception
+   * @return A modified copy of the {@code this} object
+   */
+  public final ImmutableReadGlobalManagedFilesError withException(Exception value) {
+    if (this.exception == value) return this;
+    Exception newValue = Objects.requireNonNull(value, "exception");
+    return new ImmutableReadGlobalManagedFilesError(this, this.path, newValue);
+  }
+
+  /**
+   * This instance is equal to all instances of {@code ImmutableReadGlobalManagedFilesError} that have equal attribute values.
+   * @return {@code true} if {@code this} is equal to {@code another} instance
+   */
+  @Override
+  public boolean equals(@Nullable Object another) {
+    if (this == another) return true;
+    return another instanceof ImmutableReadGlobalManagedFilesError
+        && equalTo(0, (ImmutableReadGlobalManagedFilesError) another);
+  }
+
+  private boolean equalTo(int synthetic, ImmutableReadGlobalManagedFilesError another) {
+    return path.equals(another.path)
+        && exception.equals(another.exception);
+  }
+
+  /**
+   * Computes a hash code from attributes: {@code path}, {@code exception}.
+   * @return hashCode value
+   */
+  @Override
+  public int hashCode() {
+    int h = 5381;
+    h += (h << 5) + path.hashCode();
+    h += (h << 5) + exception.hashCode();
+    return h;
+  }
+
+  /**
+   * Prints the immutable value {@code ReadGlobalManagedFilesError} with attribute values.
+   * @return A string representation of the value
+   */
+  @Override
+  public String toString() {
+    return "ReadGlobalManagedFilesError{"
+        + "path=" + path
+        + ", exception=" + exception
+        + "}";
+  }
+
+  /**
+   * Utility type used to correctly read immutable object from JSON representation.
+   * @deprecated Do not use this type directly, it exists only for the <em>Jackson</em>-binding infrastructure
+   */
+  @Deprecated
+  @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.NONE)
+  @Generated(from = "RenderFileError.ReadGlobalManagedFilesError", generator = "Immutables")
+  static final class Json implements RenderFileError.ReadGlobalManagedFilesError {
+    @Nullable RelativePath path;
+    @Nullable Exception exception;
+    @JsonProperty("path")
+    public void setPath(RelativePath path) {
+      this.path = path;
+    }
+    @JsonProperty("exception")
+    @JsonIgnore
+    public void setException(Exception exception) {
+      this.exception = exception;
+    }
+    @Override
+    public RelativePath path() { throw new UnsupportedOperationException(); }
+    @Override
+    public Exception exception() { throw new UnsupportedOperationException(); }
+  }
+
+  /**
+   * @param json A JSON-bindable data structure
+   * @return An immutable value type
+   * @deprecated Do not use this method directly, it exists only for the <em>Jackson</em>-binding infrastructure
+   */
+  @Deprecated
+  @JsonCreator(mode = JsonCreator.Mode.DELEGATING)
+  static ImmutableReadGlobalManagedFilesError fromJson(Json json) {
+    ImmutableReadGlobalManagedFilesError.Builder builder = ImmutableReadGlobalManagedFilesError.builder();
+    if (json.path != null) {
+      builder.path(json.path);
+    }
+    if (json.exception != null) {
+      builder.exception(json.exception);
+    }
+    return builder.build();
+  }
+
+  /**
+   * Construct a new immutable {@code ReadGlobalManagedFilesError} instance.
+   * @param path The value for the {@code path} attribute
+   * @param exception The value for the {@code exception} attribute
+   * @return An immutable ReadGlobalManagedFilesError instance
+   */
+  public static ImmutableReadGlobalManagedFilesError of(RelativePath path, Exception exception) {
+    return new ImmutableReadGlobalManagedFilesError(path, exception);
+  }
+
+  /**
+   * Creates an immutable copy of a {@link RenderFileError.ReadGlobalManagedFilesError} value.
+   * Uses accessors to get values to initialize the new immutable instance.
+   * If an instance is already immutable, it is returned as is.
+   * @param instance The instance to copy
+   * @return A copied immutable ReadGlobalManagedFilesError instance
+   */
+  public static ImmutableReadGlobalManagedFilesError copyOf(RenderFileError.ReadGlobalManagedFilesError instance) {
+    if (instance instanceof ImmutableReadGlobalManagedFilesError) {
+      return (ImmutableReadGlobalManagedFilesError) instance;
+    }
+    return ImmutableReadGlobalManagedFilesError.builder()
+        .from(instance)
+        .build();
+  }
+
+  /**
+   * Creates a builder for {@link ImmutableReadGlobalManagedFilesError ImmutableReadGlobalManagedFilesError}.
+   * <pre>
+   * ImmutableReadGlobalManagedFilesError.builder()
+   *    .path(com.palantir.magritte.bootvisor.files.RelativePath) // required {@link RenderFileError.ReadGlobalManagedFilesError#path() path}
+   *    .exception(java.lang.Exception) // required {@link RenderFileError.ReadGlobalManagedFilesError#exception() exception}
+   *    .build();
+   * </pre>
+   * @return A new ImmutableReadGlobalManagedFilesError builder
+   */
+  public static ImmutableReadGlobalManagedFilesError.Builder builder() {
+    return new ImmutableReadGlobalManagedFilesError.Builder();
+  }
+
+  /**
+   * Builds instances of type {@link ImmutableReadGlobalManagedFilesError ImmutableReadGlobalManagedFilesError}.
+   * Initialize attributes and then invoke the {@link #build()} method to create an
+   * immutable instance.
+   * <p><em>{@code Builder} is not thread-safe and generally should not be stored in a field or collection,
+   * but instead used immediately to create instances.</em>
+   */
+  @Generated(from = "RenderFileError.ReadGlobalManagedFilesError", generator = "Immutables")
+  @NotThreadSafe
+  public static final class Builder {
+    private static final long INIT_BIT_PATH = 0x1L;
+    private static final long INIT_BIT_EXCEPTION = 0x2L;
+    private long initBits = 0x3L;
+
+    private @Nullable RelativePath path;
+    private @Nullable Exception exception;
+
+    private Builder() {
+    }
+
+    /**
+     * Fill a builder with attribute values from the provided {@code instance}.
+     * Regular attribute values will be replaced with those from the given instance.
+     * @param instance The instance from which to copy values
+     * @return {@code this} builder for use in a chained invocation
+     */
+    @CanIgnoreReturnValue 
+    public final Builder from(RenderFileError.ReadGlobalManagedFilesError instance) {
+      Objects.requireNonNull(instance, "instance");
+      from((Object) instance);
+      return this;
+    }
+
+    /**
+     * Fill a builder with attribute values from the provided {@code instance}.
+     * Regular attribute values will be replaced with those from the given instance.
+     * @param instance The instance from which to copy values
+     * @return {@code this} builder for use in a chained invocation
+     */
+    @CanIgnoreReturnValue 
+    public final Builder from(RenderFileError instance) {
+      Objects.requireNonNull(instance, "instance");
+      from((Object) instance);
+      return this;
+    }
+
+    private void from(Object object) {
+      long bits = 0;
+      if (object instanceof RenderFileError.ReadGlobalManagedFilesError) {
+        RenderFileError.ReadGlobalManagedFilesError instance = (RenderFileError.ReadGlobalManagedFilesError) object;
+        exception(instance.exception());
+        if ((bits & 0x1L) == 0) {
+          path(instance.path());
+          bits |= 0x1L;
+        }
+      }
+      if (object instanceof RenderFileError) {
+        RenderFileError instance = (RenderFileError) object;
+        if ((bits & 0x1L) == 0) {
+          path(instance.path());
+          bits |= 0x1L;
+        }
+      }
+    }
+
+    /**
+     * Initializes the value for the {@link RenderFileError.ReadGlobalManagedFilesError#path() path} attribute.
+     * @param path The value for path 
+     * @return {@code this} builder for use in a chained invocation
+     */
+    @CanIgnoreReturnValue 
+    public final Builder path(RelativePath path) {
+      this.path = Objects.requireNonNull(path, "path");
+      initBits &= ~INIT_BIT_PATH;
+      return this;
+    }
+
+    /**
+     * Initializes the value for the {@link RenderFileError.ReadGlobalManagedFilesError#exception() exception} attribute.
+     * @param exception The value for exception 
+     * @return {@code this} builder for use in a chained invocation
+     */
+    @CanIgnoreReturnValue 
+    public final Builder exception(Exception exception) {
+      this.exception = Objects.requireNonNull(exception, "exception");
+      initBits &= ~INIT_BIT_EXCEPTION;
+      return this;
+    }
+
+    /**
+     * Builds a new {@link ImmutableReadGlobalManagedFilesError ImmutableReadGlobalManagedFilesError}.
+     * @return An immutable instance of ReadGlobalManagedFilesError
+     * @throws java.lang.IllegalStateException if any required attributes are missing
+     */
+    public ImmutableReadGlobalManagedFilesError build() {
+      if (initBits != 0) {
+        throw new IllegalStateException(formatRequiredAttributesMessage());
+      }
+      return new ImmutableReadGlobalManagedFilesError(null, path, exception);
+    }
+
+    private String formatRequiredAttributesMessage() {
+      List<String> attributes = new ArrayList<>();
+      if ((initBits & INIT_BIT_PATH) != 0) attributes.add("path");
+      if ((initBits & INIT_BIT_EXCEPTION) != 0) attributes.add("exception");
+      return "Cannot build ReadGlobalManagedFilesError, some of required attributes are not set " + attributes;
+    }
+  }
+}
