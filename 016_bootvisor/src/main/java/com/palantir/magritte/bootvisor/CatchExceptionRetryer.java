@@ -31,7 +31,7 @@ public final class CatchExceptionRetryer {
             // retries ran out: hand back the last result, or rethrow the last exception
             if (!e.getLastFailedAttempt().hasException()) {
                 log.warn("Retryer failed without an exceptional cause.", e);
-                return e.getLastFailedAttempt().getResult();
+                return (T) e.getLastFailedAttempt().getResult();
             } else {
                 Throwable cause = e.getLastFailedAttempt().getExceptionCause();
                 Throwables.throwIfUnchecked(cause);

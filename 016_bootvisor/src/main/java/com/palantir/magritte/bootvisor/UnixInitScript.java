@@ -77,7 +77,7 @@ public final class UnixInitScript implements InitScript {
     private Result<SlsRootDirectory, InitScriptError> retryingInitSh(
             SlsRootDirectory slsServiceDirectory, String command, Duration initScriptCommandTimeout) {
         // retry while the script times out or reports the resource as temporarily unavailable
-        Retryer<Result<SlsRootDirectory, InitScriptError>> retryer = RetryerBuilder.newBuilder()
+        Retryer<Result<SlsRootDirectory, InitScriptError>> retryer = RetryerBuilder.<Result<SlsRootDirectory, InitScriptError>>newBuilder()
                 .retryIfResult(isErrorOfType(ImmutableTimedOut.class)::test)
                 .retryIfResult(isErrorOfType(ImmutableResourceTemporarilyUnavailable.class)::test)
                 .withWaitStrategy(WaitStrategies.fixedWait(RETRYING_INTERVAL, TimeUnit.SECONDS))

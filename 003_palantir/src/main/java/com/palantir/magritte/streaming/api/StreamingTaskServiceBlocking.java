@@ -22,7 +22,7 @@ import java.util.Set;
  * Blocking client for the streaming extract endpoints; every method sends the caller's auth header
  * and waits for the server's reply before returning.
  */
-@DialogueService({StreamingTaskServiceBlocking.Factory.class})
+@DialogueService(StreamingTaskServiceBlocking.Factory.class)
 public interface StreamingTaskServiceBlocking {
     /**
      * Creates a new streaming extract.

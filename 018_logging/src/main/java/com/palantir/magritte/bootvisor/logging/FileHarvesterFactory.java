@@ -128,12 +128,12 @@ public class FileHarvesterFactory {
             String fileHarvesterUuid) {
         // The buffer size is capped at 20 MiB, so toIntExact cannot overflow; for example, a
         // configured 50 MiB becomes 20,971,520 bytes.
-        long bufferSize = Long.min(config.getBufferSizeBytes(), MAX_BUFFER_SIZE);
+        long bufferSize = Long.min(config.getBufferSizeBytes().longValue(), MAX_BUFFER_SIZE);
         FileHarvester fileHarvester =
                 new FileHarvester(randomAccessFile, 0, consumer, Math.toIntExact(bufferSize), fileHarvesterUuid);
 
         return Optional.of(ImmutableFileHarvesterWithDelay.builder()
-                .fixedDelay(Duration.ofMillis(config.getHarvestPeriodMs()))
+                .fixedDelay(Duration.ofMillis(config.getHarvestPeriodMs().longValue()))
                 .fileHarvesterRunnable(new FileHarvesterRunnable(
                         fileHarvester, bufferSize, fileHarvesterUuid, fileHarvesterRunMetrics, MAX_UPLOADS))
                 .build());

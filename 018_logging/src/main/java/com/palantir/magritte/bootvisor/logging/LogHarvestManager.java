@@ -67,7 +67,7 @@ public class LogHarvestManager {
                 fileHarvesterManager,
                 DirectoryWatcherMetrics.of(taggedMetricRegistry),
                 scheduledExecutorService,
-                harvesterConfig.getWatchPeriodMs());
+                harvesterConfig.getWatchPeriodMs().longValue());
         // The watcher is stored before the manager, so a concurrent stop may see the watcher but
         // not yet the manager.
         fileWatcherProcess.put(processId, directoryWatcher);

@@ -1,0 +1,24 @@
+// Stand-in for the maker's conjure error library: an error response received from a remote service.
+package com.palantir.conjure.java.api.errors;
+
+import com.palantir.logsafe.Preconditions;
+
+public final class RemoteException extends RuntimeException {
+    private final SerializableError error;
+    private final int status;
+
+    public RemoteException(SerializableError error, int status) {
+        super("RemoteException: " + Preconditions.checkNotNull(error, "error").errorCode() + " ("
+                + error.errorName() + ") with instance ID " + error.errorInstanceId());
+        this.error = error;
+        this.status = status;
+    }
+
+    public SerializableError getError() {
+        return error;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+}

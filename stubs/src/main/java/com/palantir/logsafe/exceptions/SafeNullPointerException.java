@@ -1,0 +1,35 @@
+// Stand-in for the maker's logsafe library: a NullPointerException whose message includes its args.
+package com.palantir.logsafe.exceptions;
+
+import com.palantir.logsafe.Arg;
+import com.palantir.logsafe.SafeLoggable;
+import java.util.List;
+import javax.annotation.Nullable;
+
+public final class SafeNullPointerException extends NullPointerException implements SafeLoggable {
+    private final String logMessage;
+    private final List<Arg<?>> args;
+
+    public SafeNullPointerException(String message, Arg<?>... args) {
+        this(message, null, args);
+    }
+
+    public SafeNullPointerException(String message, @Nullable Throwable cause, Arg<?>... args) {
+        super(SafeExceptions.render(message, SafeExceptions.copy(args)));
+        this.logMessage = message;
+        this.args = SafeExceptions.copy(args);
+        if (cause != null) {
+            initCause(cause);
+        }
+    }
+
+    @Override
+    public String getLogMessage() {
+        return logMessage;
+    }
+
+    @Override
+    public List<Arg<?>> getArgs() {
+        return args;
+    }
+}

@@ -1,0 +1,167 @@
+// Stand-in for the maker's logsafe library: a logger taking a constant message plus named args, written through log4j.
+package com.palantir.logsafe.logger;
+
+import com.palantir.logsafe.Arg;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+import javax.annotation.Nullable;
+import org.apache.logging.log4j.Level;
+import org.apache.logging.log4j.Logger;
+
+public final class SafeLogger {
+    private final Logger delegate;
+
+    SafeLogger(Logger delegate) {
+        this.delegate = delegate;
+    }
+
+    public boolean isTraceEnabled() {
+        return delegate.isTraceEnabled();
+    }
+
+    public boolean isDebugEnabled() {
+        return delegate.isDebugEnabled();
+    }
+
+    public boolean isInfoEnabled() {
+        return delegate.isInfoEnabled();
+    }
+
+    public boolean isWarnEnabled() {
+        return delegate.isWarnEnabled();
+    }
+
+    public boolean isErrorEnabled() {
+        return delegate.isErrorEnabled();
+    }
+
+    public void trace(String message, Arg<?>... args) {
+        log(Level.TRACE, message, null, args);
+    }
+
+    public void trace(String message, @Nullable Throwable throwable) {
+        log(Level.TRACE, message, throwable);
+    }
+
+    public void trace(String message, Arg<?> arg0, @Nullable Throwable throwable) {
+        log(Level.TRACE, message, throwable, arg0);
+    }
+
+    public void trace(String message, Arg<?> arg0, Arg<?> arg1, @Nullable Throwable throwable) {
+        log(Level.TRACE, message, throwable, arg0, arg1);
+    }
+
+    public void trace(String message, Arg<?> arg0, Arg<?> arg1, Arg<?> arg2, @Nullable Throwable throwable) {
+        log(Level.TRACE, message, throwable, arg0, arg1, arg2);
+    }
+
+    public void trace(String message, Arg<?> arg0, Arg<?> arg1, Arg<?> arg2, Arg<?> arg3, @Nullable Throwable throwable) {
+        log(Level.TRACE, message, throwable, arg0, arg1, arg2, arg3);
+    }
+
+    public void debug(String message, Arg<?>... args) {
+        log(Level.DEBUG, message, null, args);
+    }
+
+    public void debug(String message, @Nullable Throwable throwable) {
+        log(Level.DEBUG, message, throwable);
+    }
+
+    public void debug(String message, Arg<?> arg0, @Nullable Throwable throwable) {
+        log(Level.DEBUG, message, throwable, arg0);
+    }
+
+    public void debug(String message, Arg<?> arg0, Arg<?> arg1, @Nullable Throwable throwable) {
+        log(Level.DEBUG, message, throwable, arg0, arg1);
+    }
+
+    public void debug(String message, Arg<?> arg0, Arg<?> arg1, Arg<?> arg2, @Nullable Throwable throwable) {
+        log(Level.DEBUG, message, throwable, arg0, arg1, arg2);
+    }
+
+    public void debug(String message, Arg<?> arg0, Arg<?> arg1, Arg<?> arg2, Arg<?> arg3, @Nullable Throwable throwable) {
+        log(Level.DEBUG, message, throwable, arg0, arg1, arg2, arg3);
+    }
+
+    public void info(String message, Arg<?>... args) {
+        log(Level.INFO, message, null, args);
+    }
+
+    public void info(String message, @Nullable Throwable throwable) {
+        log(Level.INFO, message, throwable);
+    }
+
+    public void info(String message, Arg<?> arg0, @Nullable Throwable throwable) {
+        log(Level.INFO, message, throwable, arg0);
+    }
+
+    public void info(String message, Arg<?> arg0, Arg<?> arg1, @Nullable Throwable throwable) {
+        log(Level.INFO, message, throwable, arg0, arg1);
+    }
+
+    public void info(String message, Arg<?> arg0, Arg<?> arg1, Arg<?> arg2, @Nullable Throwable throwable) {
+        log(Level.INFO, message, throwable, arg0, arg1, arg2);
+    }
+
+    public void info(String message, Arg<?> arg0, Arg<?> arg1, Arg<?> arg2, Arg<?> arg3, @Nullable Throwable throwable) {
+        log(Level.INFO, message, throwable, arg0, arg1, arg2, arg3);
+    }
+
+    public void warn(String message, Arg<?>... args) {
+        log(Level.WARN, message, null, args);
+    }
+
+    public void warn(String message, @Nullable Throwable throwable) {
+        log(Level.WARN, message, throwable);
+    }
+
+    public void warn(String message, Arg<?> arg0, @Nullable Throwable throwable) {
+        log(Level.WARN, message, throwable, arg0);
+    }
+
+    public void warn(String message, Arg<?> arg0, Arg<?> arg1, @Nullable Throwable throwable) {
+        log(Level.WARN, message, throwable, arg0, arg1);
+    }
+
+    public void warn(String message, Arg<?> arg0, Arg<?> arg1, Arg<?> arg2, @Nullable Throwable throwable) {
+        log(Level.WARN, message, throwable, arg0, arg1, arg2);
+    }
+
+    public void warn(String message, Arg<?> arg0, Arg<?> arg1, Arg<?> arg2, Arg<?> arg3, @Nullable Throwable throwable) {
+        log(Level.WARN, message, throwable, arg0, arg1, arg2, arg3);
+    }
+
+    public void error(String message, Arg<?>... args) {
+        log(Level.ERROR, message, null, args);
+    }
+
+    public void error(String message, @Nullable Throwable throwable) {
+        log(Level.ERROR, message, throwable);
+    }
+
+    public void error(String message, Arg<?> arg0, @Nullable Throwable throwable) {
+        log(Level.ERROR, message, throwable, arg0);
+    }
+
+    public void error(String message, Arg<?> arg0, Arg<?> arg1, @Nullable Throwable throwable) {
+        log(Level.ERROR, message, throwable, arg0, arg1);
+    }
+
+    public void error(String message, Arg<?> arg0, Arg<?> arg1, Arg<?> arg2, @Nullable Throwable throwable) {
+        log(Level.ERROR, message, throwable, arg0, arg1, arg2);
+    }
+
+    public void error(String message, Arg<?> arg0, Arg<?> arg1, Arg<?> arg2, Arg<?> arg3, @Nullable Throwable throwable) {
+        log(Level.ERROR, message, throwable, arg0, arg1, arg2, arg3);
+    }
+
+    private void log(Level level, String message, @Nullable Throwable throwable, Arg<?>... args) {
+        if (!delegate.isEnabled(level)) {
+            return;
+        }
+        String text = args.length == 0
+                ? message
+                : message + " " + Stream.of(args).map(Arg::toString).collect(Collectors.joining(", ", "{", "}"));
+        delegate.log(level, text, throwable);
+    }
+}
