@@ -1,5 +1,6 @@
 // Stand-in for the maker's polling library: runs a task on its executor, again after the delay the task
-// returns, until the task returns NextRun.stop() or the loop is stopped.
+// returns, until the task returns NextRun.stop() or the executor is shut down. A run that throws is logged and
+// tried again after DELAY_AFTER_FAILURE.
 package com.palantir.polling;
 
 import com.palantir.logsafe.SafeArg;
@@ -17,7 +18,6 @@ public final class InfiniteLoop {
 
     private final InfiniteLoopTask task;
     private final ScheduledExecutorService executor;
-    private volatile boolean stopped;
 
     public InfiniteLoop(InfiniteLoopTask task, ScheduledExecutorService executor) {
         this.task = task;
@@ -25,18 +25,10 @@ public final class InfiniteLoop {
     }
 
     public void start() {
-        stopped = false;
         schedule(Duration.ZERO);
     }
 
-    public void stop() {
-        stopped = true;
-    }
-
     private void runOnce() {
-        if (stopped) {
-            return;
-        }
         NextRun next;
         try {
             next = task.doTask();

@@ -32,16 +32,6 @@ public final class NextRun {
     }
 
     @Override
-    public boolean equals(Object other) {
-        return other instanceof NextRun && Objects.equals(delay, ((NextRun) other).delay);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hashCode(delay);
-    }
-
-    @Override
     public String toString() {
         return delay == null ? "stop" : delay.toString();
     }

@@ -43,10 +43,6 @@ public final class Result<T, E> {
         return ok(value);
     }
 
-    public boolean isOk() {
-        return isOk;
-    }
-
     public boolean isErr() {
         return !isOk;
     }
@@ -99,20 +95,6 @@ public final class Result<T, E> {
         } else {
             onErr.accept(errValue);
         }
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        return this == other
-                || (other instanceof Result
-                        && isOk == ((Result<?, ?>) other).isOk
-                        && Objects.equals(okValue, ((Result<?, ?>) other).okValue)
-                        && Objects.equals(errValue, ((Result<?, ?>) other).errValue));
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(isOk, okValue, errValue);
     }
 
     @Override

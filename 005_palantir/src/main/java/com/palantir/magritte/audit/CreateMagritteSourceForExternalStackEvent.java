@@ -197,7 +197,7 @@ public final class CreateMagritteSourceForExternalStackEvent {
      * Starts empty, so leaving the parent unset yields an absent parent rather than a validation
      * error.
      */
-    private java.util.Optional<@Unsafe com.palantir.ri.ResourceIdentifier> sourceParentRid = java.util.Optional.empty();
+    private java.util.Optional<com.palantir.ri.@Unsafe ResourceIdentifier> sourceParentRid = java.util.Optional.empty();
 
     private Builder() {
     }
@@ -245,7 +245,7 @@ public final class CreateMagritteSourceForExternalStackEvent {
      * @return {@code this} builder for use in a chained invocation
      */
     @JsonSetter(value = "sourceParentRid", nulls = Nulls.SKIP)
-    public Builder sourceParentRid(@Nonnull java.util.Optional<@Unsafe com.palantir.ri.ResourceIdentifier> sourceParentRid) {
+    public Builder sourceParentRid(@Nonnull java.util.Optional<com.palantir.ri.@Unsafe ResourceIdentifier> sourceParentRid) {
       checkNotBuilt();
       this.sourceParentRid = Preconditions.checkNotNull(sourceParentRid, "sourceParentRid cannot be null");
       return this;

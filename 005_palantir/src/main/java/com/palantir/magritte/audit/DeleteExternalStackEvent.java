@@ -145,7 +145,7 @@ public final class DeleteExternalStackEvent {
          * set.
          */
         @Nonnull
-        private java.util.Set<@Safe com.palantir.ri.ResourceIdentifier> stackRids =
+        private java.util.Set<com.palantir.ri.@Safe ResourceIdentifier> stackRids =
                 ConjureCollections.newSet();
 
         /**
@@ -168,7 +168,7 @@ public final class DeleteExternalStackEvent {
          * than failing.
          */
         @JsonSetter(value = "stackRids", nulls = Nulls.SKIP)
-        public Builder stackRids(@Nonnull Iterable<@Safe com.palantir.ri.ResourceIdentifier> stackRids) {
+        public Builder stackRids(@Nonnull Iterable<com.palantir.ri.@Safe ResourceIdentifier> stackRids) {
             checkNotBuilt();
             // Replaces any rids added earlier with a fresh copy, so later changes to the caller's
             // iterable don't leak in. Duplicates collapse into one entry.
@@ -180,7 +180,7 @@ public final class DeleteExternalStackEvent {
          * Unlike stackRids(Iterable), this adds to the current contents rather than replacing
          * them.
          */
-        public Builder addAllStackRids(@Nonnull Iterable<@Safe com.palantir.ri.ResourceIdentifier> stackRids) {
+        public Builder addAllStackRids(@Nonnull Iterable<com.palantir.ri.@Safe ResourceIdentifier> stackRids) {
             checkNotBuilt();
             ConjureCollections.addAll(this.stackRids, Preconditions.checkNotNull(stackRids, "stackRids cannot be null"));
             return this;

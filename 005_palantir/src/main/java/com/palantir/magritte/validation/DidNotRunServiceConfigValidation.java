@@ -140,6 +140,10 @@ public final class DidNotRunServiceConfigValidation {
         Completed_StageVisitorBuilder<T> throwOnUnknown();
     }
 
+    public interface Completed_StageVisitorBuilder<T> {
+        Visitor<T> build();
+    }
+
     /**
      * One object implements every stage, so each stage method returns this.
      */

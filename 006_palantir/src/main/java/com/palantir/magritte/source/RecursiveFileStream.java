@@ -67,14 +67,14 @@ public abstract class RecursiveFileStream<T> {
     }
 
     public static <T> Stream<T> of(FileSystemOperations<T> operations) throws IOException {
-        return builder()
+        return RecursiveFileStream.<T>builder()
                 .operations(new InterruptibleFileSystemOperations<>(operations))
                 .build()
                 .stream();
     }
 
     public static <T> Stream<T> of(FileSystemOperations<T> operations, OptionalInt maxDepth) throws IOException {
-        return builder()
+        return RecursiveFileStream.<T>builder()
                 .operations(new InterruptibleFileSystemOperations<>(operations))
                 .maxDepth(maxDepth)
                 .build()
@@ -82,7 +82,7 @@ public abstract class RecursiveFileStream<T> {
     }
 
     public static <T> Stream<T> of(FileSystemOperations<T> operations, Duration loggingInterval) throws IOException {
-        return builder()
+        return RecursiveFileStream.<T>builder()
                 .operations(new InterruptibleFileSystemOperations<>(operations))
                 .loggingInterval(loggingInterval)
                 .build()

@@ -8,6 +8,8 @@ import com.palantir.logsafe.DoNotLog;
 import com.palantir.logsafe.Preconditions;
 import com.palantir.logsafe.SafeArg;
 import com.palantir.logsafe.exceptions.SafeIllegalArgumentException;
+import com.palantir.magritte.store.source.v2.api.ConnectionConfig;
+import com.palantir.magritte.store.source.v2.api.ConnectionId;
 
 import java.util.ArrayList;
 import java.util.List;

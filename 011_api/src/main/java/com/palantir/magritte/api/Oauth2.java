@@ -8,6 +8,7 @@ import com.palantir.logsafe.Preconditions;
 import com.palantir.logsafe.Safe;
 import com.palantir.logsafe.SafeArg;
 import com.palantir.logsafe.exceptions.SafeIllegalArgumentException;
+import com.palantir.magritte.store.source.v2.api.Oauth2ClientRid;
 
 import java.util.ArrayList;
 import java.util.List;

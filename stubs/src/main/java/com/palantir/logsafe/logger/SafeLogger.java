@@ -7,6 +7,7 @@ import java.util.stream.Stream;
 import javax.annotation.Nullable;
 import org.apache.logging.log4j.Level;
 import org.apache.logging.log4j.Logger;
+import org.apache.logging.log4j.message.Message;
 
 public final class SafeLogger {
     private final Logger delegate;
@@ -159,9 +160,41 @@ public final class SafeLogger {
         if (!delegate.isEnabled(level)) {
             return;
         }
-        String text = args.length == 0
-                ? message
-                : message + " " + Stream.of(args).map(Arg::toString).collect(Collectors.joining(", ", "{", "}"));
-        delegate.log(level, text, throwable);
+        delegate.log(level, new ArgsMessage(message, args, throwable), throwable);
+    }
+
+    /** Keeps the constant message and its args apart, so that a layout can write them as params. */
+    private static final class ArgsMessage implements Message {
+        private final String format;
+        private final Arg<?>[] args;
+        private final Throwable throwable;
+
+        ArgsMessage(String format, Arg<?>[] args, @Nullable Throwable throwable) {
+            this.format = format;
+            this.args = args;
+            this.throwable = throwable;
+        }
+
+        @Override
+        public String getFormattedMessage() {
+            return args.length == 0
+                    ? format
+                    : format + " " + Stream.of(args).map(Arg::toString).collect(Collectors.joining(", ", "{", "}"));
+        }
+
+        @Override
+        public String getFormat() {
+            return format;
+        }
+
+        @Override
+        public Object[] getParameters() {
+            return args.clone();
+        }
+
+        @Override
+        public Throwable getThrowable() {
+            return throwable;
+        }
     }
 }

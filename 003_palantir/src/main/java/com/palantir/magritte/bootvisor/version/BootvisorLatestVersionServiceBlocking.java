@@ -12,6 +12,7 @@ import com.palantir.dialogue.EndpointChannelFactory;
 import com.palantir.dialogue.PlainSerDe;
 import com.palantir.dialogue.Request;
 import com.palantir.dialogue.TypeMarker;
+import com.palantir.magritte.coordinator.VersionResponse;
 import com.palantir.tokens.auth.AuthHeader;
 
 /**

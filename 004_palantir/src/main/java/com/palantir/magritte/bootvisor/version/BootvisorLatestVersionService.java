@@ -1,6 +1,7 @@
 package com.palantir.magritte.bootvisor.version;
 
 import com.palantir.conjure.java.lib.internal.ClientEndpoint;
+import com.palantir.magritte.coordinator.VersionResponse;
 import com.palantir.tokens.auth.AuthHeader;
 
 import jakarta.ws.rs.Consumes;

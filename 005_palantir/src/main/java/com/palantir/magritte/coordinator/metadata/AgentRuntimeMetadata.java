@@ -11,7 +11,7 @@ import com.palantir.logsafe.Preconditions;
 import com.palantir.logsafe.Safe;
 import com.palantir.logsafe.SafeArg;
 import com.palantir.logsafe.exceptions.SafeIllegalArgumentException;
-import com.palantir.magritte.coordinator.api.MavenCoordinate;
+import com.palantir.artifacts.api.maven.MavenCoordinate;
 import com.palantir.magritte.multiple.api.AgentVersion;
 
 import java.util.ArrayList;

@@ -59,7 +59,6 @@ public final class TableMetadata {
    * @return The value of the {@code qualifiedName} attribute
    */
   @JsonProperty("qualifiedName")
-  @Unsafe
   public @Unsafe String getQualifiedName() {
     return this.qualifiedName;
   }

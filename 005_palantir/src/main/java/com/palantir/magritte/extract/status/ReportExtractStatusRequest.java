@@ -9,6 +9,7 @@ import com.palantir.logsafe.Preconditions;
 import com.palantir.logsafe.SafeArg;
 import com.palantir.logsafe.Unsafe;
 import com.palantir.logsafe.exceptions.SafeIllegalArgumentException;
+import com.palantir.magritte.extract.api.ReportedExtractStatus;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -32,7 +32,7 @@ import org.immutables.value.Generated;
 @CheckReturnValue
 @Immutable
 public final class ImmutableMagritteTransformsParameters extends MagritteTransformsParameters {
-    private final MagritteTransformsParameters.TransformsExtract transformsExtract;
+    private final TransformsExtract transformsExtract;
     private final ResourceIdentifier datasetId;
     private final CoordinatorCacheConfiguration cacheConfiguration;
     private final TransformsUploadConfiguration uploadConfiguration;
@@ -40,7 +40,7 @@ public final class ImmutableMagritteTransformsParameters extends MagritteTransfo
     private final ImmutableSet<String> connectProxyEnabledSourceTypes;
 
     private ImmutableMagritteTransformsParameters(
-            MagritteTransformsParameters.TransformsExtract transformsExtract,
+            TransformsExtract transformsExtract,
             ResourceIdentifier datasetId,
             CoordinatorCacheConfiguration cacheConfiguration,
             TransformsUploadConfiguration uploadConfiguration,
@@ -58,7 +58,7 @@ public final class ImmutableMagritteTransformsParameters extends MagritteTransfo
      * @return The value of the {@code transformsExtract} attribute
      */
     @Override
-    public MagritteTransformsParameters.TransformsExtract transformsExtract() {
+    public TransformsExtract transformsExtract() {
         return transformsExtract;
     }
 
@@ -108,7 +108,7 @@ public final class ImmutableMagritteTransformsParameters extends MagritteTransfo
      * @param value A new value for transformsExtract
      * @return A modified copy of the {@code this} object
      */
-    public final ImmutableMagritteTransformsParameters withTransformsExtract(MagritteTransformsParameters.TransformsExtract value) {
+    public final ImmutableMagritteTransformsParameters withTransformsExtract(TransformsExtract value) {
         if (this.transformsExtract == value) return this;
         TransformsExtract newValue = Objects.requireNonNull(value, "transformsExtract");
         return new ImmutableMagritteTransformsParameters(newValue, this.datasetId, this.cacheConfiguration, this.uploadConfiguration, this.enabledFeatures, this.connectProxyEnabledSourceTypes);
@@ -277,7 +277,7 @@ public final class ImmutableMagritteTransformsParameters extends MagritteTransfo
      * Creates a builder for {@link ImmutableMagritteTransformsParameters MagritteTransformsParameters}.
      * <pre>
      * ImmutableMagritteTransformsParameters.builder()
-     *    .transformsExtract(com.palantir.magritte.transforms.api.MagritteTransformsParameters.TransformsExtract) // required {@link MagritteTransformsParameters#transformsExtract() transformsExtract}
+     *    .transformsExtract(com.palantir.magritte.transforms.api.TransformsExtract) // required {@link MagritteTransformsParameters#transformsExtract() transformsExtract}
      *    .datasetId(com.palantir.ri.ResourceIdentifier) // required {@link MagritteTransformsParameters#datasetId() datasetId}
      *    .cacheConfiguration(com.palantir.magritte.coordinator.api.foundry.files.cache.CoordinatorCacheConfiguration) // required {@link MagritteTransformsParameters#cacheConfiguration() cacheConfiguration}
      *    .uploadConfiguration(com.palantir.magritte.transforms.api.TransformsUploadConfiguration) // required {@link MagritteTransformsParameters#uploadConfiguration() uploadConfiguration}
@@ -307,7 +307,7 @@ public final class ImmutableMagritteTransformsParameters extends MagritteTransfo
         private static final long INIT_BIT_UPLOAD_CONFIGURATION = 0x8L;
         private long initBits = 0xfL;
 
-        private @Nullable MagritteTransformsParameters.TransformsExtract transformsExtract;
+        private @Nullable TransformsExtract transformsExtract;
         private @Nullable ResourceIdentifier datasetId;
         private @Nullable CoordinatorCacheConfiguration cacheConfiguration;
         private @Nullable TransformsUploadConfiguration uploadConfiguration;
@@ -342,7 +342,7 @@ public final class ImmutableMagritteTransformsParameters extends MagritteTransfo
          * @return {@code this} builder for use in a chained invocation
          */
         @CanIgnoreReturnValue
-        public final Builder transformsExtract(MagritteTransformsParameters.TransformsExtract transformsExtract) {
+        public final Builder transformsExtract(TransformsExtract transformsExtract) {
             this.transformsExtract = Objects.requireNonNull(transformsExtract, "transformsExtract");
             initBits &= ~INIT_BIT_TRANSFORMS_EXTRACT;
             return this;

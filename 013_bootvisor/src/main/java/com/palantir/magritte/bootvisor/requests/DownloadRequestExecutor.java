@@ -117,7 +117,7 @@ public final class DownloadRequestExecutor implements RequestExecutor<DownloadRe
                         .mavenManagedFile(mavenFile -> mavenPluginManager.load(mavenFile.getRid(), mavenFile.getCoordinate()))
                         .unknown(unknownFile -> Optional.empty())
                         .build()))
-                .mapMulti(Optional::ifPresent)
+                .<RenderFileError>mapMulti(Optional::ifPresent)
                 .collect(Collectors.toSet());
     }
 }

@@ -42,7 +42,7 @@ public class PackageVerifier {
         try (FileInputStream fileInputStream = new FileInputStream(temporaryJarFile.path().toFile())) {
             return jarVerifier
                     .verifyStream(fileInputStream)
-                    .mapErr(err -> ImmutableUntrustedJarError.of(err))
+                    .<PackagesError>mapErr(err -> ImmutableUntrustedJarError.of(err))
                     .map(_ignored -> temporaryJarFile);
         } catch (IOException | RuntimeException e) {
             log.error("Error reading jar", e);

@@ -86,7 +86,7 @@ public class HashedFileManager {
     private Result<Path, RenderFileError> downloadNewFile(HashedManagedFile hashedManagedFile) {
         log.info("Downloading managed file {}", UnsafeArg.of("file", hashedManagedFile));
         return authHeaderProvider.get()
-                .mapErr(ex -> ImmutableAuthHeaderError.of(hashedManagedFile.getRelativePath(), ex))
+                .<RenderFileError>mapErr(ex -> ImmutableAuthHeaderError.of(hashedManagedFile.getRelativePath(), ex))
                 .andThen(authHeader -> downloadToTemporaryFile(hashedManagedFile, authHeader))
                 .andThen(temporaryFile -> verifyAndCache(hashedManagedFile, temporaryFile));
     }

@@ -135,7 +135,7 @@ public class RenderProcess {
                 UnsafeArg.of("rootDirectory", root));
         return globalManagedFiles
                 .getManagedFiles()
-                .mapErr(renderFileError -> ImmutableRenderManagedFilesError.of(ImmutableList.of(renderFileError)))
+                .<RunError>mapErr(renderFileError -> ImmutableRenderManagedFilesError.of(ImmutableList.of(renderFileError)))
                 .andThen(files -> renderFiles(root, files));
     }
 

@@ -15,8 +15,7 @@ public final class SafeLong implements Comparable<SafeLong> {
     private SafeLong(long value) {
         if (value < MIN_SAFE_VALUE || value > MAX_SAFE_VALUE) {
             throw new SafeIllegalArgumentException(
-                    "number must be safely representable in javascript i.e. lie between -9007199254740991 and "
-                            + "9007199254740991",
+                    "SafeLong value must lie within -(2^53 - 1) and 2^53 - 1",
                     SafeArg.of("value", value));
         }
         this.value = value;

@@ -1,4 +1,4 @@
-// Stand-in for the maker's foundry-templates API: the resource identifier of a template artifact, written
+// Stand-in for the maker's templates API: the resource identifier of a template artifact, written
 // in JSON as the plain identifier string.
 package com.palantir.foundry.templates.api;
 

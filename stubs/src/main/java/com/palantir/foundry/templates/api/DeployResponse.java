@@ -1,4 +1,4 @@
-// Stand-in for the maker's foundry-templates API: the reply to a deploy or update request. Nothing here reads its fields, so it
+// Stand-in for the maker's templates API: the reply to a deploy or update request. Nothing here reads its fields, so it
 // holds the JSON value as it came and writes it back unchanged.
 package com.palantir.foundry.templates.api;
 

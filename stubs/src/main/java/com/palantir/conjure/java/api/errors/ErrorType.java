@@ -10,6 +10,7 @@ public final class ErrorType {
     private static final Pattern NAME = Pattern.compile("[A-Z][A-Za-z0-9]*:[A-Z][A-Za-z0-9]*");
 
     public enum Code {
+        UNAUTHORIZED(401),
         PERMISSION_DENIED(403),
         INVALID_ARGUMENT(400),
         NOT_FOUND(404),
@@ -32,6 +33,7 @@ public final class ErrorType {
         }
     }
 
+    public static final ErrorType UNAUTHORIZED = create(Code.UNAUTHORIZED, "Default:Unauthorized");
     public static final ErrorType PERMISSION_DENIED = create(Code.PERMISSION_DENIED, "Default:PermissionDenied");
     public static final ErrorType INVALID_ARGUMENT = create(Code.INVALID_ARGUMENT, "Default:InvalidArgument");
     public static final ErrorType NOT_FOUND = create(Code.NOT_FOUND, "Default:NotFound");

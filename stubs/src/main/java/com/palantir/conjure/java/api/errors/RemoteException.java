@@ -8,8 +8,8 @@ public final class RemoteException extends RuntimeException {
     private final int status;
 
     public RemoteException(SerializableError error, int status) {
-        super("RemoteException: " + Preconditions.checkNotNull(error, "error").errorCode() + " ("
-                + error.errorName() + ") with instance ID " + error.errorInstanceId());
+        super("Remote error " + Preconditions.checkNotNull(error, "error").errorCode() + " " + error.errorName()
+                + " (status " + status + ", error instance " + error.errorInstanceId() + ")");
         this.error = error;
         this.status = status;
     }

@@ -24,7 +24,7 @@ public final class ServiceException extends RuntimeException implements SafeLogg
         this.errorType = errorType;
         this.args = args == null ? List.of() : List.copyOf(Arrays.asList(args));
         this.errorInstanceId = UUID.randomUUID().toString();
-        this.logMessage = "ServiceException: " + errorType.code() + " (" + errorType.name() + ")";
+        this.logMessage = "Service error " + errorType.code() + " " + errorType.name();
     }
 
     public ErrorType getErrorType() {

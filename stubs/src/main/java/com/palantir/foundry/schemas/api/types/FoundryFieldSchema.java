@@ -1,4 +1,4 @@
-// Stand-in for the maker's foundry-schemas API: the schema of one dataset field. Nothing here reads its fields, so it
+// Stand-in for the maker's dataset-schemas API: the schema of one dataset field. Nothing here reads its fields, so it
 // holds the JSON value as it came and writes it back unchanged.
 package com.palantir.foundry.schemas.api.types;
 

@@ -1,0 +1,310 @@
+package com.palantir.magritte.exports.api;
+
+import com.fasterxml.jackson.annotation.JsonAnyGetter;
+import com.fasterxml.jackson.annotation.JsonAnySetter;
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonSubTypes;
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
+import com.fasterxml.jackson.annotation.JsonTypeName;
+import com.fasterxml.jackson.annotation.JsonValue;
+import com.palantir.logsafe.Preconditions;
+import com.palantir.logsafe.Safe;
+import com.palantir.logsafe.SafeArg;
+import com.palantir.logsafe.Unsafe;
+import com.palantir.logsafe.exceptions.SafeIllegalArgumentException;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Function;
+
+import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
+
+/**
+ * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know is kept and visited as unknown.
+ */
+@Unsafe
+public final class ExportInputResource {
+    private final Base value;
+
+    @JsonCreator(mode = JsonCreator.Mode.DELEGATING)
+    private ExportInputResource(@Nonnull Base value) {
+        this.value = Preconditions.checkNotNull(value, "value cannot be null");
+    }
+
+    @JsonValue
+    private Base getValue() {
+        return value;
+    }
+
+    public static ExportInputResource dataset(ExportInputDataset value) {
+        return new ExportInputResource(new DatasetWrapper(value));
+    }
+
+    public static ExportInputResource stream(ExportInputStream value) {
+        return new ExportInputResource(new StreamWrapper(value));
+    }
+
+    public <T> T accept(Visitor<T> visitor) {
+        return value.accept(visitor);
+    }
+
+    @Override
+    public boolean equals(@Nullable Object other) {
+        return this == other || (other instanceof ExportInputResource && value.equals(((ExportInputResource) other).value));
+    }
+
+    @Override
+    public int hashCode() {
+        return value.hashCode();
+    }
+
+    @Override
+    @Unsafe
+    public String toString() {
+        return "ExportInputResource{value: " + value + "}";
+    }
+
+    public interface Visitor<T> {
+        T visitDataset(ExportInputDataset value);
+
+        T visitStream(ExportInputStream value);
+
+        T visitUnknown(@Safe String unknownType);
+
+        /**
+         * Stages follow the variants in alphabetical order, then unknown. The built visitor takes
+         * its type from the assignment target, so a chain needs no type witness.
+         */
+        static <T> DatasetStageVisitorBuilder<T> builder() {
+            return new VisitorBuilder<T>();
+        }
+    }
+
+    private static final class VisitorBuilder<T>
+            implements DatasetStageVisitorBuilder<T>, StreamStageVisitorBuilder<T>, UnknownStageVisitorBuilder<T>, Completed_StageVisitorBuilder<T> {
+        private Function<ExportInputDataset, ? extends T> datasetVisitor;
+
+        private Function<ExportInputStream, ? extends T> streamVisitor;
+
+        private Function<String, ? extends T> unknownVisitor;
+
+        @Override
+        public StreamStageVisitorBuilder<T> dataset(@Nonnull Function<ExportInputDataset, ? extends T> datasetVisitor) {
+            this.datasetVisitor = Preconditions.checkNotNull(datasetVisitor, "datasetVisitor cannot be null");
+            return this;
+        }
+
+        @Override
+        public UnknownStageVisitorBuilder<T> stream(@Nonnull Function<ExportInputStream, ? extends T> streamVisitor) {
+            this.streamVisitor = Preconditions.checkNotNull(streamVisitor, "streamVisitor cannot be null");
+            return this;
+        }
+
+        @Override
+        public Completed_StageVisitorBuilder<T> unknown(@Nonnull Function<String, ? extends T> unknownVisitor) {
+            this.unknownVisitor = Preconditions.checkNotNull(unknownVisitor, "unknownVisitor cannot be null");
+            return this;
+        }
+
+        @Override
+        public Completed_StageVisitorBuilder<T> throwOnUnknown() {
+            this.unknownVisitor = unknownType -> {
+                throw new SafeIllegalArgumentException(
+                        "Unknown variant of the 'ExportInputResource' union", SafeArg.of("unknownType", unknownType));
+            };
+            return this;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public <R extends T> Visitor<R> build() {
+            Function<ExportInputDataset, ? extends T> datasetVisitor = this.datasetVisitor;
+            Function<ExportInputStream, ? extends T> streamVisitor = this.streamVisitor;
+            Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
+            // Each handler returns a T; the caller names R, the type it assigns the visitor to.
+            return (Visitor<R>) new Visitor<T>() {
+                @Override
+                public T visitDataset(ExportInputDataset value) {
+                    return datasetVisitor.apply(value);
+                }
+
+                @Override
+                public T visitStream(ExportInputStream value) {
+                    return streamVisitor.apply(value);
+                }
+
+                @Override
+                public T visitUnknown(String unknownType) {
+                    return unknownVisitor.apply(unknownType);
+                }
+            };
+        }
+    }
+
+    public interface DatasetStageVisitorBuilder<T> {
+        StreamStageVisitorBuilder<T> dataset(@Nonnull Function<ExportInputDataset, ? extends T> datasetVisitor);
+    }
+
+    public interface StreamStageVisitorBuilder<T> {
+        UnknownStageVisitorBuilder<T> stream(@Nonnull Function<ExportInputStream, ? extends T> streamVisitor);
+    }
+
+    public interface UnknownStageVisitorBuilder<T> {
+        Completed_StageVisitorBuilder<T> unknown(@Nonnull Function<String, ? extends T> unknownVisitor);
+
+        Completed_StageVisitorBuilder<T> throwOnUnknown();
+    }
+
+    public interface Completed_StageVisitorBuilder<T> {
+        <R extends T> Visitor<R> build();
+    }
+
+    @JsonTypeInfo(
+            use = JsonTypeInfo.Id.NAME,
+            include = JsonTypeInfo.As.EXISTING_PROPERTY,
+            property = "type",
+            visible = true,
+            defaultImpl = UnknownWrapper.class)
+    @JsonSubTypes({
+        @JsonSubTypes.Type(DatasetWrapper.class),
+        @JsonSubTypes.Type(StreamWrapper.class)
+    })
+    private interface Base {
+        <T> T accept(Visitor<T> visitor);
+    }
+
+    @JsonTypeName("dataset")
+    @JsonIgnoreProperties(ignoreUnknown = true)
+    private static final class DatasetWrapper implements Base {
+        private final ExportInputDataset value;
+
+        @JsonCreator
+        private DatasetWrapper(@JsonProperty("dataset") @Nonnull ExportInputDataset value) {
+            this.value = Preconditions.checkNotNull(value, "dataset cannot be null");
+        }
+
+        @JsonProperty(value = "type", index = 0)
+        private String getType() {
+            return "dataset";
+        }
+
+        @JsonProperty("dataset")
+        private ExportInputDataset getValue() {
+            return value;
+        }
+
+        @Override
+        public <T> T accept(Visitor<T> visitor) {
+            return visitor.visitDataset(value);
+        }
+
+        @Override
+        public boolean equals(@Nullable Object other) {
+            return this == other || (other instanceof DatasetWrapper && value.equals(((DatasetWrapper) other).value));
+        }
+
+        @Override
+        public int hashCode() {
+            return value.hashCode();
+        }
+
+        @Override
+        public String toString() {
+            return "DatasetWrapper{value: " + value + "}";
+        }
+    }
+
+    @JsonTypeName("stream")
+    @JsonIgnoreProperties(ignoreUnknown = true)
+    private static final class StreamWrapper implements Base {
+        private final ExportInputStream value;
+
+        @JsonCreator
+        private StreamWrapper(@JsonProperty("stream") @Nonnull ExportInputStream value) {
+            this.value = Preconditions.checkNotNull(value, "stream cannot be null");
+        }
+
+        @JsonProperty(value = "type", index = 0)
+        private String getType() {
+            return "stream";
+        }
+
+        @JsonProperty("stream")
+        private ExportInputStream getValue() {
+            return value;
+        }
+
+        @Override
+        public <T> T accept(Visitor<T> visitor) {
+            return visitor.visitStream(value);
+        }
+
+        @Override
+        public boolean equals(@Nullable Object other) {
+            return this == other || (other instanceof StreamWrapper && value.equals(((StreamWrapper) other).value));
+        }
+
+        @Override
+        public int hashCode() {
+            return value.hashCode();
+        }
+
+        @Override
+        public String toString() {
+            return "StreamWrapper{value: " + value + "}";
+        }
+    }
+
+    /**
+     * Holds a variant this version does not know, with all its properties, so it can be passed on.
+     */
+    private static final class UnknownWrapper implements Base {
+        private final String type;
+
+        private final Map<String, Object> value = new LinkedHashMap<>();
+
+        @JsonCreator
+        private UnknownWrapper(@JsonProperty("type") @Nonnull String type) {
+            this.type = Preconditions.checkNotNull(type, "type cannot be null");
+        }
+
+        @JsonProperty
+        private String getType() {
+            return type;
+        }
+
+        @JsonAnyGetter
+        private Map<String, Object> getValue() {
+            return value;
+        }
+
+        @JsonAnySetter
+        private void put(String key, Object val) {
+            value.put(key, val);
+        }
+
+        @Override
+        public <T> T accept(Visitor<T> visitor) {
+            return visitor.visitUnknown(type);
+        }
+
+        @Override
+        public boolean equals(@Nullable Object other) {
+            return this == other || (other instanceof UnknownWrapper && type.equals(((UnknownWrapper) other).type)
+                    && value.equals(((UnknownWrapper) other).value));
+        }
+
+        @Override
+        public int hashCode() {
+            return 31 * type.hashCode() + value.hashCode();
+        }
+
+        @Override
+        public String toString() {
+            return "UnknownWrapper{type: " + type + ", value: " + value + "}";
+        }
+    }
+}

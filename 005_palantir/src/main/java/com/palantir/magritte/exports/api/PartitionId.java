@@ -1,0 +1,59 @@
+package com.palantir.magritte.exports.api;
+
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonValue;
+import com.palantir.logsafe.Preconditions;
+import com.palantir.logsafe.Safe;
+
+import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
+
+@Safe
+public final class PartitionId implements Comparable<PartitionId> {
+    @Safe
+    private final String value;
+
+    private PartitionId(@Nonnull @Safe String value) {
+        this.value = Preconditions.checkNotNull(value, "value cannot be null");
+    }
+
+    @JsonValue
+    @Safe
+    public String get() {
+        return value;
+    }
+
+    @Override
+    @Safe
+    public String toString() {
+        return String.valueOf(value);
+    }
+
+    @Override
+    public boolean equals(@Nullable Object other) {
+        return this == other || (other instanceof PartitionId && equalTo((PartitionId) other));
+    }
+
+    private boolean equalTo(PartitionId other) {
+        return value.equals(other.value);
+    }
+
+    @Override
+    public int hashCode() {
+        return value.hashCode();
+    }
+
+    @Override
+    public int compareTo(PartitionId other) {
+        return value.compareTo(other.get());
+    }
+
+    public static PartitionId valueOf(@Safe String value) {
+        return of(value);
+    }
+
+    @JsonCreator(mode = JsonCreator.Mode.DELEGATING)
+    public static PartitionId of(@Nonnull @Safe String value) {
+        return new PartitionId(value);
+    }
+}

@@ -1,0 +1,55 @@
+package com.palantir.magritte.marketplace.extract.api;
+
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonValue;
+import com.palantir.logsafe.Preconditions;
+import com.palantir.logsafe.Unsafe;
+
+import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
+
+/**
+ * The name of a templated extract parameter.
+ */
+@Unsafe
+public final class ParameterName implements Comparable<ParameterName> {
+    private final String value;
+
+    private ParameterName(@Nonnull String value) {
+        this.value = Preconditions.checkNotNull(value, "value cannot be null");
+    }
+
+    @JsonValue
+    public String get() {
+        return value;
+    }
+
+    @Override
+    public String toString() {
+        return value;
+    }
+
+    @Override
+    public boolean equals(@Nullable Object other) {
+        return this == other || (other instanceof ParameterName && value.equals(((ParameterName) other).value));
+    }
+
+    @Override
+    public int hashCode() {
+        return value.hashCode();
+    }
+
+    @Override
+    public int compareTo(ParameterName other) {
+        return value.compareTo(other.get());
+    }
+
+    public static ParameterName valueOf(String value) {
+        return of(value);
+    }
+
+    @JsonCreator(mode = JsonCreator.Mode.DELEGATING)
+    public static ParameterName of(@Nonnull String value) {
+        return new ParameterName(value);
+    }
+}

@@ -1,0 +1,60 @@
+package com.palantir.magritte.source.imports.api;
+
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonValue;
+import com.palantir.logsafe.Preconditions;
+import com.palantir.logsafe.Safe;
+import com.palantir.ri.ResourceIdentifier;
+
+import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
+
+@Safe
+public final class CodeResourceRid implements Comparable<CodeResourceRid> {
+    @Safe
+    private final ResourceIdentifier value;
+
+    private CodeResourceRid(@Nonnull @Safe ResourceIdentifier value) {
+        this.value = Preconditions.checkNotNull(value, "value cannot be null");
+    }
+
+    @JsonValue
+    @Safe
+    public ResourceIdentifier get() {
+        return value;
+    }
+
+    @Override
+    @Safe
+    public String toString() {
+        return String.valueOf(value);
+    }
+
+    @Override
+    public boolean equals(@Nullable Object other) {
+        return this == other || (other instanceof CodeResourceRid && equalTo((CodeResourceRid) other));
+    }
+
+    private boolean equalTo(CodeResourceRid other) {
+        return value.equals(other.value);
+    }
+
+    @Override
+    public int hashCode() {
+        return value.hashCode();
+    }
+
+    @Override
+    public int compareTo(CodeResourceRid other) {
+        return value.compareTo(other.get());
+    }
+
+    public static CodeResourceRid valueOf(@Safe String value) {
+        return of(ResourceIdentifier.valueOf(value));
+    }
+
+    @JsonCreator(mode = JsonCreator.Mode.DELEGATING)
+    public static CodeResourceRid of(@Nonnull @Safe ResourceIdentifier value) {
+        return new CodeResourceRid(value);
+    }
+}

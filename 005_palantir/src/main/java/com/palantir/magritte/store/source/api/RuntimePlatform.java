@@ -1,0 +1,376 @@
+package com.palantir.magritte.store.source.api;
+
+import com.fasterxml.jackson.annotation.JsonAnyGetter;
+import com.fasterxml.jackson.annotation.JsonAnySetter;
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonSubTypes;
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
+import com.fasterxml.jackson.annotation.JsonTypeName;
+import com.fasterxml.jackson.annotation.JsonValue;
+import com.palantir.logsafe.DoNotLog;
+import com.palantir.logsafe.Preconditions;
+import com.palantir.logsafe.Safe;
+import com.palantir.logsafe.SafeArg;
+import com.palantir.logsafe.exceptions.SafeIllegalArgumentException;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Function;
+
+import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
+
+/**
+ * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know is kept and visited as unknown.
+ */
+@DoNotLog
+public final class RuntimePlatform {
+    private final Base value;
+
+    @JsonCreator(mode = JsonCreator.Mode.DELEGATING)
+    private RuntimePlatform(@Nonnull Base value) {
+        this.value = Preconditions.checkNotNull(value, "value cannot be null");
+    }
+
+    @JsonValue
+    private Base getValue() {
+        return value;
+    }
+
+    public static RuntimePlatform agent(AgentRuntimePlatform value) {
+        return new RuntimePlatform(new AgentWrapper(value));
+    }
+
+    public static RuntimePlatform cloud(CloudRuntimePlatform value) {
+        return new RuntimePlatform(new CloudWrapper(value));
+    }
+
+    public static RuntimePlatform onPremProxy(OnPremProxyRuntimePlatform value) {
+        return new RuntimePlatform(new OnPremProxyWrapper(value));
+    }
+
+    public <T> T accept(Visitor<T> visitor) {
+        return value.accept(visitor);
+    }
+
+    @Override
+    public boolean equals(@Nullable Object other) {
+        return this == other || (other instanceof RuntimePlatform && value.equals(((RuntimePlatform) other).value));
+    }
+
+    @Override
+    public int hashCode() {
+        return value.hashCode();
+    }
+
+    @Override
+    @DoNotLog
+    public String toString() {
+        return "RuntimePlatform{value: " + value + "}";
+    }
+
+    public interface Visitor<T> {
+        T visitAgent(AgentRuntimePlatform value);
+
+        T visitCloud(CloudRuntimePlatform value);
+
+        T visitOnPremProxy(OnPremProxyRuntimePlatform value);
+
+        T visitUnknown(@Safe String unknownType);
+
+        /**
+         * Stages follow the variants in alphabetical order, then unknown. The built visitor takes
+         * its type from the assignment target, so a chain needs no type witness.
+         */
+        static <T> AgentStageVisitorBuilder<T> builder() {
+            return new VisitorBuilder<T>();
+        }
+    }
+
+    private static final class VisitorBuilder<T>
+            implements AgentStageVisitorBuilder<T>, CloudStageVisitorBuilder<T>, OnPremProxyStageVisitorBuilder<T>, UnknownStageVisitorBuilder<T>, Completed_StageVisitorBuilder<T> {
+        private Function<AgentRuntimePlatform, ? extends T> agentVisitor;
+
+        private Function<CloudRuntimePlatform, ? extends T> cloudVisitor;
+
+        private Function<OnPremProxyRuntimePlatform, ? extends T> onPremProxyVisitor;
+
+        private Function<String, ? extends T> unknownVisitor;
+
+        @Override
+        public CloudStageVisitorBuilder<T> agent(@Nonnull Function<AgentRuntimePlatform, ? extends T> agentVisitor) {
+            this.agentVisitor = Preconditions.checkNotNull(agentVisitor, "agentVisitor cannot be null");
+            return this;
+        }
+
+        @Override
+        public OnPremProxyStageVisitorBuilder<T> cloud(@Nonnull Function<CloudRuntimePlatform, ? extends T> cloudVisitor) {
+            this.cloudVisitor = Preconditions.checkNotNull(cloudVisitor, "cloudVisitor cannot be null");
+            return this;
+        }
+
+        @Override
+        public UnknownStageVisitorBuilder<T> onPremProxy(@Nonnull Function<OnPremProxyRuntimePlatform, ? extends T> onPremProxyVisitor) {
+            this.onPremProxyVisitor = Preconditions.checkNotNull(onPremProxyVisitor, "onPremProxyVisitor cannot be null");
+            return this;
+        }
+
+        @Override
+        public Completed_StageVisitorBuilder<T> unknown(@Nonnull Function<String, ? extends T> unknownVisitor) {
+            this.unknownVisitor = Preconditions.checkNotNull(unknownVisitor, "unknownVisitor cannot be null");
+            return this;
+        }
+
+        @Override
+        public Completed_StageVisitorBuilder<T> throwOnUnknown() {
+            this.unknownVisitor = unknownType -> {
+                throw new SafeIllegalArgumentException(
+                        "Unknown variant of the 'RuntimePlatform' union", SafeArg.of("unknownType", unknownType));
+            };
+            return this;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public <R extends T> Visitor<R> build() {
+            Function<AgentRuntimePlatform, ? extends T> agentVisitor = this.agentVisitor;
+            Function<CloudRuntimePlatform, ? extends T> cloudVisitor = this.cloudVisitor;
+            Function<OnPremProxyRuntimePlatform, ? extends T> onPremProxyVisitor = this.onPremProxyVisitor;
+            Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
+            // Each handler returns a T; the caller names R, the type it assigns the visitor to.
+            return (Visitor<R>) new Visitor<T>() {
+                @Override
+                public T visitAgent(AgentRuntimePlatform value) {
+                    return agentVisitor.apply(value);
+                }
+
+                @Override
+                public T visitCloud(CloudRuntimePlatform value) {
+                    return cloudVisitor.apply(value);
+                }
+
+                @Override
+                public T visitOnPremProxy(OnPremProxyRuntimePlatform value) {
+                    return onPremProxyVisitor.apply(value);
+                }
+
+                @Override
+                public T visitUnknown(String unknownType) {
+                    return unknownVisitor.apply(unknownType);
+                }
+            };
+        }
+    }
+
+    public interface AgentStageVisitorBuilder<T> {
+        CloudStageVisitorBuilder<T> agent(@Nonnull Function<AgentRuntimePlatform, ? extends T> agentVisitor);
+    }
+
+    public interface CloudStageVisitorBuilder<T> {
+        OnPremProxyStageVisitorBuilder<T> cloud(@Nonnull Function<CloudRuntimePlatform, ? extends T> cloudVisitor);
+    }
+
+    public interface OnPremProxyStageVisitorBuilder<T> {
+        UnknownStageVisitorBuilder<T> onPremProxy(@Nonnull Function<OnPremProxyRuntimePlatform, ? extends T> onPremProxyVisitor);
+    }
+
+    public interface UnknownStageVisitorBuilder<T> {
+        Completed_StageVisitorBuilder<T> unknown(@Nonnull Function<String, ? extends T> unknownVisitor);
+
+        Completed_StageVisitorBuilder<T> throwOnUnknown();
+    }
+
+    public interface Completed_StageVisitorBuilder<T> {
+        <R extends T> Visitor<R> build();
+    }
+
+    @JsonTypeInfo(
+            use = JsonTypeInfo.Id.NAME,
+            include = JsonTypeInfo.As.EXISTING_PROPERTY,
+            property = "type",
+            visible = true,
+            defaultImpl = UnknownWrapper.class)
+    @JsonSubTypes({
+        @JsonSubTypes.Type(AgentWrapper.class),
+        @JsonSubTypes.Type(CloudWrapper.class),
+        @JsonSubTypes.Type(OnPremProxyWrapper.class)
+    })
+    private interface Base {
+        <T> T accept(Visitor<T> visitor);
+    }
+
+    @JsonTypeName("agent")
+    @JsonIgnoreProperties(ignoreUnknown = true)
+    private static final class AgentWrapper implements Base {
+        private final AgentRuntimePlatform value;
+
+        @JsonCreator
+        private AgentWrapper(@JsonProperty("agent") @Nonnull AgentRuntimePlatform value) {
+            this.value = Preconditions.checkNotNull(value, "agent cannot be null");
+        }
+
+        @JsonProperty(value = "type", index = 0)
+        private String getType() {
+            return "agent";
+        }
+
+        @JsonProperty("agent")
+        private AgentRuntimePlatform getValue() {
+            return value;
+        }
+
+        @Override
+        public <T> T accept(Visitor<T> visitor) {
+            return visitor.visitAgent(value);
+        }
+
+        @Override
+        public boolean equals(@Nullable Object other) {
+            return this == other || (other instanceof AgentWrapper && value.equals(((AgentWrapper) other).value));
+        }
+
+        @Override
+        public int hashCode() {
+            return value.hashCode();
+        }
+
+        @Override
+        public String toString() {
+            return "AgentWrapper{value: " + value + "}";
+        }
+    }
+
+    @JsonTypeName("cloud")
+    @JsonIgnoreProperties(ignoreUnknown = true)
+    private static final class CloudWrapper implements Base {
+        private final CloudRuntimePlatform value;
+
+        @JsonCreator
+        private CloudWrapper(@JsonProperty("cloud") @Nonnull CloudRuntimePlatform value) {
+            this.value = Preconditions.checkNotNull(value, "cloud cannot be null");
+        }
+
+        @JsonProperty(value = "type", index = 0)
+        private String getType() {
+            return "cloud";
+        }
+
+        @JsonProperty("cloud")
+        private CloudRuntimePlatform getValue() {
+            return value;
+        }
+
+        @Override
+        public <T> T accept(Visitor<T> visitor) {
+            return visitor.visitCloud(value);
+        }
+
+        @Override
+        public boolean equals(@Nullable Object other) {
+            return this == other || (other instanceof CloudWrapper && value.equals(((CloudWrapper) other).value));
+        }
+
+        @Override
+        public int hashCode() {
+            return value.hashCode();
+        }
+
+        @Override
+        public String toString() {
+            return "CloudWrapper{value: " + value + "}";
+        }
+    }
+
+    @JsonTypeName("onPremProxy")
+    @JsonIgnoreProperties(ignoreUnknown = true)
+    private static final class OnPremProxyWrapper implements Base {
+        private final OnPremProxyRuntimePlatform value;
+
+        @JsonCreator
+        private OnPremProxyWrapper(@JsonProperty("onPremProxy") @Nonnull OnPremProxyRuntimePlatform value) {
+            this.value = Preconditions.checkNotNull(value, "onPremProxy cannot be null");
+        }
+
+        @JsonProperty(value = "type", index = 0)
+        private String getType() {
+            return "onPremProxy";
+        }
+
+        @JsonProperty("onPremProxy")
+        private OnPremProxyRuntimePlatform getValue() {
+            return value;
+        }
+
+        @Override
+        public <T> T accept(Visitor<T> visitor) {
+            return visitor.visitOnPremProxy(value);
+        }
+
+        @Override
+        public boolean equals(@Nullable Object other) {
+            return this == other || (other instanceof OnPremProxyWrapper && value.equals(((OnPremProxyWrapper) other).value));
+        }
+
+        @Override
+        public int hashCode() {
+            return value.hashCode();
+        }
+
+        @Override
+        public String toString() {
+            return "OnPremProxyWrapper{value: " + value + "}";
+        }
+    }
+
+    /**
+     * Holds a variant this version does not know, with all its properties, so it can be passed on.
+     */
+    private static final class UnknownWrapper implements Base {
+        private final String type;
+
+        private final Map<String, Object> value = new LinkedHashMap<>();
+
+        @JsonCreator
+        private UnknownWrapper(@JsonProperty("type") @Nonnull String type) {
+            this.type = Preconditions.checkNotNull(type, "type cannot be null");
+        }
+
+        @JsonProperty
+        private String getType() {
+            return type;
+        }
+
+        @JsonAnyGetter
+        private Map<String, Object> getValue() {
+            return value;
+        }
+
+        @JsonAnySetter
+        private void put(String key, Object val) {
+            value.put(key, val);
+        }
+
+        @Override
+        public <T> T accept(Visitor<T> visitor) {
+            return visitor.visitUnknown(type);
+        }
+
+        @Override
+        public boolean equals(@Nullable Object other) {
+            return this == other || (other instanceof UnknownWrapper && type.equals(((UnknownWrapper) other).type)
+                    && value.equals(((UnknownWrapper) other).value));
+        }
+
+        @Override
+        public int hashCode() {
+            return 31 * type.hashCode() + value.hashCode();
+        }
+
+        @Override
+        public String toString() {
+            return "UnknownWrapper{type: " + type + ", value: " + value + "}";
+        }
+    }
+}

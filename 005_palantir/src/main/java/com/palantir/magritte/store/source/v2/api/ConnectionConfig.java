@@ -1,0 +1,244 @@
+package com.palantir.magritte.store.source.v2.api;
+
+import com.fasterxml.jackson.annotation.JsonAnyGetter;
+import com.fasterxml.jackson.annotation.JsonAnySetter;
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonSubTypes;
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
+import com.fasterxml.jackson.annotation.JsonTypeName;
+import com.fasterxml.jackson.annotation.JsonValue;
+import com.palantir.logsafe.DoNotLog;
+import com.palantir.logsafe.Preconditions;
+import com.palantir.logsafe.Safe;
+import com.palantir.logsafe.SafeArg;
+import com.palantir.logsafe.exceptions.SafeIllegalArgumentException;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Function;
+
+import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
+
+/**
+ * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know is kept and visited as unknown.
+ */
+@DoNotLog
+public final class ConnectionConfig {
+    private final Base value;
+
+    @JsonCreator(mode = JsonCreator.Mode.DELEGATING)
+    private ConnectionConfig(@Nonnull Base value) {
+        this.value = Preconditions.checkNotNull(value, "value cannot be null");
+    }
+
+    @JsonValue
+    private Base getValue() {
+        return value;
+    }
+
+    public static ConnectionConfig http(HttpConnectionConfig value) {
+        return new ConnectionConfig(new HttpWrapper(value));
+    }
+
+    public <T> T accept(Visitor<T> visitor) {
+        return value.accept(visitor);
+    }
+
+    @Override
+    public boolean equals(@Nullable Object other) {
+        return this == other || (other instanceof ConnectionConfig && value.equals(((ConnectionConfig) other).value));
+    }
+
+    @Override
+    public int hashCode() {
+        return value.hashCode();
+    }
+
+    @Override
+    @DoNotLog
+    public String toString() {
+        return "ConnectionConfig{value: " + value + "}";
+    }
+
+    public interface Visitor<T> {
+        T visitHttp(HttpConnectionConfig value);
+
+        T visitUnknown(@Safe String unknownType);
+
+        /**
+         * Stages follow the variants in alphabetical order, then unknown. The built visitor takes
+         * its type from the assignment target, so a chain needs no type witness.
+         */
+        static <T> HttpStageVisitorBuilder<T> builder() {
+            return new VisitorBuilder<T>();
+        }
+    }
+
+    private static final class VisitorBuilder<T>
+            implements HttpStageVisitorBuilder<T>, UnknownStageVisitorBuilder<T>, Completed_StageVisitorBuilder<T> {
+        private Function<HttpConnectionConfig, ? extends T> httpVisitor;
+
+        private Function<String, ? extends T> unknownVisitor;
+
+        @Override
+        public UnknownStageVisitorBuilder<T> http(@Nonnull Function<HttpConnectionConfig, ? extends T> httpVisitor) {
+            this.httpVisitor = Preconditions.checkNotNull(httpVisitor, "httpVisitor cannot be null");
+            return this;
+        }
+
+        @Override
+        public Completed_StageVisitorBuilder<T> unknown(@Nonnull Function<String, ? extends T> unknownVisitor) {
+            this.unknownVisitor = Preconditions.checkNotNull(unknownVisitor, "unknownVisitor cannot be null");
+            return this;
+        }
+
+        @Override
+        public Completed_StageVisitorBuilder<T> throwOnUnknown() {
+            this.unknownVisitor = unknownType -> {
+                throw new SafeIllegalArgumentException(
+                        "Unknown variant of the 'ConnectionConfig' union", SafeArg.of("unknownType", unknownType));
+            };
+            return this;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public <R extends T> Visitor<R> build() {
+            Function<HttpConnectionConfig, ? extends T> httpVisitor = this.httpVisitor;
+            Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
+            // Each handler returns a T; the caller names R, the type it assigns the visitor to.
+            return (Visitor<R>) new Visitor<T>() {
+                @Override
+                public T visitHttp(HttpConnectionConfig value) {
+                    return httpVisitor.apply(value);
+                }
+
+                @Override
+                public T visitUnknown(String unknownType) {
+                    return unknownVisitor.apply(unknownType);
+                }
+            };
+        }
+    }
+
+    public interface HttpStageVisitorBuilder<T> {
+        UnknownStageVisitorBuilder<T> http(@Nonnull Function<HttpConnectionConfig, ? extends T> httpVisitor);
+    }
+
+    public interface UnknownStageVisitorBuilder<T> {
+        Completed_StageVisitorBuilder<T> unknown(@Nonnull Function<String, ? extends T> unknownVisitor);
+
+        Completed_StageVisitorBuilder<T> throwOnUnknown();
+    }
+
+    public interface Completed_StageVisitorBuilder<T> {
+        <R extends T> Visitor<R> build();
+    }
+
+    @JsonTypeInfo(
+            use = JsonTypeInfo.Id.NAME,
+            include = JsonTypeInfo.As.EXISTING_PROPERTY,
+            property = "type",
+            visible = true,
+            defaultImpl = UnknownWrapper.class)
+    @JsonSubTypes({
+        @JsonSubTypes.Type(HttpWrapper.class)
+    })
+    private interface Base {
+        <T> T accept(Visitor<T> visitor);
+    }
+
+    @JsonTypeName("http")
+    @JsonIgnoreProperties(ignoreUnknown = true)
+    private static final class HttpWrapper implements Base {
+        private final HttpConnectionConfig value;
+
+        @JsonCreator
+        private HttpWrapper(@JsonProperty("http") @Nonnull HttpConnectionConfig value) {
+            this.value = Preconditions.checkNotNull(value, "http cannot be null");
+        }
+
+        @JsonProperty(value = "type", index = 0)
+        private String getType() {
+            return "http";
+        }
+
+        @JsonProperty("http")
+        private HttpConnectionConfig getValue() {
+            return value;
+        }
+
+        @Override
+        public <T> T accept(Visitor<T> visitor) {
+            return visitor.visitHttp(value);
+        }
+
+        @Override
+        public boolean equals(@Nullable Object other) {
+            return this == other || (other instanceof HttpWrapper && value.equals(((HttpWrapper) other).value));
+        }
+
+        @Override
+        public int hashCode() {
+            return value.hashCode();
+        }
+
+        @Override
+        public String toString() {
+            return "HttpWrapper{value: " + value + "}";
+        }
+    }
+
+    /**
+     * Holds a variant this version does not know, with all its properties, so it can be passed on.
+     */
+    private static final class UnknownWrapper implements Base {
+        private final String type;
+
+        private final Map<String, Object> value = new LinkedHashMap<>();
+
+        @JsonCreator
+        private UnknownWrapper(@JsonProperty("type") @Nonnull String type) {
+            this.type = Preconditions.checkNotNull(type, "type cannot be null");
+        }
+
+        @JsonProperty
+        private String getType() {
+            return type;
+        }
+
+        @JsonAnyGetter
+        private Map<String, Object> getValue() {
+            return value;
+        }
+
+        @JsonAnySetter
+        private void put(String key, Object val) {
+            value.put(key, val);
+        }
+
+        @Override
+        public <T> T accept(Visitor<T> visitor) {
+            return visitor.visitUnknown(type);
+        }
+
+        @Override
+        public boolean equals(@Nullable Object other) {
+            return this == other || (other instanceof UnknownWrapper && type.equals(((UnknownWrapper) other).type)
+                    && value.equals(((UnknownWrapper) other).value));
+        }
+
+        @Override
+        public int hashCode() {
+            return 31 * type.hashCode() + value.hashCode();
+        }
+
+        @Override
+        public String toString() {
+            return "UnknownWrapper{type: " + type + ", value: " + value + "}";
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.palantir.magritte.streaming.cdc.api;
+
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonValue;
+import com.palantir.logsafe.Preconditions;
+import com.palantir.logsafe.Unsafe;
+
+import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
+
+@Unsafe
+public final class EntityName implements Comparable<EntityName> {
+    @Unsafe
+    private final String value;
+
+    private EntityName(@Nonnull @Unsafe String value) {
+        this.value = Preconditions.checkNotNull(value, "value cannot be null");
+    }
+
+    @JsonValue
+    @Unsafe
+    public String get() {
+        return value;
+    }
+
+    @Override
+    @Unsafe
+    public String toString() {
+        return String.valueOf(value);
+    }
+
+    @Override
+    public boolean equals(@Nullable Object other) {
+        return this == other || (other instanceof EntityName && equalTo((EntityName) other));
+    }
+
+    private boolean equalTo(EntityName other) {
+        return value.equals(other.value);
+    }
+
+    @Override
+    public int hashCode() {
+        return value.hashCode();
+    }
+
+    @Override
+    public int compareTo(EntityName other) {
+        return value.compareTo(other.get());
+    }
+
+    public static EntityName valueOf(@Unsafe String value) {
+        return of(value);
+    }
+
+    @JsonCreator(mode = JsonCreator.Mode.DELEGATING)
+    public static EntityName of(@Nonnull @Unsafe String value) {
+        return new EntityName(value);
+    }
+}

@@ -1,0 +1,59 @@
+package com.palantir.magritte.task;
+
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonValue;
+import com.palantir.logsafe.Preconditions;
+import com.palantir.logsafe.Safe;
+
+import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
+
+@Safe
+public final class TaskId implements Comparable<TaskId> {
+    @Safe
+    private final String value;
+
+    private TaskId(@Nonnull @Safe String value) {
+        this.value = Preconditions.checkNotNull(value, "value cannot be null");
+    }
+
+    @JsonValue
+    @Safe
+    public String get() {
+        return value;
+    }
+
+    @Override
+    @Safe
+    public String toString() {
+        return String.valueOf(value);
+    }
+
+    @Override
+    public boolean equals(@Nullable Object other) {
+        return this == other || (other instanceof TaskId && equalTo((TaskId) other));
+    }
+
+    private boolean equalTo(TaskId other) {
+        return value.equals(other.value);
+    }
+
+    @Override
+    public int hashCode() {
+        return value.hashCode();
+    }
+
+    @Override
+    public int compareTo(TaskId other) {
+        return value.compareTo(other.get());
+    }
+
+    public static TaskId valueOf(@Safe String value) {
+        return of(value);
+    }
+
+    @JsonCreator(mode = JsonCreator.Mode.DELEGATING)
+    public static TaskId of(@Nonnull @Safe String value) {
+        return new TaskId(value);
+    }
+}
