@@ -124,7 +124,8 @@ public final class Witchcraft {
         }
         reloader.shutdownNow();
         executors.shutdown();
-        // Last, so that the lifecycles' own shutdown logging is written (log4j2.xml disables log4j's own hook).
+        // Last, so that what the lifecycles log while stopping is written; needs log4j's own shutdown hook off
+        // (shutdownHook="disable" in log4j2.xml), else that hook may stop logging first.
         LogManager.shutdown();
     }
 
@@ -162,7 +163,7 @@ public final class Witchcraft {
                 throw e;
             }
             log.info(
-                    "Startup completed",
+                    "Managed lifecycles started",
                     SafeArg.of("product", install.productName()),
                     SafeArg.of("version", install.productVersion()));
             return witchcraft;
