@@ -23,7 +23,8 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know is kept and visited as unknown.
+ * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know
+ * is kept and visited as unknown.
  */
 @Unsafe
 public final class ConnectivityStatus {
@@ -108,7 +109,14 @@ public final class ConnectivityStatus {
     }
 
     private static final class VisitorBuilder<T>
-            implements CertificateErrorStageVisitorBuilder<T>, ConnectionOkStageVisitorBuilder<T>, CredentialsErrorStageVisitorBuilder<T>, DnsErrorStageVisitorBuilder<T>, UnknownErrorStageVisitorBuilder<T>, UnreachableErrorStageVisitorBuilder<T>, UnknownStageVisitorBuilder<T>, Completed_StageVisitorBuilder<T> {
+            implements CertificateErrorStageVisitorBuilder<T>,
+                    ConnectionOkStageVisitorBuilder<T>,
+                    CredentialsErrorStageVisitorBuilder<T>,
+                    DnsErrorStageVisitorBuilder<T>,
+                    UnknownErrorStageVisitorBuilder<T>,
+                    UnreachableErrorStageVisitorBuilder<T>,
+                    UnknownStageVisitorBuilder<T>,
+                    Completed_StageVisitorBuilder<T> {
         private Function<CertificateError, ? extends T> certificateErrorVisitor;
 
         private Function<ConnectionOk, ? extends T> connectionOkVisitor;
@@ -124,38 +132,50 @@ public final class ConnectivityStatus {
         private Function<String, ? extends T> unknownVisitor;
 
         @Override
-        public ConnectionOkStageVisitorBuilder<T> certificateError(@Nonnull Function<CertificateError, ? extends T> certificateErrorVisitor) {
-            this.certificateErrorVisitor = Preconditions.checkNotNull(certificateErrorVisitor, "certificateErrorVisitor cannot be null");
+        public ConnectionOkStageVisitorBuilder<T> certificateError(
+                @Nonnull Function<CertificateError, ? extends T> certificateErrorVisitor) {
+            Preconditions.checkNotNull(certificateErrorVisitor, "certificateErrorVisitor cannot be null");
+            this.certificateErrorVisitor = certificateErrorVisitor;
             return this;
         }
 
         @Override
-        public CredentialsErrorStageVisitorBuilder<T> connectionOk(@Nonnull Function<ConnectionOk, ? extends T> connectionOkVisitor) {
-            this.connectionOkVisitor = Preconditions.checkNotNull(connectionOkVisitor, "connectionOkVisitor cannot be null");
+        public CredentialsErrorStageVisitorBuilder<T> connectionOk(
+                @Nonnull Function<ConnectionOk, ? extends T> connectionOkVisitor) {
+            Preconditions.checkNotNull(connectionOkVisitor, "connectionOkVisitor cannot be null");
+            this.connectionOkVisitor = connectionOkVisitor;
             return this;
         }
 
         @Override
-        public DnsErrorStageVisitorBuilder<T> credentialsError(@Nonnull Function<CredentialsError, ? extends T> credentialsErrorVisitor) {
-            this.credentialsErrorVisitor = Preconditions.checkNotNull(credentialsErrorVisitor, "credentialsErrorVisitor cannot be null");
+        public DnsErrorStageVisitorBuilder<T> credentialsError(
+                @Nonnull Function<CredentialsError, ? extends T> credentialsErrorVisitor) {
+            Preconditions.checkNotNull(credentialsErrorVisitor, "credentialsErrorVisitor cannot be null");
+            this.credentialsErrorVisitor = credentialsErrorVisitor;
             return this;
         }
 
         @Override
-        public UnknownErrorStageVisitorBuilder<T> dnsError(@Nonnull Function<DnsError, ? extends T> dnsErrorVisitor) {
-            this.dnsErrorVisitor = Preconditions.checkNotNull(dnsErrorVisitor, "dnsErrorVisitor cannot be null");
+        public UnknownErrorStageVisitorBuilder<T> dnsError(
+                @Nonnull Function<DnsError, ? extends T> dnsErrorVisitor) {
+            Preconditions.checkNotNull(dnsErrorVisitor, "dnsErrorVisitor cannot be null");
+            this.dnsErrorVisitor = dnsErrorVisitor;
             return this;
         }
 
         @Override
-        public UnreachableErrorStageVisitorBuilder<T> unknownError(@Nonnull Function<UnknownError, ? extends T> unknownErrorVisitor) {
-            this.unknownErrorVisitor = Preconditions.checkNotNull(unknownErrorVisitor, "unknownErrorVisitor cannot be null");
+        public UnreachableErrorStageVisitorBuilder<T> unknownError(
+                @Nonnull Function<UnknownError, ? extends T> unknownErrorVisitor) {
+            Preconditions.checkNotNull(unknownErrorVisitor, "unknownErrorVisitor cannot be null");
+            this.unknownErrorVisitor = unknownErrorVisitor;
             return this;
         }
 
         @Override
-        public UnknownStageVisitorBuilder<T> unreachableError(@Nonnull Function<UnreachableError, ? extends T> unreachableErrorVisitor) {
-            this.unreachableErrorVisitor = Preconditions.checkNotNull(unreachableErrorVisitor, "unreachableErrorVisitor cannot be null");
+        public UnknownStageVisitorBuilder<T> unreachableError(
+                @Nonnull Function<UnreachableError, ? extends T> unreachableErrorVisitor) {
+            Preconditions.checkNotNull(unreachableErrorVisitor, "unreachableErrorVisitor cannot be null");
+            this.unreachableErrorVisitor = unreachableErrorVisitor;
             return this;
         }
 
@@ -184,7 +204,8 @@ public final class ConnectivityStatus {
             Function<UnknownError, ? extends T> unknownErrorVisitor = this.unknownErrorVisitor;
             Function<UnreachableError, ? extends T> unreachableErrorVisitor = this.unreachableErrorVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Each handler returns a T; the caller names R, the type it assigns the visitor to.
+            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
+            // the visitor to, so the handlers must return values of R.
             return (Visitor<R>) new Visitor<T>() {
                 @Override
                 public T visitConnectionOk(ConnectionOk value) {
@@ -225,27 +246,33 @@ public final class ConnectivityStatus {
     }
 
     public interface CertificateErrorStageVisitorBuilder<T> {
-        ConnectionOkStageVisitorBuilder<T> certificateError(@Nonnull Function<CertificateError, ? extends T> certificateErrorVisitor);
+        ConnectionOkStageVisitorBuilder<T> certificateError(
+                @Nonnull Function<CertificateError, ? extends T> certificateErrorVisitor);
     }
 
     public interface ConnectionOkStageVisitorBuilder<T> {
-        CredentialsErrorStageVisitorBuilder<T> connectionOk(@Nonnull Function<ConnectionOk, ? extends T> connectionOkVisitor);
+        CredentialsErrorStageVisitorBuilder<T> connectionOk(
+                @Nonnull Function<ConnectionOk, ? extends T> connectionOkVisitor);
     }
 
     public interface CredentialsErrorStageVisitorBuilder<T> {
-        DnsErrorStageVisitorBuilder<T> credentialsError(@Nonnull Function<CredentialsError, ? extends T> credentialsErrorVisitor);
+        DnsErrorStageVisitorBuilder<T> credentialsError(
+                @Nonnull Function<CredentialsError, ? extends T> credentialsErrorVisitor);
     }
 
     public interface DnsErrorStageVisitorBuilder<T> {
-        UnknownErrorStageVisitorBuilder<T> dnsError(@Nonnull Function<DnsError, ? extends T> dnsErrorVisitor);
+        UnknownErrorStageVisitorBuilder<T> dnsError(
+                @Nonnull Function<DnsError, ? extends T> dnsErrorVisitor);
     }
 
     public interface UnknownErrorStageVisitorBuilder<T> {
-        UnreachableErrorStageVisitorBuilder<T> unknownError(@Nonnull Function<UnknownError, ? extends T> unknownErrorVisitor);
+        UnreachableErrorStageVisitorBuilder<T> unknownError(
+                @Nonnull Function<UnknownError, ? extends T> unknownErrorVisitor);
     }
 
     public interface UnreachableErrorStageVisitorBuilder<T> {
-        UnknownStageVisitorBuilder<T> unreachableError(@Nonnull Function<UnreachableError, ? extends T> unreachableErrorVisitor);
+        UnknownStageVisitorBuilder<T> unreachableError(
+                @Nonnull Function<UnreachableError, ? extends T> unreachableErrorVisitor);
     }
 
     public interface UnknownStageVisitorBuilder<T> {
@@ -303,7 +330,8 @@ public final class ConnectivityStatus {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof ConnectionOkWrapper && value.equals(((ConnectionOkWrapper) other).value));
+            return this == other
+                    || (other instanceof ConnectionOkWrapper && value.equals(((ConnectionOkWrapper) other).value));
         }
 
         @Override
@@ -344,7 +372,8 @@ public final class ConnectivityStatus {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof CertificateErrorWrapper && value.equals(((CertificateErrorWrapper) other).value));
+            return this == other
+                    || (other instanceof CertificateErrorWrapper && value.equals(((CertificateErrorWrapper) other).value));
         }
 
         @Override
@@ -385,7 +414,8 @@ public final class ConnectivityStatus {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof CredentialsErrorWrapper && value.equals(((CredentialsErrorWrapper) other).value));
+            return this == other
+                    || (other instanceof CredentialsErrorWrapper && value.equals(((CredentialsErrorWrapper) other).value));
         }
 
         @Override
@@ -426,7 +456,8 @@ public final class ConnectivityStatus {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof DnsErrorWrapper && value.equals(((DnsErrorWrapper) other).value));
+            return this == other
+                    || (other instanceof DnsErrorWrapper && value.equals(((DnsErrorWrapper) other).value));
         }
 
         @Override
@@ -467,7 +498,8 @@ public final class ConnectivityStatus {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof UnknownErrorWrapper && value.equals(((UnknownErrorWrapper) other).value));
+            return this == other
+                    || (other instanceof UnknownErrorWrapper && value.equals(((UnknownErrorWrapper) other).value));
         }
 
         @Override
@@ -508,7 +540,8 @@ public final class ConnectivityStatus {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof UnreachableErrorWrapper && value.equals(((UnreachableErrorWrapper) other).value));
+            return this == other
+                    || (other instanceof UnreachableErrorWrapper && value.equals(((UnreachableErrorWrapper) other).value));
         }
 
         @Override

@@ -23,7 +23,8 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know is kept and visited as unknown.
+ * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know
+ * is kept and visited as unknown.
  */
 @Unsafe
 public final class SourceHealthResponse {
@@ -78,14 +79,18 @@ public final class SourceHealthResponse {
     }
 
     private static final class VisitorBuilder<T>
-            implements AgentStageVisitorBuilder<T>, UnknownStageVisitorBuilder<T>, Completed_StageVisitorBuilder<T> {
+            implements AgentStageVisitorBuilder<T>,
+                    UnknownStageVisitorBuilder<T>,
+                    Completed_StageVisitorBuilder<T> {
         private Function<AgentSourceHealthResponse, ? extends T> agentVisitor;
 
         private Function<String, ? extends T> unknownVisitor;
 
         @Override
-        public UnknownStageVisitorBuilder<T> agent(@Nonnull Function<AgentSourceHealthResponse, ? extends T> agentVisitor) {
-            this.agentVisitor = Preconditions.checkNotNull(agentVisitor, "agentVisitor cannot be null");
+        public UnknownStageVisitorBuilder<T> agent(
+                @Nonnull Function<AgentSourceHealthResponse, ? extends T> agentVisitor) {
+            Preconditions.checkNotNull(agentVisitor, "agentVisitor cannot be null");
+            this.agentVisitor = agentVisitor;
             return this;
         }
 
@@ -109,7 +114,8 @@ public final class SourceHealthResponse {
         public <R extends T> Visitor<R> build() {
             Function<AgentSourceHealthResponse, ? extends T> agentVisitor = this.agentVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Each handler returns a T; the caller names R, the type it assigns the visitor to.
+            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
+            // the visitor to, so the handlers must return values of R.
             return (Visitor<R>) new Visitor<T>() {
                 @Override
                 public T visitAgent(AgentSourceHealthResponse value) {
@@ -125,7 +131,8 @@ public final class SourceHealthResponse {
     }
 
     public interface AgentStageVisitorBuilder<T> {
-        UnknownStageVisitorBuilder<T> agent(@Nonnull Function<AgentSourceHealthResponse, ? extends T> agentVisitor);
+        UnknownStageVisitorBuilder<T> agent(
+                @Nonnull Function<AgentSourceHealthResponse, ? extends T> agentVisitor);
     }
 
     public interface UnknownStageVisitorBuilder<T> {
@@ -178,7 +185,8 @@ public final class SourceHealthResponse {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof AgentWrapper && value.equals(((AgentWrapper) other).value));
+            return this == other
+                    || (other instanceof AgentWrapper && value.equals(((AgentWrapper) other).value));
         }
 
         @Override

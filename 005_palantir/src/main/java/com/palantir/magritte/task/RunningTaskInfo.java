@@ -22,7 +22,8 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know is kept and visited as unknown.
+ * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know
+ * is kept and visited as unknown.
  */
 @Safe
 public final class RunningTaskInfo {
@@ -89,7 +90,11 @@ public final class RunningTaskInfo {
     }
 
     private static final class VisitorBuilder<T>
-            implements Build2StageVisitorBuilder<T>, RawStageVisitorBuilder<T>, StreamingExtractStageVisitorBuilder<T>, UnknownStageVisitorBuilder<T>, Completed_StageVisitorBuilder<T> {
+            implements Build2StageVisitorBuilder<T>,
+                    RawStageVisitorBuilder<T>,
+                    StreamingExtractStageVisitorBuilder<T>,
+                    UnknownStageVisitorBuilder<T>,
+                    Completed_StageVisitorBuilder<T> {
         private Function<RunningBuild2TaskInfo, ? extends T> build2Visitor;
 
         private Function<RunningRawTaskInfo, ? extends T> rawVisitor;
@@ -99,20 +104,26 @@ public final class RunningTaskInfo {
         private Function<String, ? extends T> unknownVisitor;
 
         @Override
-        public RawStageVisitorBuilder<T> build2(@Nonnull Function<RunningBuild2TaskInfo, ? extends T> build2Visitor) {
-            this.build2Visitor = Preconditions.checkNotNull(build2Visitor, "build2Visitor cannot be null");
+        public RawStageVisitorBuilder<T> build2(
+                @Nonnull Function<RunningBuild2TaskInfo, ? extends T> build2Visitor) {
+            Preconditions.checkNotNull(build2Visitor, "build2Visitor cannot be null");
+            this.build2Visitor = build2Visitor;
             return this;
         }
 
         @Override
-        public StreamingExtractStageVisitorBuilder<T> raw(@Nonnull Function<RunningRawTaskInfo, ? extends T> rawVisitor) {
-            this.rawVisitor = Preconditions.checkNotNull(rawVisitor, "rawVisitor cannot be null");
+        public StreamingExtractStageVisitorBuilder<T> raw(
+                @Nonnull Function<RunningRawTaskInfo, ? extends T> rawVisitor) {
+            Preconditions.checkNotNull(rawVisitor, "rawVisitor cannot be null");
+            this.rawVisitor = rawVisitor;
             return this;
         }
 
         @Override
-        public UnknownStageVisitorBuilder<T> streamingExtract(@Nonnull Function<StreamingExtractInfo, ? extends T> streamingExtractVisitor) {
-            this.streamingExtractVisitor = Preconditions.checkNotNull(streamingExtractVisitor, "streamingExtractVisitor cannot be null");
+        public UnknownStageVisitorBuilder<T> streamingExtract(
+                @Nonnull Function<StreamingExtractInfo, ? extends T> streamingExtractVisitor) {
+            Preconditions.checkNotNull(streamingExtractVisitor, "streamingExtractVisitor cannot be null");
+            this.streamingExtractVisitor = streamingExtractVisitor;
             return this;
         }
 
@@ -138,7 +149,8 @@ public final class RunningTaskInfo {
             Function<RunningRawTaskInfo, ? extends T> rawVisitor = this.rawVisitor;
             Function<StreamingExtractInfo, ? extends T> streamingExtractVisitor = this.streamingExtractVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Each handler returns a T; the caller names R, the type it assigns the visitor to.
+            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
+            // the visitor to, so the handlers must return values of R.
             return (Visitor<R>) new Visitor<T>() {
                 @Override
                 public T visitBuild2(RunningBuild2TaskInfo value) {
@@ -164,15 +176,18 @@ public final class RunningTaskInfo {
     }
 
     public interface Build2StageVisitorBuilder<T> {
-        RawStageVisitorBuilder<T> build2(@Nonnull Function<RunningBuild2TaskInfo, ? extends T> build2Visitor);
+        RawStageVisitorBuilder<T> build2(
+                @Nonnull Function<RunningBuild2TaskInfo, ? extends T> build2Visitor);
     }
 
     public interface RawStageVisitorBuilder<T> {
-        StreamingExtractStageVisitorBuilder<T> raw(@Nonnull Function<RunningRawTaskInfo, ? extends T> rawVisitor);
+        StreamingExtractStageVisitorBuilder<T> raw(
+                @Nonnull Function<RunningRawTaskInfo, ? extends T> rawVisitor);
     }
 
     public interface StreamingExtractStageVisitorBuilder<T> {
-        UnknownStageVisitorBuilder<T> streamingExtract(@Nonnull Function<StreamingExtractInfo, ? extends T> streamingExtractVisitor);
+        UnknownStageVisitorBuilder<T> streamingExtract(
+                @Nonnull Function<StreamingExtractInfo, ? extends T> streamingExtractVisitor);
     }
 
     public interface UnknownStageVisitorBuilder<T> {
@@ -227,7 +242,8 @@ public final class RunningTaskInfo {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof Build2Wrapper && value.equals(((Build2Wrapper) other).value));
+            return this == other
+                    || (other instanceof Build2Wrapper && value.equals(((Build2Wrapper) other).value));
         }
 
         @Override
@@ -268,7 +284,8 @@ public final class RunningTaskInfo {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof RawWrapper && value.equals(((RawWrapper) other).value));
+            return this == other
+                    || (other instanceof RawWrapper && value.equals(((RawWrapper) other).value));
         }
 
         @Override
@@ -309,7 +326,8 @@ public final class RunningTaskInfo {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof StreamingExtractWrapper && value.equals(((StreamingExtractWrapper) other).value));
+            return this == other
+                    || (other instanceof StreamingExtractWrapper && value.equals(((StreamingExtractWrapper) other).value));
         }
 
         @Override

@@ -23,7 +23,8 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know is kept and visited as unknown.
+ * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know
+ * is kept and visited as unknown.
  */
 @Unsafe
 public final class ValidateSourceError {
@@ -114,7 +115,15 @@ public final class ValidateSourceError {
     }
 
     private static final class VisitorBuilder<T>
-            implements CommandFailedStageVisitorBuilder<T>, ConnectivityStageVisitorBuilder<T>, FailedDeserialisationStageVisitorBuilder<T>, InvalidDefinitionStageVisitorBuilder<T>, MismatchedInputStageVisitorBuilder<T>, NoSourceTypeStageVisitorBuilder<T>, UnrecognisedFieldStageVisitorBuilder<T>, UnknownStageVisitorBuilder<T>, Completed_StageVisitorBuilder<T> {
+            implements CommandFailedStageVisitorBuilder<T>,
+                    ConnectivityStageVisitorBuilder<T>,
+                    FailedDeserialisationStageVisitorBuilder<T>,
+                    InvalidDefinitionStageVisitorBuilder<T>,
+                    MismatchedInputStageVisitorBuilder<T>,
+                    NoSourceTypeStageVisitorBuilder<T>,
+                    UnrecognisedFieldStageVisitorBuilder<T>,
+                    UnknownStageVisitorBuilder<T>,
+                    Completed_StageVisitorBuilder<T> {
         private Function<CommandFailedError, ? extends T> commandFailedVisitor;
 
         private Function<ConnectivityError, ? extends T> connectivityVisitor;
@@ -132,44 +141,58 @@ public final class ValidateSourceError {
         private Function<String, ? extends T> unknownVisitor;
 
         @Override
-        public ConnectivityStageVisitorBuilder<T> commandFailed(@Nonnull Function<CommandFailedError, ? extends T> commandFailedVisitor) {
-            this.commandFailedVisitor = Preconditions.checkNotNull(commandFailedVisitor, "commandFailedVisitor cannot be null");
+        public ConnectivityStageVisitorBuilder<T> commandFailed(
+                @Nonnull Function<CommandFailedError, ? extends T> commandFailedVisitor) {
+            Preconditions.checkNotNull(commandFailedVisitor, "commandFailedVisitor cannot be null");
+            this.commandFailedVisitor = commandFailedVisitor;
             return this;
         }
 
         @Override
-        public FailedDeserialisationStageVisitorBuilder<T> connectivity(@Nonnull Function<ConnectivityError, ? extends T> connectivityVisitor) {
-            this.connectivityVisitor = Preconditions.checkNotNull(connectivityVisitor, "connectivityVisitor cannot be null");
+        public FailedDeserialisationStageVisitorBuilder<T> connectivity(
+                @Nonnull Function<ConnectivityError, ? extends T> connectivityVisitor) {
+            Preconditions.checkNotNull(connectivityVisitor, "connectivityVisitor cannot be null");
+            this.connectivityVisitor = connectivityVisitor;
             return this;
         }
 
         @Override
-        public InvalidDefinitionStageVisitorBuilder<T> failedDeserialisation(@Nonnull Function<FailedDeserialisationError, ? extends T> failedDeserialisationVisitor) {
-            this.failedDeserialisationVisitor = Preconditions.checkNotNull(failedDeserialisationVisitor, "failedDeserialisationVisitor cannot be null");
+        public InvalidDefinitionStageVisitorBuilder<T> failedDeserialisation(
+                @Nonnull Function<FailedDeserialisationError, ? extends T> failedDeserialisationVisitor) {
+            Preconditions.checkNotNull(failedDeserialisationVisitor, "failedDeserialisationVisitor cannot be null");
+            this.failedDeserialisationVisitor = failedDeserialisationVisitor;
             return this;
         }
 
         @Override
-        public MismatchedInputStageVisitorBuilder<T> invalidDefinition(@Nonnull Function<InvalidDefinitionError, ? extends T> invalidDefinitionVisitor) {
-            this.invalidDefinitionVisitor = Preconditions.checkNotNull(invalidDefinitionVisitor, "invalidDefinitionVisitor cannot be null");
+        public MismatchedInputStageVisitorBuilder<T> invalidDefinition(
+                @Nonnull Function<InvalidDefinitionError, ? extends T> invalidDefinitionVisitor) {
+            Preconditions.checkNotNull(invalidDefinitionVisitor, "invalidDefinitionVisitor cannot be null");
+            this.invalidDefinitionVisitor = invalidDefinitionVisitor;
             return this;
         }
 
         @Override
-        public NoSourceTypeStageVisitorBuilder<T> mismatchedInput(@Nonnull Function<MismatchedInputError, ? extends T> mismatchedInputVisitor) {
-            this.mismatchedInputVisitor = Preconditions.checkNotNull(mismatchedInputVisitor, "mismatchedInputVisitor cannot be null");
+        public NoSourceTypeStageVisitorBuilder<T> mismatchedInput(
+                @Nonnull Function<MismatchedInputError, ? extends T> mismatchedInputVisitor) {
+            Preconditions.checkNotNull(mismatchedInputVisitor, "mismatchedInputVisitor cannot be null");
+            this.mismatchedInputVisitor = mismatchedInputVisitor;
             return this;
         }
 
         @Override
-        public UnrecognisedFieldStageVisitorBuilder<T> noSourceType(@Nonnull Function<NoSourceTypeError, ? extends T> noSourceTypeVisitor) {
-            this.noSourceTypeVisitor = Preconditions.checkNotNull(noSourceTypeVisitor, "noSourceTypeVisitor cannot be null");
+        public UnrecognisedFieldStageVisitorBuilder<T> noSourceType(
+                @Nonnull Function<NoSourceTypeError, ? extends T> noSourceTypeVisitor) {
+            Preconditions.checkNotNull(noSourceTypeVisitor, "noSourceTypeVisitor cannot be null");
+            this.noSourceTypeVisitor = noSourceTypeVisitor;
             return this;
         }
 
         @Override
-        public UnknownStageVisitorBuilder<T> unrecognisedField(@Nonnull Function<UnrecognisedFieldError, ? extends T> unrecognisedFieldVisitor) {
-            this.unrecognisedFieldVisitor = Preconditions.checkNotNull(unrecognisedFieldVisitor, "unrecognisedFieldVisitor cannot be null");
+        public UnknownStageVisitorBuilder<T> unrecognisedField(
+                @Nonnull Function<UnrecognisedFieldError, ? extends T> unrecognisedFieldVisitor) {
+            Preconditions.checkNotNull(unrecognisedFieldVisitor, "unrecognisedFieldVisitor cannot be null");
+            this.unrecognisedFieldVisitor = unrecognisedFieldVisitor;
             return this;
         }
 
@@ -199,7 +222,8 @@ public final class ValidateSourceError {
             Function<NoSourceTypeError, ? extends T> noSourceTypeVisitor = this.noSourceTypeVisitor;
             Function<UnrecognisedFieldError, ? extends T> unrecognisedFieldVisitor = this.unrecognisedFieldVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Each handler returns a T; the caller names R, the type it assigns the visitor to.
+            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
+            // the visitor to, so the handlers must return values of R.
             return (Visitor<R>) new Visitor<T>() {
                 @Override
                 public T visitCommandFailed(CommandFailedError value) {
@@ -245,31 +269,38 @@ public final class ValidateSourceError {
     }
 
     public interface CommandFailedStageVisitorBuilder<T> {
-        ConnectivityStageVisitorBuilder<T> commandFailed(@Nonnull Function<CommandFailedError, ? extends T> commandFailedVisitor);
+        ConnectivityStageVisitorBuilder<T> commandFailed(
+                @Nonnull Function<CommandFailedError, ? extends T> commandFailedVisitor);
     }
 
     public interface ConnectivityStageVisitorBuilder<T> {
-        FailedDeserialisationStageVisitorBuilder<T> connectivity(@Nonnull Function<ConnectivityError, ? extends T> connectivityVisitor);
+        FailedDeserialisationStageVisitorBuilder<T> connectivity(
+                @Nonnull Function<ConnectivityError, ? extends T> connectivityVisitor);
     }
 
     public interface FailedDeserialisationStageVisitorBuilder<T> {
-        InvalidDefinitionStageVisitorBuilder<T> failedDeserialisation(@Nonnull Function<FailedDeserialisationError, ? extends T> failedDeserialisationVisitor);
+        InvalidDefinitionStageVisitorBuilder<T> failedDeserialisation(
+                @Nonnull Function<FailedDeserialisationError, ? extends T> failedDeserialisationVisitor);
     }
 
     public interface InvalidDefinitionStageVisitorBuilder<T> {
-        MismatchedInputStageVisitorBuilder<T> invalidDefinition(@Nonnull Function<InvalidDefinitionError, ? extends T> invalidDefinitionVisitor);
+        MismatchedInputStageVisitorBuilder<T> invalidDefinition(
+                @Nonnull Function<InvalidDefinitionError, ? extends T> invalidDefinitionVisitor);
     }
 
     public interface MismatchedInputStageVisitorBuilder<T> {
-        NoSourceTypeStageVisitorBuilder<T> mismatchedInput(@Nonnull Function<MismatchedInputError, ? extends T> mismatchedInputVisitor);
+        NoSourceTypeStageVisitorBuilder<T> mismatchedInput(
+                @Nonnull Function<MismatchedInputError, ? extends T> mismatchedInputVisitor);
     }
 
     public interface NoSourceTypeStageVisitorBuilder<T> {
-        UnrecognisedFieldStageVisitorBuilder<T> noSourceType(@Nonnull Function<NoSourceTypeError, ? extends T> noSourceTypeVisitor);
+        UnrecognisedFieldStageVisitorBuilder<T> noSourceType(
+                @Nonnull Function<NoSourceTypeError, ? extends T> noSourceTypeVisitor);
     }
 
     public interface UnrecognisedFieldStageVisitorBuilder<T> {
-        UnknownStageVisitorBuilder<T> unrecognisedField(@Nonnull Function<UnrecognisedFieldError, ? extends T> unrecognisedFieldVisitor);
+        UnknownStageVisitorBuilder<T> unrecognisedField(
+                @Nonnull Function<UnrecognisedFieldError, ? extends T> unrecognisedFieldVisitor);
     }
 
     public interface UnknownStageVisitorBuilder<T> {
@@ -328,7 +359,8 @@ public final class ValidateSourceError {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof CommandFailedWrapper && value.equals(((CommandFailedWrapper) other).value));
+            return this == other
+                    || (other instanceof CommandFailedWrapper && value.equals(((CommandFailedWrapper) other).value));
         }
 
         @Override
@@ -369,7 +401,8 @@ public final class ValidateSourceError {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof ConnectivityWrapper && value.equals(((ConnectivityWrapper) other).value));
+            return this == other
+                    || (other instanceof ConnectivityWrapper && value.equals(((ConnectivityWrapper) other).value));
         }
 
         @Override
@@ -410,7 +443,8 @@ public final class ValidateSourceError {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof FailedDeserialisationWrapper && value.equals(((FailedDeserialisationWrapper) other).value));
+            return this == other
+                    || (other instanceof FailedDeserialisationWrapper && value.equals(((FailedDeserialisationWrapper) other).value));
         }
 
         @Override
@@ -451,7 +485,8 @@ public final class ValidateSourceError {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof InvalidDefinitionWrapper && value.equals(((InvalidDefinitionWrapper) other).value));
+            return this == other
+                    || (other instanceof InvalidDefinitionWrapper && value.equals(((InvalidDefinitionWrapper) other).value));
         }
 
         @Override
@@ -492,7 +527,8 @@ public final class ValidateSourceError {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof MismatchedInputWrapper && value.equals(((MismatchedInputWrapper) other).value));
+            return this == other
+                    || (other instanceof MismatchedInputWrapper && value.equals(((MismatchedInputWrapper) other).value));
         }
 
         @Override
@@ -533,7 +569,8 @@ public final class ValidateSourceError {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof NoSourceTypeWrapper && value.equals(((NoSourceTypeWrapper) other).value));
+            return this == other
+                    || (other instanceof NoSourceTypeWrapper && value.equals(((NoSourceTypeWrapper) other).value));
         }
 
         @Override
@@ -574,7 +611,8 @@ public final class ValidateSourceError {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof UnrecognisedFieldWrapper && value.equals(((UnrecognisedFieldWrapper) other).value));
+            return this == other
+                    || (other instanceof UnrecognisedFieldWrapper && value.equals(((UnrecognisedFieldWrapper) other).value));
         }
 
         @Override

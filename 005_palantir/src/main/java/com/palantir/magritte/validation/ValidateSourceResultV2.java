@@ -23,7 +23,8 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know is kept and visited as unknown.
+ * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know
+ * is kept and visited as unknown.
  */
 @Unsafe
 public final class ValidateSourceResultV2 {
@@ -90,7 +91,11 @@ public final class ValidateSourceResultV2 {
     }
 
     private static final class VisitorBuilder<T>
-            implements ResultStageVisitorBuilder<T>, ValidationNotSupportedForAgentVersionStageVisitorBuilder<T>, ValidationNotSupportedForUnhealthyAgentStageVisitorBuilder<T>, UnknownStageVisitorBuilder<T>, Completed_StageVisitorBuilder<T> {
+            implements ResultStageVisitorBuilder<T>,
+                    ValidationNotSupportedForAgentVersionStageVisitorBuilder<T>,
+                    ValidationNotSupportedForUnhealthyAgentStageVisitorBuilder<T>,
+                    UnknownStageVisitorBuilder<T>,
+                    Completed_StageVisitorBuilder<T> {
         private Function<ValidateSourceResult, ? extends T> resultVisitor;
 
         private Function<ValidationNotSupportedForAgentVersionError, ? extends T> validationNotSupportedForAgentVersionVisitor;
@@ -100,20 +105,26 @@ public final class ValidateSourceResultV2 {
         private Function<String, ? extends T> unknownVisitor;
 
         @Override
-        public ValidationNotSupportedForAgentVersionStageVisitorBuilder<T> result(@Nonnull Function<ValidateSourceResult, ? extends T> resultVisitor) {
-            this.resultVisitor = Preconditions.checkNotNull(resultVisitor, "resultVisitor cannot be null");
+        public ValidationNotSupportedForAgentVersionStageVisitorBuilder<T> result(
+                @Nonnull Function<ValidateSourceResult, ? extends T> resultVisitor) {
+            Preconditions.checkNotNull(resultVisitor, "resultVisitor cannot be null");
+            this.resultVisitor = resultVisitor;
             return this;
         }
 
         @Override
-        public ValidationNotSupportedForUnhealthyAgentStageVisitorBuilder<T> validationNotSupportedForAgentVersion(@Nonnull Function<ValidationNotSupportedForAgentVersionError, ? extends T> validationNotSupportedForAgentVersionVisitor) {
-            this.validationNotSupportedForAgentVersionVisitor = Preconditions.checkNotNull(validationNotSupportedForAgentVersionVisitor, "validationNotSupportedForAgentVersionVisitor cannot be null");
+        public ValidationNotSupportedForUnhealthyAgentStageVisitorBuilder<T> validationNotSupportedForAgentVersion(
+                @Nonnull Function<ValidationNotSupportedForAgentVersionError, ? extends T> validationNotSupportedForAgentVersionVisitor) {
+            Preconditions.checkNotNull(validationNotSupportedForAgentVersionVisitor, "validationNotSupportedForAgentVersionVisitor cannot be null");
+            this.validationNotSupportedForAgentVersionVisitor = validationNotSupportedForAgentVersionVisitor;
             return this;
         }
 
         @Override
-        public UnknownStageVisitorBuilder<T> validationNotSupportedForUnhealthyAgent(@Nonnull Function<ValidationNotSupportedForUnhealthyAgentError, ? extends T> validationNotSupportedForUnhealthyAgentVisitor) {
-            this.validationNotSupportedForUnhealthyAgentVisitor = Preconditions.checkNotNull(validationNotSupportedForUnhealthyAgentVisitor, "validationNotSupportedForUnhealthyAgentVisitor cannot be null");
+        public UnknownStageVisitorBuilder<T> validationNotSupportedForUnhealthyAgent(
+                @Nonnull Function<ValidationNotSupportedForUnhealthyAgentError, ? extends T> validationNotSupportedForUnhealthyAgentVisitor) {
+            Preconditions.checkNotNull(validationNotSupportedForUnhealthyAgentVisitor, "validationNotSupportedForUnhealthyAgentVisitor cannot be null");
+            this.validationNotSupportedForUnhealthyAgentVisitor = validationNotSupportedForUnhealthyAgentVisitor;
             return this;
         }
 
@@ -139,7 +150,8 @@ public final class ValidateSourceResultV2 {
             Function<ValidationNotSupportedForAgentVersionError, ? extends T> validationNotSupportedForAgentVersionVisitor = this.validationNotSupportedForAgentVersionVisitor;
             Function<ValidationNotSupportedForUnhealthyAgentError, ? extends T> validationNotSupportedForUnhealthyAgentVisitor = this.validationNotSupportedForUnhealthyAgentVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Each handler returns a T; the caller names R, the type it assigns the visitor to.
+            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
+            // the visitor to, so the handlers must return values of R.
             return (Visitor<R>) new Visitor<T>() {
                 @Override
                 public T visitResult(ValidateSourceResult value) {
@@ -165,15 +177,18 @@ public final class ValidateSourceResultV2 {
     }
 
     public interface ResultStageVisitorBuilder<T> {
-        ValidationNotSupportedForAgentVersionStageVisitorBuilder<T> result(@Nonnull Function<ValidateSourceResult, ? extends T> resultVisitor);
+        ValidationNotSupportedForAgentVersionStageVisitorBuilder<T> result(
+                @Nonnull Function<ValidateSourceResult, ? extends T> resultVisitor);
     }
 
     public interface ValidationNotSupportedForAgentVersionStageVisitorBuilder<T> {
-        ValidationNotSupportedForUnhealthyAgentStageVisitorBuilder<T> validationNotSupportedForAgentVersion(@Nonnull Function<ValidationNotSupportedForAgentVersionError, ? extends T> validationNotSupportedForAgentVersionVisitor);
+        ValidationNotSupportedForUnhealthyAgentStageVisitorBuilder<T> validationNotSupportedForAgentVersion(
+                @Nonnull Function<ValidationNotSupportedForAgentVersionError, ? extends T> validationNotSupportedForAgentVersionVisitor);
     }
 
     public interface ValidationNotSupportedForUnhealthyAgentStageVisitorBuilder<T> {
-        UnknownStageVisitorBuilder<T> validationNotSupportedForUnhealthyAgent(@Nonnull Function<ValidationNotSupportedForUnhealthyAgentError, ? extends T> validationNotSupportedForUnhealthyAgentVisitor);
+        UnknownStageVisitorBuilder<T> validationNotSupportedForUnhealthyAgent(
+                @Nonnull Function<ValidationNotSupportedForUnhealthyAgentError, ? extends T> validationNotSupportedForUnhealthyAgentVisitor);
     }
 
     public interface UnknownStageVisitorBuilder<T> {
@@ -228,7 +243,8 @@ public final class ValidateSourceResultV2 {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof ResultWrapper && value.equals(((ResultWrapper) other).value));
+            return this == other
+                    || (other instanceof ResultWrapper && value.equals(((ResultWrapper) other).value));
         }
 
         @Override
@@ -269,7 +285,8 @@ public final class ValidateSourceResultV2 {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof ValidationNotSupportedForAgentVersionWrapper && value.equals(((ValidationNotSupportedForAgentVersionWrapper) other).value));
+            return this == other
+                    || (other instanceof ValidationNotSupportedForAgentVersionWrapper && value.equals(((ValidationNotSupportedForAgentVersionWrapper) other).value));
         }
 
         @Override
@@ -310,7 +327,8 @@ public final class ValidateSourceResultV2 {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof ValidationNotSupportedForUnhealthyAgentWrapper && value.equals(((ValidationNotSupportedForUnhealthyAgentWrapper) other).value));
+            return this == other
+                    || (other instanceof ValidationNotSupportedForUnhealthyAgentWrapper && value.equals(((ValidationNotSupportedForUnhealthyAgentWrapper) other).value));
         }
 
         @Override

@@ -4,12 +4,15 @@ import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializationFeature;
+import com.fasterxml.jackson.databind.jsontype.NamedType;
 import com.fasterxml.jackson.dataformat.yaml.YAMLFactory;
 import com.fasterxml.jackson.dataformat.yaml.YAMLGenerator;
 import com.fasterxml.jackson.datatype.guava.GuavaModule;
 import com.fasterxml.jackson.datatype.jdk8.Jdk8Module;
 import com.fasterxml.jackson.datatype.jsr310.JavaTimeModule;
 import com.palantir.conjure.java.serialization.ObjectMappers;
+import com.palantir.magritte.source.adapter.FileBasedSourceAdapterConfig;
+import com.palantir.magritte.source.adapter.ImmutableDefault;
 
 public final class MapperProvider {
 
@@ -42,6 +45,9 @@ public final class MapperProvider {
         mapper.disable(SerializationFeature.WRITE_DATES_AS_TIMESTAMPS); // Write dates as strings, not numbers
         // Plugin subtypes must be registered before any polymorphic config is read.
         mapper.registerModule(MagrittePlugins.MAGRITTE_PLUGINS.jacksonModule());
+        // The file-based source adapter lies outside the plugin scan, so it is registered by name here.
+        mapper.registerSubtypes(new NamedType(
+                ImmutableDefault.class, FileBasedSourceAdapterConfig.FILE_BASED_SOURCE_ADAPTER_JSON_TYPE_NAME));
 
         // Added last, after the plugin module has been registered.
         SchemaRequiredIntrospector.addTo(mapper);

@@ -26,7 +26,8 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know is kept and visited as unknown.
+ * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know
+ * is kept and visited as unknown.
  */
 @DoNotLog
 public final class ExplorationRequest {
@@ -111,7 +112,14 @@ public final class ExplorationRequest {
     }
 
     private static final class VisitorBuilder<T>
-            implements CdataStageVisitorBuilder<T>, CustomStageVisitorBuilder<T>, DataModelStageVisitorBuilder<T>, FileBasedStageVisitorBuilder<T>, TableBasedStageVisitorBuilder<T>, TableBasedV2StageVisitorBuilder<T>, UnknownStageVisitorBuilder<T>, Completed_StageVisitorBuilder<T> {
+            implements CdataStageVisitorBuilder<T>,
+                    CustomStageVisitorBuilder<T>,
+                    DataModelStageVisitorBuilder<T>,
+                    FileBasedStageVisitorBuilder<T>,
+                    TableBasedStageVisitorBuilder<T>,
+                    TableBasedV2StageVisitorBuilder<T>,
+                    UnknownStageVisitorBuilder<T>,
+                    Completed_StageVisitorBuilder<T> {
         private Function<CdataRequest, ? extends T> cdataVisitor;
 
         private Function<CustomExplorationRequest, ? extends T> customVisitor;
@@ -127,38 +135,50 @@ public final class ExplorationRequest {
         private Function<String, ? extends T> unknownVisitor;
 
         @Override
-        public CustomStageVisitorBuilder<T> cdata(@Nonnull Function<CdataRequest, ? extends T> cdataVisitor) {
-            this.cdataVisitor = Preconditions.checkNotNull(cdataVisitor, "cdataVisitor cannot be null");
+        public CustomStageVisitorBuilder<T> cdata(
+                @Nonnull Function<CdataRequest, ? extends T> cdataVisitor) {
+            Preconditions.checkNotNull(cdataVisitor, "cdataVisitor cannot be null");
+            this.cdataVisitor = cdataVisitor;
             return this;
         }
 
         @Override
-        public DataModelStageVisitorBuilder<T> custom(@Nonnull Function<CustomExplorationRequest, ? extends T> customVisitor) {
-            this.customVisitor = Preconditions.checkNotNull(customVisitor, "customVisitor cannot be null");
+        public DataModelStageVisitorBuilder<T> custom(
+                @Nonnull Function<CustomExplorationRequest, ? extends T> customVisitor) {
+            Preconditions.checkNotNull(customVisitor, "customVisitor cannot be null");
+            this.customVisitor = customVisitor;
             return this;
         }
 
         @Override
-        public FileBasedStageVisitorBuilder<T> dataModel(@Nonnull Function<DataModelRequest, ? extends T> dataModelVisitor) {
-            this.dataModelVisitor = Preconditions.checkNotNull(dataModelVisitor, "dataModelVisitor cannot be null");
+        public FileBasedStageVisitorBuilder<T> dataModel(
+                @Nonnull Function<DataModelRequest, ? extends T> dataModelVisitor) {
+            Preconditions.checkNotNull(dataModelVisitor, "dataModelVisitor cannot be null");
+            this.dataModelVisitor = dataModelVisitor;
             return this;
         }
 
         @Override
-        public TableBasedStageVisitorBuilder<T> fileBased(@Nonnull Function<FileBasedExplorationRequest, ? extends T> fileBasedVisitor) {
-            this.fileBasedVisitor = Preconditions.checkNotNull(fileBasedVisitor, "fileBasedVisitor cannot be null");
+        public TableBasedStageVisitorBuilder<T> fileBased(
+                @Nonnull Function<FileBasedExplorationRequest, ? extends T> fileBasedVisitor) {
+            Preconditions.checkNotNull(fileBasedVisitor, "fileBasedVisitor cannot be null");
+            this.fileBasedVisitor = fileBasedVisitor;
             return this;
         }
 
         @Override
-        public TableBasedV2StageVisitorBuilder<T> tableBased(@Nonnull Function<TableBasedExplorationRequest, ? extends T> tableBasedVisitor) {
-            this.tableBasedVisitor = Preconditions.checkNotNull(tableBasedVisitor, "tableBasedVisitor cannot be null");
+        public TableBasedV2StageVisitorBuilder<T> tableBased(
+                @Nonnull Function<TableBasedExplorationRequest, ? extends T> tableBasedVisitor) {
+            Preconditions.checkNotNull(tableBasedVisitor, "tableBasedVisitor cannot be null");
+            this.tableBasedVisitor = tableBasedVisitor;
             return this;
         }
 
         @Override
-        public UnknownStageVisitorBuilder<T> tableBasedV2(@Nonnull Function<TableBasedExplorationRequestV2, ? extends T> tableBasedV2Visitor) {
-            this.tableBasedV2Visitor = Preconditions.checkNotNull(tableBasedV2Visitor, "tableBasedV2Visitor cannot be null");
+        public UnknownStageVisitorBuilder<T> tableBasedV2(
+                @Nonnull Function<TableBasedExplorationRequestV2, ? extends T> tableBasedV2Visitor) {
+            Preconditions.checkNotNull(tableBasedV2Visitor, "tableBasedV2Visitor cannot be null");
+            this.tableBasedV2Visitor = tableBasedV2Visitor;
             return this;
         }
 
@@ -187,7 +207,8 @@ public final class ExplorationRequest {
             Function<TableBasedExplorationRequest, ? extends T> tableBasedVisitor = this.tableBasedVisitor;
             Function<TableBasedExplorationRequestV2, ? extends T> tableBasedV2Visitor = this.tableBasedV2Visitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Each handler returns a T; the caller names R, the type it assigns the visitor to.
+            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
+            // the visitor to, so the handlers must return values of R.
             return (Visitor<R>) new Visitor<T>() {
                 @Override
                 public T visitCdata(CdataRequest value) {
@@ -228,27 +249,33 @@ public final class ExplorationRequest {
     }
 
     public interface CdataStageVisitorBuilder<T> {
-        CustomStageVisitorBuilder<T> cdata(@Nonnull Function<CdataRequest, ? extends T> cdataVisitor);
+        CustomStageVisitorBuilder<T> cdata(
+                @Nonnull Function<CdataRequest, ? extends T> cdataVisitor);
     }
 
     public interface CustomStageVisitorBuilder<T> {
-        DataModelStageVisitorBuilder<T> custom(@Nonnull Function<CustomExplorationRequest, ? extends T> customVisitor);
+        DataModelStageVisitorBuilder<T> custom(
+                @Nonnull Function<CustomExplorationRequest, ? extends T> customVisitor);
     }
 
     public interface DataModelStageVisitorBuilder<T> {
-        FileBasedStageVisitorBuilder<T> dataModel(@Nonnull Function<DataModelRequest, ? extends T> dataModelVisitor);
+        FileBasedStageVisitorBuilder<T> dataModel(
+                @Nonnull Function<DataModelRequest, ? extends T> dataModelVisitor);
     }
 
     public interface FileBasedStageVisitorBuilder<T> {
-        TableBasedStageVisitorBuilder<T> fileBased(@Nonnull Function<FileBasedExplorationRequest, ? extends T> fileBasedVisitor);
+        TableBasedStageVisitorBuilder<T> fileBased(
+                @Nonnull Function<FileBasedExplorationRequest, ? extends T> fileBasedVisitor);
     }
 
     public interface TableBasedStageVisitorBuilder<T> {
-        TableBasedV2StageVisitorBuilder<T> tableBased(@Nonnull Function<TableBasedExplorationRequest, ? extends T> tableBasedVisitor);
+        TableBasedV2StageVisitorBuilder<T> tableBased(
+                @Nonnull Function<TableBasedExplorationRequest, ? extends T> tableBasedVisitor);
     }
 
     public interface TableBasedV2StageVisitorBuilder<T> {
-        UnknownStageVisitorBuilder<T> tableBasedV2(@Nonnull Function<TableBasedExplorationRequestV2, ? extends T> tableBasedV2Visitor);
+        UnknownStageVisitorBuilder<T> tableBasedV2(
+                @Nonnull Function<TableBasedExplorationRequestV2, ? extends T> tableBasedV2Visitor);
     }
 
     public interface UnknownStageVisitorBuilder<T> {
@@ -306,7 +333,8 @@ public final class ExplorationRequest {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof CdataWrapper && value.equals(((CdataWrapper) other).value));
+            return this == other
+                    || (other instanceof CdataWrapper && value.equals(((CdataWrapper) other).value));
         }
 
         @Override
@@ -347,7 +375,8 @@ public final class ExplorationRequest {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof CustomWrapper && value.equals(((CustomWrapper) other).value));
+            return this == other
+                    || (other instanceof CustomWrapper && value.equals(((CustomWrapper) other).value));
         }
 
         @Override
@@ -388,7 +417,8 @@ public final class ExplorationRequest {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof DataModelWrapper && value.equals(((DataModelWrapper) other).value));
+            return this == other
+                    || (other instanceof DataModelWrapper && value.equals(((DataModelWrapper) other).value));
         }
 
         @Override
@@ -429,7 +459,8 @@ public final class ExplorationRequest {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof FileBasedWrapper && value.equals(((FileBasedWrapper) other).value));
+            return this == other
+                    || (other instanceof FileBasedWrapper && value.equals(((FileBasedWrapper) other).value));
         }
 
         @Override
@@ -470,7 +501,8 @@ public final class ExplorationRequest {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof TableBasedWrapper && value.equals(((TableBasedWrapper) other).value));
+            return this == other
+                    || (other instanceof TableBasedWrapper && value.equals(((TableBasedWrapper) other).value));
         }
 
         @Override
@@ -511,7 +543,8 @@ public final class ExplorationRequest {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof TableBasedV2Wrapper && value.equals(((TableBasedV2Wrapper) other).value));
+            return this == other
+                    || (other instanceof TableBasedV2Wrapper && value.equals(((TableBasedV2Wrapper) other).value));
         }
 
         @Override

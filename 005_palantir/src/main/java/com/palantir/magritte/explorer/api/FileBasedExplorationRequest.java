@@ -25,7 +25,8 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know is kept and visited as unknown.
+ * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know
+ * is kept and visited as unknown.
  */
 @Unsafe
 public final class FileBasedExplorationRequest {
@@ -86,7 +87,10 @@ public final class FileBasedExplorationRequest {
     }
 
     private static final class VisitorBuilder<T>
-            implements GetFileTreeNodesRequestStageVisitorBuilder<T>, PreviewFilteredFilesRequestStageVisitorBuilder<T>, UnknownStageVisitorBuilder<T>, Completed_StageVisitorBuilder<T> {
+            implements GetFileTreeNodesRequestStageVisitorBuilder<T>,
+                    PreviewFilteredFilesRequestStageVisitorBuilder<T>,
+                    UnknownStageVisitorBuilder<T>,
+                    Completed_StageVisitorBuilder<T> {
         private Function<GetFileTreeNodesRequest, ? extends T> getFileTreeNodesRequestVisitor;
 
         private Function<PreviewFilteredFilesRequest, ? extends T> previewFilteredFilesRequestVisitor;
@@ -94,14 +98,18 @@ public final class FileBasedExplorationRequest {
         private Function<String, ? extends T> unknownVisitor;
 
         @Override
-        public PreviewFilteredFilesRequestStageVisitorBuilder<T> getFileTreeNodesRequest(@Nonnull Function<GetFileTreeNodesRequest, ? extends T> getFileTreeNodesRequestVisitor) {
-            this.getFileTreeNodesRequestVisitor = Preconditions.checkNotNull(getFileTreeNodesRequestVisitor, "getFileTreeNodesRequestVisitor cannot be null");
+        public PreviewFilteredFilesRequestStageVisitorBuilder<T> getFileTreeNodesRequest(
+                @Nonnull Function<GetFileTreeNodesRequest, ? extends T> getFileTreeNodesRequestVisitor) {
+            Preconditions.checkNotNull(getFileTreeNodesRequestVisitor, "getFileTreeNodesRequestVisitor cannot be null");
+            this.getFileTreeNodesRequestVisitor = getFileTreeNodesRequestVisitor;
             return this;
         }
 
         @Override
-        public UnknownStageVisitorBuilder<T> previewFilteredFilesRequest(@Nonnull Function<PreviewFilteredFilesRequest, ? extends T> previewFilteredFilesRequestVisitor) {
-            this.previewFilteredFilesRequestVisitor = Preconditions.checkNotNull(previewFilteredFilesRequestVisitor, "previewFilteredFilesRequestVisitor cannot be null");
+        public UnknownStageVisitorBuilder<T> previewFilteredFilesRequest(
+                @Nonnull Function<PreviewFilteredFilesRequest, ? extends T> previewFilteredFilesRequestVisitor) {
+            Preconditions.checkNotNull(previewFilteredFilesRequestVisitor, "previewFilteredFilesRequestVisitor cannot be null");
+            this.previewFilteredFilesRequestVisitor = previewFilteredFilesRequestVisitor;
             return this;
         }
 
@@ -126,7 +134,8 @@ public final class FileBasedExplorationRequest {
             Function<GetFileTreeNodesRequest, ? extends T> getFileTreeNodesRequestVisitor = this.getFileTreeNodesRequestVisitor;
             Function<PreviewFilteredFilesRequest, ? extends T> previewFilteredFilesRequestVisitor = this.previewFilteredFilesRequestVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Each handler returns a T; the caller names R, the type it assigns the visitor to.
+            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
+            // the visitor to, so the handlers must return values of R.
             return (Visitor<R>) new Visitor<T>() {
                 @Override
                 public T visitGetFileTreeNodesRequest(GetFileTreeNodesRequest value) {
@@ -147,11 +156,13 @@ public final class FileBasedExplorationRequest {
     }
 
     public interface GetFileTreeNodesRequestStageVisitorBuilder<T> {
-        PreviewFilteredFilesRequestStageVisitorBuilder<T> getFileTreeNodesRequest(@Nonnull Function<GetFileTreeNodesRequest, ? extends T> getFileTreeNodesRequestVisitor);
+        PreviewFilteredFilesRequestStageVisitorBuilder<T> getFileTreeNodesRequest(
+                @Nonnull Function<GetFileTreeNodesRequest, ? extends T> getFileTreeNodesRequestVisitor);
     }
 
     public interface PreviewFilteredFilesRequestStageVisitorBuilder<T> {
-        UnknownStageVisitorBuilder<T> previewFilteredFilesRequest(@Nonnull Function<PreviewFilteredFilesRequest, ? extends T> previewFilteredFilesRequestVisitor);
+        UnknownStageVisitorBuilder<T> previewFilteredFilesRequest(
+                @Nonnull Function<PreviewFilteredFilesRequest, ? extends T> previewFilteredFilesRequestVisitor);
     }
 
     public interface UnknownStageVisitorBuilder<T> {
@@ -205,7 +216,8 @@ public final class FileBasedExplorationRequest {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof GetFileTreeNodesRequestWrapper && value.equals(((GetFileTreeNodesRequestWrapper) other).value));
+            return this == other
+                    || (other instanceof GetFileTreeNodesRequestWrapper && value.equals(((GetFileTreeNodesRequestWrapper) other).value));
         }
 
         @Override
@@ -246,7 +258,8 @@ public final class FileBasedExplorationRequest {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof PreviewFilteredFilesRequestWrapper && value.equals(((PreviewFilteredFilesRequestWrapper) other).value));
+            return this == other
+                    || (other instanceof PreviewFilteredFilesRequestWrapper && value.equals(((PreviewFilteredFilesRequestWrapper) other).value));
         }
 
         @Override

@@ -27,7 +27,8 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know is kept and visited as unknown.
+ * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know
+ * is kept and visited as unknown.
  */
 @Unsafe
 public final class TableBasedExplorationRequest {
@@ -100,7 +101,12 @@ public final class TableBasedExplorationRequest {
     }
 
     private static final class VisitorBuilder<T>
-            implements GetBulkMetadataRequestStageVisitorBuilder<T>, GetTablesRequestStageVisitorBuilder<T>, PreviewTableRequestStageVisitorBuilder<T>, SearchColumnsStageVisitorBuilder<T>, UnknownStageVisitorBuilder<T>, Completed_StageVisitorBuilder<T> {
+            implements GetBulkMetadataRequestStageVisitorBuilder<T>,
+                    GetTablesRequestStageVisitorBuilder<T>,
+                    PreviewTableRequestStageVisitorBuilder<T>,
+                    SearchColumnsStageVisitorBuilder<T>,
+                    UnknownStageVisitorBuilder<T>,
+                    Completed_StageVisitorBuilder<T> {
         private Function<GetBulkMetadataRequest, ? extends T> getBulkMetadataRequestVisitor;
 
         private Function<GetTablesRequest, ? extends T> getTablesRequestVisitor;
@@ -112,26 +118,34 @@ public final class TableBasedExplorationRequest {
         private Function<String, ? extends T> unknownVisitor;
 
         @Override
-        public GetTablesRequestStageVisitorBuilder<T> getBulkMetadataRequest(@Nonnull Function<GetBulkMetadataRequest, ? extends T> getBulkMetadataRequestVisitor) {
-            this.getBulkMetadataRequestVisitor = Preconditions.checkNotNull(getBulkMetadataRequestVisitor, "getBulkMetadataRequestVisitor cannot be null");
+        public GetTablesRequestStageVisitorBuilder<T> getBulkMetadataRequest(
+                @Nonnull Function<GetBulkMetadataRequest, ? extends T> getBulkMetadataRequestVisitor) {
+            Preconditions.checkNotNull(getBulkMetadataRequestVisitor, "getBulkMetadataRequestVisitor cannot be null");
+            this.getBulkMetadataRequestVisitor = getBulkMetadataRequestVisitor;
             return this;
         }
 
         @Override
-        public PreviewTableRequestStageVisitorBuilder<T> getTablesRequest(@Nonnull Function<GetTablesRequest, ? extends T> getTablesRequestVisitor) {
-            this.getTablesRequestVisitor = Preconditions.checkNotNull(getTablesRequestVisitor, "getTablesRequestVisitor cannot be null");
+        public PreviewTableRequestStageVisitorBuilder<T> getTablesRequest(
+                @Nonnull Function<GetTablesRequest, ? extends T> getTablesRequestVisitor) {
+            Preconditions.checkNotNull(getTablesRequestVisitor, "getTablesRequestVisitor cannot be null");
+            this.getTablesRequestVisitor = getTablesRequestVisitor;
             return this;
         }
 
         @Override
-        public SearchColumnsStageVisitorBuilder<T> previewTableRequest(@Nonnull Function<PreviewTableRequest, ? extends T> previewTableRequestVisitor) {
-            this.previewTableRequestVisitor = Preconditions.checkNotNull(previewTableRequestVisitor, "previewTableRequestVisitor cannot be null");
+        public SearchColumnsStageVisitorBuilder<T> previewTableRequest(
+                @Nonnull Function<PreviewTableRequest, ? extends T> previewTableRequestVisitor) {
+            Preconditions.checkNotNull(previewTableRequestVisitor, "previewTableRequestVisitor cannot be null");
+            this.previewTableRequestVisitor = previewTableRequestVisitor;
             return this;
         }
 
         @Override
-        public UnknownStageVisitorBuilder<T> searchColumns(@Nonnull Function<SearchColumnsRequest, ? extends T> searchColumnsVisitor) {
-            this.searchColumnsVisitor = Preconditions.checkNotNull(searchColumnsVisitor, "searchColumnsVisitor cannot be null");
+        public UnknownStageVisitorBuilder<T> searchColumns(
+                @Nonnull Function<SearchColumnsRequest, ? extends T> searchColumnsVisitor) {
+            Preconditions.checkNotNull(searchColumnsVisitor, "searchColumnsVisitor cannot be null");
+            this.searchColumnsVisitor = searchColumnsVisitor;
             return this;
         }
 
@@ -158,7 +172,8 @@ public final class TableBasedExplorationRequest {
             Function<PreviewTableRequest, ? extends T> previewTableRequestVisitor = this.previewTableRequestVisitor;
             Function<SearchColumnsRequest, ? extends T> searchColumnsVisitor = this.searchColumnsVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Each handler returns a T; the caller names R, the type it assigns the visitor to.
+            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
+            // the visitor to, so the handlers must return values of R.
             return (Visitor<R>) new Visitor<T>() {
                 @Override
                 public T visitGetTablesRequest(GetTablesRequest value) {
@@ -189,19 +204,23 @@ public final class TableBasedExplorationRequest {
     }
 
     public interface GetBulkMetadataRequestStageVisitorBuilder<T> {
-        GetTablesRequestStageVisitorBuilder<T> getBulkMetadataRequest(@Nonnull Function<GetBulkMetadataRequest, ? extends T> getBulkMetadataRequestVisitor);
+        GetTablesRequestStageVisitorBuilder<T> getBulkMetadataRequest(
+                @Nonnull Function<GetBulkMetadataRequest, ? extends T> getBulkMetadataRequestVisitor);
     }
 
     public interface GetTablesRequestStageVisitorBuilder<T> {
-        PreviewTableRequestStageVisitorBuilder<T> getTablesRequest(@Nonnull Function<GetTablesRequest, ? extends T> getTablesRequestVisitor);
+        PreviewTableRequestStageVisitorBuilder<T> getTablesRequest(
+                @Nonnull Function<GetTablesRequest, ? extends T> getTablesRequestVisitor);
     }
 
     public interface PreviewTableRequestStageVisitorBuilder<T> {
-        SearchColumnsStageVisitorBuilder<T> previewTableRequest(@Nonnull Function<PreviewTableRequest, ? extends T> previewTableRequestVisitor);
+        SearchColumnsStageVisitorBuilder<T> previewTableRequest(
+                @Nonnull Function<PreviewTableRequest, ? extends T> previewTableRequestVisitor);
     }
 
     public interface SearchColumnsStageVisitorBuilder<T> {
-        UnknownStageVisitorBuilder<T> searchColumns(@Nonnull Function<SearchColumnsRequest, ? extends T> searchColumnsVisitor);
+        UnknownStageVisitorBuilder<T> searchColumns(
+                @Nonnull Function<SearchColumnsRequest, ? extends T> searchColumnsVisitor);
     }
 
     public interface UnknownStageVisitorBuilder<T> {
@@ -257,7 +276,8 @@ public final class TableBasedExplorationRequest {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof GetTablesRequestWrapper && value.equals(((GetTablesRequestWrapper) other).value));
+            return this == other
+                    || (other instanceof GetTablesRequestWrapper && value.equals(((GetTablesRequestWrapper) other).value));
         }
 
         @Override
@@ -298,7 +318,8 @@ public final class TableBasedExplorationRequest {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof PreviewTableRequestWrapper && value.equals(((PreviewTableRequestWrapper) other).value));
+            return this == other
+                    || (other instanceof PreviewTableRequestWrapper && value.equals(((PreviewTableRequestWrapper) other).value));
         }
 
         @Override
@@ -339,7 +360,8 @@ public final class TableBasedExplorationRequest {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof GetBulkMetadataRequestWrapper && value.equals(((GetBulkMetadataRequestWrapper) other).value));
+            return this == other
+                    || (other instanceof GetBulkMetadataRequestWrapper && value.equals(((GetBulkMetadataRequestWrapper) other).value));
         }
 
         @Override
@@ -380,7 +402,8 @@ public final class TableBasedExplorationRequest {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof SearchColumnsWrapper && value.equals(((SearchColumnsWrapper) other).value));
+            return this == other
+                    || (other instanceof SearchColumnsWrapper && value.equals(((SearchColumnsWrapper) other).value));
         }
 
         @Override

@@ -28,7 +28,8 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know is kept and visited as unknown.
+ * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know
+ * is kept and visited as unknown.
  */
 @Unsafe
 public final class TableBasedExplorationRequestV2 {
@@ -107,7 +108,13 @@ public final class TableBasedExplorationRequestV2 {
     }
 
     private static final class VisitorBuilder<T>
-            implements GetBulkMetadataRequestStageVisitorBuilder<T>, GetTablesRequestStageVisitorBuilder<T>, PreviewQueryRequestStageVisitorBuilder<T>, PreviewTableRequestStageVisitorBuilder<T>, SearchColumnsStageVisitorBuilder<T>, UnknownStageVisitorBuilder<T>, Completed_StageVisitorBuilder<T> {
+            implements GetBulkMetadataRequestStageVisitorBuilder<T>,
+                    GetTablesRequestStageVisitorBuilder<T>,
+                    PreviewQueryRequestStageVisitorBuilder<T>,
+                    PreviewTableRequestStageVisitorBuilder<T>,
+                    SearchColumnsStageVisitorBuilder<T>,
+                    UnknownStageVisitorBuilder<T>,
+                    Completed_StageVisitorBuilder<T> {
         private Function<GetBulkMetadataRequest, ? extends T> getBulkMetadataRequestVisitor;
 
         private Function<GetTablesRequest, ? extends T> getTablesRequestVisitor;
@@ -121,32 +128,42 @@ public final class TableBasedExplorationRequestV2 {
         private Function<String, ? extends T> unknownVisitor;
 
         @Override
-        public GetTablesRequestStageVisitorBuilder<T> getBulkMetadataRequest(@Nonnull Function<GetBulkMetadataRequest, ? extends T> getBulkMetadataRequestVisitor) {
-            this.getBulkMetadataRequestVisitor = Preconditions.checkNotNull(getBulkMetadataRequestVisitor, "getBulkMetadataRequestVisitor cannot be null");
+        public GetTablesRequestStageVisitorBuilder<T> getBulkMetadataRequest(
+                @Nonnull Function<GetBulkMetadataRequest, ? extends T> getBulkMetadataRequestVisitor) {
+            Preconditions.checkNotNull(getBulkMetadataRequestVisitor, "getBulkMetadataRequestVisitor cannot be null");
+            this.getBulkMetadataRequestVisitor = getBulkMetadataRequestVisitor;
             return this;
         }
 
         @Override
-        public PreviewQueryRequestStageVisitorBuilder<T> getTablesRequest(@Nonnull Function<GetTablesRequest, ? extends T> getTablesRequestVisitor) {
-            this.getTablesRequestVisitor = Preconditions.checkNotNull(getTablesRequestVisitor, "getTablesRequestVisitor cannot be null");
+        public PreviewQueryRequestStageVisitorBuilder<T> getTablesRequest(
+                @Nonnull Function<GetTablesRequest, ? extends T> getTablesRequestVisitor) {
+            Preconditions.checkNotNull(getTablesRequestVisitor, "getTablesRequestVisitor cannot be null");
+            this.getTablesRequestVisitor = getTablesRequestVisitor;
             return this;
         }
 
         @Override
-        public PreviewTableRequestStageVisitorBuilder<T> previewQueryRequest(@Nonnull Function<PreviewQueryRequestV2, ? extends T> previewQueryRequestVisitor) {
-            this.previewQueryRequestVisitor = Preconditions.checkNotNull(previewQueryRequestVisitor, "previewQueryRequestVisitor cannot be null");
+        public PreviewTableRequestStageVisitorBuilder<T> previewQueryRequest(
+                @Nonnull Function<PreviewQueryRequestV2, ? extends T> previewQueryRequestVisitor) {
+            Preconditions.checkNotNull(previewQueryRequestVisitor, "previewQueryRequestVisitor cannot be null");
+            this.previewQueryRequestVisitor = previewQueryRequestVisitor;
             return this;
         }
 
         @Override
-        public SearchColumnsStageVisitorBuilder<T> previewTableRequest(@Nonnull Function<PreviewTableRequestV2, ? extends T> previewTableRequestVisitor) {
-            this.previewTableRequestVisitor = Preconditions.checkNotNull(previewTableRequestVisitor, "previewTableRequestVisitor cannot be null");
+        public SearchColumnsStageVisitorBuilder<T> previewTableRequest(
+                @Nonnull Function<PreviewTableRequestV2, ? extends T> previewTableRequestVisitor) {
+            Preconditions.checkNotNull(previewTableRequestVisitor, "previewTableRequestVisitor cannot be null");
+            this.previewTableRequestVisitor = previewTableRequestVisitor;
             return this;
         }
 
         @Override
-        public UnknownStageVisitorBuilder<T> searchColumns(@Nonnull Function<SearchColumnsRequest, ? extends T> searchColumnsVisitor) {
-            this.searchColumnsVisitor = Preconditions.checkNotNull(searchColumnsVisitor, "searchColumnsVisitor cannot be null");
+        public UnknownStageVisitorBuilder<T> searchColumns(
+                @Nonnull Function<SearchColumnsRequest, ? extends T> searchColumnsVisitor) {
+            Preconditions.checkNotNull(searchColumnsVisitor, "searchColumnsVisitor cannot be null");
+            this.searchColumnsVisitor = searchColumnsVisitor;
             return this;
         }
 
@@ -174,7 +191,8 @@ public final class TableBasedExplorationRequestV2 {
             Function<PreviewTableRequestV2, ? extends T> previewTableRequestVisitor = this.previewTableRequestVisitor;
             Function<SearchColumnsRequest, ? extends T> searchColumnsVisitor = this.searchColumnsVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Each handler returns a T; the caller names R, the type it assigns the visitor to.
+            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
+            // the visitor to, so the handlers must return values of R.
             return (Visitor<R>) new Visitor<T>() {
                 @Override
                 public T visitGetTablesRequest(GetTablesRequest value) {
@@ -210,23 +228,28 @@ public final class TableBasedExplorationRequestV2 {
     }
 
     public interface GetBulkMetadataRequestStageVisitorBuilder<T> {
-        GetTablesRequestStageVisitorBuilder<T> getBulkMetadataRequest(@Nonnull Function<GetBulkMetadataRequest, ? extends T> getBulkMetadataRequestVisitor);
+        GetTablesRequestStageVisitorBuilder<T> getBulkMetadataRequest(
+                @Nonnull Function<GetBulkMetadataRequest, ? extends T> getBulkMetadataRequestVisitor);
     }
 
     public interface GetTablesRequestStageVisitorBuilder<T> {
-        PreviewQueryRequestStageVisitorBuilder<T> getTablesRequest(@Nonnull Function<GetTablesRequest, ? extends T> getTablesRequestVisitor);
+        PreviewQueryRequestStageVisitorBuilder<T> getTablesRequest(
+                @Nonnull Function<GetTablesRequest, ? extends T> getTablesRequestVisitor);
     }
 
     public interface PreviewQueryRequestStageVisitorBuilder<T> {
-        PreviewTableRequestStageVisitorBuilder<T> previewQueryRequest(@Nonnull Function<PreviewQueryRequestV2, ? extends T> previewQueryRequestVisitor);
+        PreviewTableRequestStageVisitorBuilder<T> previewQueryRequest(
+                @Nonnull Function<PreviewQueryRequestV2, ? extends T> previewQueryRequestVisitor);
     }
 
     public interface PreviewTableRequestStageVisitorBuilder<T> {
-        SearchColumnsStageVisitorBuilder<T> previewTableRequest(@Nonnull Function<PreviewTableRequestV2, ? extends T> previewTableRequestVisitor);
+        SearchColumnsStageVisitorBuilder<T> previewTableRequest(
+                @Nonnull Function<PreviewTableRequestV2, ? extends T> previewTableRequestVisitor);
     }
 
     public interface SearchColumnsStageVisitorBuilder<T> {
-        UnknownStageVisitorBuilder<T> searchColumns(@Nonnull Function<SearchColumnsRequest, ? extends T> searchColumnsVisitor);
+        UnknownStageVisitorBuilder<T> searchColumns(
+                @Nonnull Function<SearchColumnsRequest, ? extends T> searchColumnsVisitor);
     }
 
     public interface UnknownStageVisitorBuilder<T> {
@@ -283,7 +306,8 @@ public final class TableBasedExplorationRequestV2 {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof GetTablesRequestWrapper && value.equals(((GetTablesRequestWrapper) other).value));
+            return this == other
+                    || (other instanceof GetTablesRequestWrapper && value.equals(((GetTablesRequestWrapper) other).value));
         }
 
         @Override
@@ -324,7 +348,8 @@ public final class TableBasedExplorationRequestV2 {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof PreviewTableRequestWrapper && value.equals(((PreviewTableRequestWrapper) other).value));
+            return this == other
+                    || (other instanceof PreviewTableRequestWrapper && value.equals(((PreviewTableRequestWrapper) other).value));
         }
 
         @Override
@@ -365,7 +390,8 @@ public final class TableBasedExplorationRequestV2 {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof GetBulkMetadataRequestWrapper && value.equals(((GetBulkMetadataRequestWrapper) other).value));
+            return this == other
+                    || (other instanceof GetBulkMetadataRequestWrapper && value.equals(((GetBulkMetadataRequestWrapper) other).value));
         }
 
         @Override
@@ -406,7 +432,8 @@ public final class TableBasedExplorationRequestV2 {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof SearchColumnsWrapper && value.equals(((SearchColumnsWrapper) other).value));
+            return this == other
+                    || (other instanceof SearchColumnsWrapper && value.equals(((SearchColumnsWrapper) other).value));
         }
 
         @Override
@@ -447,7 +474,8 @@ public final class TableBasedExplorationRequestV2 {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof PreviewQueryRequestWrapper && value.equals(((PreviewQueryRequestWrapper) other).value));
+            return this == other
+                    || (other instanceof PreviewQueryRequestWrapper && value.equals(((PreviewQueryRequestWrapper) other).value));
         }
 
         @Override

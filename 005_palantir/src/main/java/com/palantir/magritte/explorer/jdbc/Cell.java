@@ -37,7 +37,8 @@ public final class Cell {
 
     @Override
     public boolean equals(@Nullable Object other) {
-        return this == other || (other instanceof Cell && equalTo((Cell) other));
+        return this == other
+                || (other instanceof Cell && equalTo((Cell) other));
     }
 
     private boolean equalTo(Cell other) {

@@ -23,7 +23,8 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know is kept and visited as unknown.
+ * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know
+ * is kept and visited as unknown.
  */
 @Unsafe
 public final class CodeHashResult {
@@ -108,7 +109,14 @@ public final class CodeHashResult {
     }
 
     private static final class VisitorBuilder<T>
-            implements CodeHashStageVisitorBuilder<T>, GenericErrorStageVisitorBuilder<T>, NoCatalogSpecifiedStageVisitorBuilder<T>, NoSchemaSpecifiedStageVisitorBuilder<T>, SqlQueryErrorStageVisitorBuilder<T>, TableDoesNotExistStageVisitorBuilder<T>, UnknownStageVisitorBuilder<T>, Completed_StageVisitorBuilder<T> {
+            implements CodeHashStageVisitorBuilder<T>,
+                    GenericErrorStageVisitorBuilder<T>,
+                    NoCatalogSpecifiedStageVisitorBuilder<T>,
+                    NoSchemaSpecifiedStageVisitorBuilder<T>,
+                    SqlQueryErrorStageVisitorBuilder<T>,
+                    TableDoesNotExistStageVisitorBuilder<T>,
+                    UnknownStageVisitorBuilder<T>,
+                    Completed_StageVisitorBuilder<T> {
         private Function<String, ? extends T> codeHashVisitor;
 
         private Function<GenericError, ? extends T> genericErrorVisitor;
@@ -124,38 +132,50 @@ public final class CodeHashResult {
         private Function<String, ? extends T> unknownVisitor;
 
         @Override
-        public GenericErrorStageVisitorBuilder<T> codeHash(@Nonnull Function<String, ? extends T> codeHashVisitor) {
-            this.codeHashVisitor = Preconditions.checkNotNull(codeHashVisitor, "codeHashVisitor cannot be null");
+        public GenericErrorStageVisitorBuilder<T> codeHash(
+                @Nonnull Function<String, ? extends T> codeHashVisitor) {
+            Preconditions.checkNotNull(codeHashVisitor, "codeHashVisitor cannot be null");
+            this.codeHashVisitor = codeHashVisitor;
             return this;
         }
 
         @Override
-        public NoCatalogSpecifiedStageVisitorBuilder<T> genericError(@Nonnull Function<GenericError, ? extends T> genericErrorVisitor) {
-            this.genericErrorVisitor = Preconditions.checkNotNull(genericErrorVisitor, "genericErrorVisitor cannot be null");
+        public NoCatalogSpecifiedStageVisitorBuilder<T> genericError(
+                @Nonnull Function<GenericError, ? extends T> genericErrorVisitor) {
+            Preconditions.checkNotNull(genericErrorVisitor, "genericErrorVisitor cannot be null");
+            this.genericErrorVisitor = genericErrorVisitor;
             return this;
         }
 
         @Override
-        public NoSchemaSpecifiedStageVisitorBuilder<T> noCatalogSpecified(@Nonnull Function<NoCatalogSpecifiedError, ? extends T> noCatalogSpecifiedVisitor) {
-            this.noCatalogSpecifiedVisitor = Preconditions.checkNotNull(noCatalogSpecifiedVisitor, "noCatalogSpecifiedVisitor cannot be null");
+        public NoSchemaSpecifiedStageVisitorBuilder<T> noCatalogSpecified(
+                @Nonnull Function<NoCatalogSpecifiedError, ? extends T> noCatalogSpecifiedVisitor) {
+            Preconditions.checkNotNull(noCatalogSpecifiedVisitor, "noCatalogSpecifiedVisitor cannot be null");
+            this.noCatalogSpecifiedVisitor = noCatalogSpecifiedVisitor;
             return this;
         }
 
         @Override
-        public SqlQueryErrorStageVisitorBuilder<T> noSchemaSpecified(@Nonnull Function<NoSchemaSpecifiedError, ? extends T> noSchemaSpecifiedVisitor) {
-            this.noSchemaSpecifiedVisitor = Preconditions.checkNotNull(noSchemaSpecifiedVisitor, "noSchemaSpecifiedVisitor cannot be null");
+        public SqlQueryErrorStageVisitorBuilder<T> noSchemaSpecified(
+                @Nonnull Function<NoSchemaSpecifiedError, ? extends T> noSchemaSpecifiedVisitor) {
+            Preconditions.checkNotNull(noSchemaSpecifiedVisitor, "noSchemaSpecifiedVisitor cannot be null");
+            this.noSchemaSpecifiedVisitor = noSchemaSpecifiedVisitor;
             return this;
         }
 
         @Override
-        public TableDoesNotExistStageVisitorBuilder<T> sqlQueryError(@Nonnull Function<SqlQueryError, ? extends T> sqlQueryErrorVisitor) {
-            this.sqlQueryErrorVisitor = Preconditions.checkNotNull(sqlQueryErrorVisitor, "sqlQueryErrorVisitor cannot be null");
+        public TableDoesNotExistStageVisitorBuilder<T> sqlQueryError(
+                @Nonnull Function<SqlQueryError, ? extends T> sqlQueryErrorVisitor) {
+            Preconditions.checkNotNull(sqlQueryErrorVisitor, "sqlQueryErrorVisitor cannot be null");
+            this.sqlQueryErrorVisitor = sqlQueryErrorVisitor;
             return this;
         }
 
         @Override
-        public UnknownStageVisitorBuilder<T> tableDoesNotExist(@Nonnull Function<TableDoesNotExistError, ? extends T> tableDoesNotExistVisitor) {
-            this.tableDoesNotExistVisitor = Preconditions.checkNotNull(tableDoesNotExistVisitor, "tableDoesNotExistVisitor cannot be null");
+        public UnknownStageVisitorBuilder<T> tableDoesNotExist(
+                @Nonnull Function<TableDoesNotExistError, ? extends T> tableDoesNotExistVisitor) {
+            Preconditions.checkNotNull(tableDoesNotExistVisitor, "tableDoesNotExistVisitor cannot be null");
+            this.tableDoesNotExistVisitor = tableDoesNotExistVisitor;
             return this;
         }
 
@@ -184,7 +204,8 @@ public final class CodeHashResult {
             Function<SqlQueryError, ? extends T> sqlQueryErrorVisitor = this.sqlQueryErrorVisitor;
             Function<TableDoesNotExistError, ? extends T> tableDoesNotExistVisitor = this.tableDoesNotExistVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Each handler returns a T; the caller names R, the type it assigns the visitor to.
+            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
+            // the visitor to, so the handlers must return values of R.
             return (Visitor<R>) new Visitor<T>() {
                 @Override
                 public T visitCodeHash(String value) {
@@ -225,27 +246,33 @@ public final class CodeHashResult {
     }
 
     public interface CodeHashStageVisitorBuilder<T> {
-        GenericErrorStageVisitorBuilder<T> codeHash(@Nonnull Function<String, ? extends T> codeHashVisitor);
+        GenericErrorStageVisitorBuilder<T> codeHash(
+                @Nonnull Function<String, ? extends T> codeHashVisitor);
     }
 
     public interface GenericErrorStageVisitorBuilder<T> {
-        NoCatalogSpecifiedStageVisitorBuilder<T> genericError(@Nonnull Function<GenericError, ? extends T> genericErrorVisitor);
+        NoCatalogSpecifiedStageVisitorBuilder<T> genericError(
+                @Nonnull Function<GenericError, ? extends T> genericErrorVisitor);
     }
 
     public interface NoCatalogSpecifiedStageVisitorBuilder<T> {
-        NoSchemaSpecifiedStageVisitorBuilder<T> noCatalogSpecified(@Nonnull Function<NoCatalogSpecifiedError, ? extends T> noCatalogSpecifiedVisitor);
+        NoSchemaSpecifiedStageVisitorBuilder<T> noCatalogSpecified(
+                @Nonnull Function<NoCatalogSpecifiedError, ? extends T> noCatalogSpecifiedVisitor);
     }
 
     public interface NoSchemaSpecifiedStageVisitorBuilder<T> {
-        SqlQueryErrorStageVisitorBuilder<T> noSchemaSpecified(@Nonnull Function<NoSchemaSpecifiedError, ? extends T> noSchemaSpecifiedVisitor);
+        SqlQueryErrorStageVisitorBuilder<T> noSchemaSpecified(
+                @Nonnull Function<NoSchemaSpecifiedError, ? extends T> noSchemaSpecifiedVisitor);
     }
 
     public interface SqlQueryErrorStageVisitorBuilder<T> {
-        TableDoesNotExistStageVisitorBuilder<T> sqlQueryError(@Nonnull Function<SqlQueryError, ? extends T> sqlQueryErrorVisitor);
+        TableDoesNotExistStageVisitorBuilder<T> sqlQueryError(
+                @Nonnull Function<SqlQueryError, ? extends T> sqlQueryErrorVisitor);
     }
 
     public interface TableDoesNotExistStageVisitorBuilder<T> {
-        UnknownStageVisitorBuilder<T> tableDoesNotExist(@Nonnull Function<TableDoesNotExistError, ? extends T> tableDoesNotExistVisitor);
+        UnknownStageVisitorBuilder<T> tableDoesNotExist(
+                @Nonnull Function<TableDoesNotExistError, ? extends T> tableDoesNotExistVisitor);
     }
 
     public interface UnknownStageVisitorBuilder<T> {
@@ -303,7 +330,8 @@ public final class CodeHashResult {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof CodeHashWrapper && value.equals(((CodeHashWrapper) other).value));
+            return this == other
+                    || (other instanceof CodeHashWrapper && value.equals(((CodeHashWrapper) other).value));
         }
 
         @Override
@@ -344,7 +372,8 @@ public final class CodeHashResult {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof GenericErrorWrapper && value.equals(((GenericErrorWrapper) other).value));
+            return this == other
+                    || (other instanceof GenericErrorWrapper && value.equals(((GenericErrorWrapper) other).value));
         }
 
         @Override
@@ -385,7 +414,8 @@ public final class CodeHashResult {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof NoCatalogSpecifiedWrapper && value.equals(((NoCatalogSpecifiedWrapper) other).value));
+            return this == other
+                    || (other instanceof NoCatalogSpecifiedWrapper && value.equals(((NoCatalogSpecifiedWrapper) other).value));
         }
 
         @Override
@@ -426,7 +456,8 @@ public final class CodeHashResult {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof NoSchemaSpecifiedWrapper && value.equals(((NoSchemaSpecifiedWrapper) other).value));
+            return this == other
+                    || (other instanceof NoSchemaSpecifiedWrapper && value.equals(((NoSchemaSpecifiedWrapper) other).value));
         }
 
         @Override
@@ -467,7 +498,8 @@ public final class CodeHashResult {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof SqlQueryErrorWrapper && value.equals(((SqlQueryErrorWrapper) other).value));
+            return this == other
+                    || (other instanceof SqlQueryErrorWrapper && value.equals(((SqlQueryErrorWrapper) other).value));
         }
 
         @Override
@@ -508,7 +540,8 @@ public final class CodeHashResult {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof TableDoesNotExistWrapper && value.equals(((TableDoesNotExistWrapper) other).value));
+            return this == other
+                    || (other instanceof TableDoesNotExistWrapper && value.equals(((TableDoesNotExistWrapper) other).value));
         }
 
         @Override

@@ -24,7 +24,8 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know is kept and visited as unknown.
+ * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know
+ * is kept and visited as unknown.
  */
 @Unsafe
 public final class ParentsResult {
@@ -109,7 +110,14 @@ public final class ParentsResult {
     }
 
     private static final class VisitorBuilder<T>
-            implements GenericErrorStageVisitorBuilder<T>, NoCatalogSpecifiedStageVisitorBuilder<T>, NoSchemaSpecifiedStageVisitorBuilder<T>, ParentsStageVisitorBuilder<T>, SqlQueryErrorStageVisitorBuilder<T>, TableDoesNotExistStageVisitorBuilder<T>, UnknownStageVisitorBuilder<T>, Completed_StageVisitorBuilder<T> {
+            implements GenericErrorStageVisitorBuilder<T>,
+                    NoCatalogSpecifiedStageVisitorBuilder<T>,
+                    NoSchemaSpecifiedStageVisitorBuilder<T>,
+                    ParentsStageVisitorBuilder<T>,
+                    SqlQueryErrorStageVisitorBuilder<T>,
+                    TableDoesNotExistStageVisitorBuilder<T>,
+                    UnknownStageVisitorBuilder<T>,
+                    Completed_StageVisitorBuilder<T> {
         private Function<GenericError, ? extends T> genericErrorVisitor;
 
         private Function<NoCatalogSpecifiedError, ? extends T> noCatalogSpecifiedVisitor;
@@ -125,38 +133,50 @@ public final class ParentsResult {
         private Function<String, ? extends T> unknownVisitor;
 
         @Override
-        public NoCatalogSpecifiedStageVisitorBuilder<T> genericError(@Nonnull Function<GenericError, ? extends T> genericErrorVisitor) {
-            this.genericErrorVisitor = Preconditions.checkNotNull(genericErrorVisitor, "genericErrorVisitor cannot be null");
+        public NoCatalogSpecifiedStageVisitorBuilder<T> genericError(
+                @Nonnull Function<GenericError, ? extends T> genericErrorVisitor) {
+            Preconditions.checkNotNull(genericErrorVisitor, "genericErrorVisitor cannot be null");
+            this.genericErrorVisitor = genericErrorVisitor;
             return this;
         }
 
         @Override
-        public NoSchemaSpecifiedStageVisitorBuilder<T> noCatalogSpecified(@Nonnull Function<NoCatalogSpecifiedError, ? extends T> noCatalogSpecifiedVisitor) {
-            this.noCatalogSpecifiedVisitor = Preconditions.checkNotNull(noCatalogSpecifiedVisitor, "noCatalogSpecifiedVisitor cannot be null");
+        public NoSchemaSpecifiedStageVisitorBuilder<T> noCatalogSpecified(
+                @Nonnull Function<NoCatalogSpecifiedError, ? extends T> noCatalogSpecifiedVisitor) {
+            Preconditions.checkNotNull(noCatalogSpecifiedVisitor, "noCatalogSpecifiedVisitor cannot be null");
+            this.noCatalogSpecifiedVisitor = noCatalogSpecifiedVisitor;
             return this;
         }
 
         @Override
-        public ParentsStageVisitorBuilder<T> noSchemaSpecified(@Nonnull Function<NoSchemaSpecifiedError, ? extends T> noSchemaSpecifiedVisitor) {
-            this.noSchemaSpecifiedVisitor = Preconditions.checkNotNull(noSchemaSpecifiedVisitor, "noSchemaSpecifiedVisitor cannot be null");
+        public ParentsStageVisitorBuilder<T> noSchemaSpecified(
+                @Nonnull Function<NoSchemaSpecifiedError, ? extends T> noSchemaSpecifiedVisitor) {
+            Preconditions.checkNotNull(noSchemaSpecifiedVisitor, "noSchemaSpecifiedVisitor cannot be null");
+            this.noSchemaSpecifiedVisitor = noSchemaSpecifiedVisitor;
             return this;
         }
 
         @Override
-        public SqlQueryErrorStageVisitorBuilder<T> parents(@Nonnull Function<List<TableLocator>, ? extends T> parentsVisitor) {
-            this.parentsVisitor = Preconditions.checkNotNull(parentsVisitor, "parentsVisitor cannot be null");
+        public SqlQueryErrorStageVisitorBuilder<T> parents(
+                @Nonnull Function<List<TableLocator>, ? extends T> parentsVisitor) {
+            Preconditions.checkNotNull(parentsVisitor, "parentsVisitor cannot be null");
+            this.parentsVisitor = parentsVisitor;
             return this;
         }
 
         @Override
-        public TableDoesNotExistStageVisitorBuilder<T> sqlQueryError(@Nonnull Function<SqlQueryError, ? extends T> sqlQueryErrorVisitor) {
-            this.sqlQueryErrorVisitor = Preconditions.checkNotNull(sqlQueryErrorVisitor, "sqlQueryErrorVisitor cannot be null");
+        public TableDoesNotExistStageVisitorBuilder<T> sqlQueryError(
+                @Nonnull Function<SqlQueryError, ? extends T> sqlQueryErrorVisitor) {
+            Preconditions.checkNotNull(sqlQueryErrorVisitor, "sqlQueryErrorVisitor cannot be null");
+            this.sqlQueryErrorVisitor = sqlQueryErrorVisitor;
             return this;
         }
 
         @Override
-        public UnknownStageVisitorBuilder<T> tableDoesNotExist(@Nonnull Function<TableDoesNotExistError, ? extends T> tableDoesNotExistVisitor) {
-            this.tableDoesNotExistVisitor = Preconditions.checkNotNull(tableDoesNotExistVisitor, "tableDoesNotExistVisitor cannot be null");
+        public UnknownStageVisitorBuilder<T> tableDoesNotExist(
+                @Nonnull Function<TableDoesNotExistError, ? extends T> tableDoesNotExistVisitor) {
+            Preconditions.checkNotNull(tableDoesNotExistVisitor, "tableDoesNotExistVisitor cannot be null");
+            this.tableDoesNotExistVisitor = tableDoesNotExistVisitor;
             return this;
         }
 
@@ -185,7 +205,8 @@ public final class ParentsResult {
             Function<SqlQueryError, ? extends T> sqlQueryErrorVisitor = this.sqlQueryErrorVisitor;
             Function<TableDoesNotExistError, ? extends T> tableDoesNotExistVisitor = this.tableDoesNotExistVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Each handler returns a T; the caller names R, the type it assigns the visitor to.
+            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
+            // the visitor to, so the handlers must return values of R.
             return (Visitor<R>) new Visitor<T>() {
                 @Override
                 public T visitParents(List<TableLocator> value) {
@@ -226,27 +247,33 @@ public final class ParentsResult {
     }
 
     public interface GenericErrorStageVisitorBuilder<T> {
-        NoCatalogSpecifiedStageVisitorBuilder<T> genericError(@Nonnull Function<GenericError, ? extends T> genericErrorVisitor);
+        NoCatalogSpecifiedStageVisitorBuilder<T> genericError(
+                @Nonnull Function<GenericError, ? extends T> genericErrorVisitor);
     }
 
     public interface NoCatalogSpecifiedStageVisitorBuilder<T> {
-        NoSchemaSpecifiedStageVisitorBuilder<T> noCatalogSpecified(@Nonnull Function<NoCatalogSpecifiedError, ? extends T> noCatalogSpecifiedVisitor);
+        NoSchemaSpecifiedStageVisitorBuilder<T> noCatalogSpecified(
+                @Nonnull Function<NoCatalogSpecifiedError, ? extends T> noCatalogSpecifiedVisitor);
     }
 
     public interface NoSchemaSpecifiedStageVisitorBuilder<T> {
-        ParentsStageVisitorBuilder<T> noSchemaSpecified(@Nonnull Function<NoSchemaSpecifiedError, ? extends T> noSchemaSpecifiedVisitor);
+        ParentsStageVisitorBuilder<T> noSchemaSpecified(
+                @Nonnull Function<NoSchemaSpecifiedError, ? extends T> noSchemaSpecifiedVisitor);
     }
 
     public interface ParentsStageVisitorBuilder<T> {
-        SqlQueryErrorStageVisitorBuilder<T> parents(@Nonnull Function<List<TableLocator>, ? extends T> parentsVisitor);
+        SqlQueryErrorStageVisitorBuilder<T> parents(
+                @Nonnull Function<List<TableLocator>, ? extends T> parentsVisitor);
     }
 
     public interface SqlQueryErrorStageVisitorBuilder<T> {
-        TableDoesNotExistStageVisitorBuilder<T> sqlQueryError(@Nonnull Function<SqlQueryError, ? extends T> sqlQueryErrorVisitor);
+        TableDoesNotExistStageVisitorBuilder<T> sqlQueryError(
+                @Nonnull Function<SqlQueryError, ? extends T> sqlQueryErrorVisitor);
     }
 
     public interface TableDoesNotExistStageVisitorBuilder<T> {
-        UnknownStageVisitorBuilder<T> tableDoesNotExist(@Nonnull Function<TableDoesNotExistError, ? extends T> tableDoesNotExistVisitor);
+        UnknownStageVisitorBuilder<T> tableDoesNotExist(
+                @Nonnull Function<TableDoesNotExistError, ? extends T> tableDoesNotExistVisitor);
     }
 
     public interface UnknownStageVisitorBuilder<T> {
@@ -304,7 +331,8 @@ public final class ParentsResult {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof ParentsWrapper && value.equals(((ParentsWrapper) other).value));
+            return this == other
+                    || (other instanceof ParentsWrapper && value.equals(((ParentsWrapper) other).value));
         }
 
         @Override
@@ -345,7 +373,8 @@ public final class ParentsResult {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof GenericErrorWrapper && value.equals(((GenericErrorWrapper) other).value));
+            return this == other
+                    || (other instanceof GenericErrorWrapper && value.equals(((GenericErrorWrapper) other).value));
         }
 
         @Override
@@ -386,7 +415,8 @@ public final class ParentsResult {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof NoCatalogSpecifiedWrapper && value.equals(((NoCatalogSpecifiedWrapper) other).value));
+            return this == other
+                    || (other instanceof NoCatalogSpecifiedWrapper && value.equals(((NoCatalogSpecifiedWrapper) other).value));
         }
 
         @Override
@@ -427,7 +457,8 @@ public final class ParentsResult {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof NoSchemaSpecifiedWrapper && value.equals(((NoSchemaSpecifiedWrapper) other).value));
+            return this == other
+                    || (other instanceof NoSchemaSpecifiedWrapper && value.equals(((NoSchemaSpecifiedWrapper) other).value));
         }
 
         @Override
@@ -468,7 +499,8 @@ public final class ParentsResult {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof SqlQueryErrorWrapper && value.equals(((SqlQueryErrorWrapper) other).value));
+            return this == other
+                    || (other instanceof SqlQueryErrorWrapper && value.equals(((SqlQueryErrorWrapper) other).value));
         }
 
         @Override
@@ -509,7 +541,8 @@ public final class ParentsResult {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof TableDoesNotExistWrapper && value.equals(((TableDoesNotExistWrapper) other).value));
+            return this == other
+                    || (other instanceof TableDoesNotExistWrapper && value.equals(((TableDoesNotExistWrapper) other).value));
         }
 
         @Override

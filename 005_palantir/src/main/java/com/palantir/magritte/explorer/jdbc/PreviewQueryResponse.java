@@ -33,7 +33,8 @@ public final class PreviewQueryResponse {
 
     @Override
     public boolean equals(@Nullable Object other) {
-        return this == other || (other instanceof PreviewQueryResponse && equalTo((PreviewQueryResponse) other));
+        return this == other
+                || (other instanceof PreviewQueryResponse && equalTo((PreviewQueryResponse) other));
     }
 
     private boolean equalTo(PreviewQueryResponse other) {

@@ -45,7 +45,8 @@ public final class PreviewResults {
 
     @Override
     public boolean equals(@Nullable Object other) {
-        return this == other || (other instanceof PreviewResults && equalTo((PreviewResults) other));
+        return this == other
+                || (other instanceof PreviewResults && equalTo((PreviewResults) other));
     }
 
     private boolean equalTo(PreviewResults other) {
@@ -130,13 +131,15 @@ public final class PreviewResults {
         @JsonSetter(value = "rows", nulls = Nulls.SKIP)
         public Builder rows(@Nonnull Iterable<Row> rows) {
             checkNotBuilt();
-            this.rows = ConjureCollections.newList(Preconditions.checkNotNull(rows, "rows cannot be null"));
+            this.rows = ConjureCollections.newList(
+                    Preconditions.checkNotNull(rows, "rows cannot be null"));
             return this;
         }
 
         public Builder addAllRows(@Nonnull Iterable<Row> rows) {
             checkNotBuilt();
-            ConjureCollections.addAll(this.rows, Preconditions.checkNotNull(rows, "rows cannot be null"));
+            ConjureCollections.addAll(
+                    this.rows, Preconditions.checkNotNull(rows, "rows cannot be null"));
             return this;
         }
 
@@ -149,13 +152,15 @@ public final class PreviewResults {
         @JsonSetter(value = "columnSchema", nulls = Nulls.SKIP)
         public Builder columnSchema(@Nonnull Iterable<ColumnSchema> columnSchema) {
             checkNotBuilt();
-            this.columnSchema = ConjureCollections.newList(Preconditions.checkNotNull(columnSchema, "columnSchema cannot be null"));
+            this.columnSchema = ConjureCollections.newList(
+                    Preconditions.checkNotNull(columnSchema, "columnSchema cannot be null"));
             return this;
         }
 
         public Builder addAllColumnSchema(@Nonnull Iterable<ColumnSchema> columnSchema) {
             checkNotBuilt();
-            ConjureCollections.addAll(this.columnSchema, Preconditions.checkNotNull(columnSchema, "columnSchema cannot be null"));
+            ConjureCollections.addAll(
+                    this.columnSchema, Preconditions.checkNotNull(columnSchema, "columnSchema cannot be null"));
             return this;
         }
 

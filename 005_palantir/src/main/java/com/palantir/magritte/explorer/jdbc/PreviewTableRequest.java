@@ -56,7 +56,8 @@ public final class PreviewTableRequest {
 
     @Override
     public boolean equals(@Nullable Object other) {
-        return this == other || (other instanceof PreviewTableRequest && equalTo((PreviewTableRequest) other));
+        return this == other
+                || (other instanceof PreviewTableRequest && equalTo((PreviewTableRequest) other));
     }
 
     private boolean equalTo(PreviewTableRequest other) {
@@ -92,7 +93,10 @@ public final class PreviewTableRequest {
                 + "}";
     }
 
-    public static PreviewTableRequest of(TableLocator locator, @Unsafe List<String> preQueries, @Safe int maxRows) {
+    public static PreviewTableRequest of(
+            TableLocator locator,
+            @Unsafe List<String> preQueries,
+            @Safe int maxRows) {
         return builder()
                 .locator(locator)
                 .preQueries(preQueries)
@@ -157,13 +161,15 @@ public final class PreviewTableRequest {
         @JsonSetter(value = "preQueries", nulls = Nulls.SKIP)
         public Builder preQueries(@Nonnull Iterable<String> preQueries) {
             checkNotBuilt();
-            this.preQueries = ConjureCollections.newList(Preconditions.checkNotNull(preQueries, "preQueries cannot be null"));
+            this.preQueries = ConjureCollections.newList(
+                    Preconditions.checkNotNull(preQueries, "preQueries cannot be null"));
             return this;
         }
 
         public Builder addAllPreQueries(@Nonnull Iterable<String> preQueries) {
             checkNotBuilt();
-            ConjureCollections.addAll(this.preQueries, Preconditions.checkNotNull(preQueries, "preQueries cannot be null"));
+            ConjureCollections.addAll(
+                    this.preQueries, Preconditions.checkNotNull(preQueries, "preQueries cannot be null"));
             return this;
         }
 

@@ -23,7 +23,8 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know is kept and visited as unknown.
+ * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know
+ * is kept and visited as unknown.
  */
 @Unsafe
 public final class ExportInputResource {
@@ -84,7 +85,10 @@ public final class ExportInputResource {
     }
 
     private static final class VisitorBuilder<T>
-            implements DatasetStageVisitorBuilder<T>, StreamStageVisitorBuilder<T>, UnknownStageVisitorBuilder<T>, Completed_StageVisitorBuilder<T> {
+            implements DatasetStageVisitorBuilder<T>,
+                    StreamStageVisitorBuilder<T>,
+                    UnknownStageVisitorBuilder<T>,
+                    Completed_StageVisitorBuilder<T> {
         private Function<ExportInputDataset, ? extends T> datasetVisitor;
 
         private Function<ExportInputStream, ? extends T> streamVisitor;
@@ -92,14 +96,18 @@ public final class ExportInputResource {
         private Function<String, ? extends T> unknownVisitor;
 
         @Override
-        public StreamStageVisitorBuilder<T> dataset(@Nonnull Function<ExportInputDataset, ? extends T> datasetVisitor) {
-            this.datasetVisitor = Preconditions.checkNotNull(datasetVisitor, "datasetVisitor cannot be null");
+        public StreamStageVisitorBuilder<T> dataset(
+                @Nonnull Function<ExportInputDataset, ? extends T> datasetVisitor) {
+            Preconditions.checkNotNull(datasetVisitor, "datasetVisitor cannot be null");
+            this.datasetVisitor = datasetVisitor;
             return this;
         }
 
         @Override
-        public UnknownStageVisitorBuilder<T> stream(@Nonnull Function<ExportInputStream, ? extends T> streamVisitor) {
-            this.streamVisitor = Preconditions.checkNotNull(streamVisitor, "streamVisitor cannot be null");
+        public UnknownStageVisitorBuilder<T> stream(
+                @Nonnull Function<ExportInputStream, ? extends T> streamVisitor) {
+            Preconditions.checkNotNull(streamVisitor, "streamVisitor cannot be null");
+            this.streamVisitor = streamVisitor;
             return this;
         }
 
@@ -124,7 +132,8 @@ public final class ExportInputResource {
             Function<ExportInputDataset, ? extends T> datasetVisitor = this.datasetVisitor;
             Function<ExportInputStream, ? extends T> streamVisitor = this.streamVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Each handler returns a T; the caller names R, the type it assigns the visitor to.
+            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
+            // the visitor to, so the handlers must return values of R.
             return (Visitor<R>) new Visitor<T>() {
                 @Override
                 public T visitDataset(ExportInputDataset value) {
@@ -145,11 +154,13 @@ public final class ExportInputResource {
     }
 
     public interface DatasetStageVisitorBuilder<T> {
-        StreamStageVisitorBuilder<T> dataset(@Nonnull Function<ExportInputDataset, ? extends T> datasetVisitor);
+        StreamStageVisitorBuilder<T> dataset(
+                @Nonnull Function<ExportInputDataset, ? extends T> datasetVisitor);
     }
 
     public interface StreamStageVisitorBuilder<T> {
-        UnknownStageVisitorBuilder<T> stream(@Nonnull Function<ExportInputStream, ? extends T> streamVisitor);
+        UnknownStageVisitorBuilder<T> stream(
+                @Nonnull Function<ExportInputStream, ? extends T> streamVisitor);
     }
 
     public interface UnknownStageVisitorBuilder<T> {
@@ -203,7 +214,8 @@ public final class ExportInputResource {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof DatasetWrapper && value.equals(((DatasetWrapper) other).value));
+            return this == other
+                    || (other instanceof DatasetWrapper && value.equals(((DatasetWrapper) other).value));
         }
 
         @Override
@@ -244,7 +256,8 @@ public final class ExportInputResource {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof StreamWrapper && value.equals(((StreamWrapper) other).value));
+            return this == other
+                    || (other instanceof StreamWrapper && value.equals(((StreamWrapper) other).value));
         }
 
         @Override

@@ -22,7 +22,8 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know is kept and visited as unknown.
+ * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know
+ * is kept and visited as unknown.
  */
 @Safe
 public final class ExportInputViewMetadata {
@@ -83,7 +84,10 @@ public final class ExportInputViewMetadata {
     }
 
     private static final class VisitorBuilder<T>
-            implements DatasetStageVisitorBuilder<T>, StreamStageVisitorBuilder<T>, UnknownStageVisitorBuilder<T>, Completed_StageVisitorBuilder<T> {
+            implements DatasetStageVisitorBuilder<T>,
+                    StreamStageVisitorBuilder<T>,
+                    UnknownStageVisitorBuilder<T>,
+                    Completed_StageVisitorBuilder<T> {
         private Function<DatasetExportInputViewMetadata, ? extends T> datasetVisitor;
 
         private Function<StreamExportInputViewMetadata, ? extends T> streamVisitor;
@@ -91,14 +95,18 @@ public final class ExportInputViewMetadata {
         private Function<String, ? extends T> unknownVisitor;
 
         @Override
-        public StreamStageVisitorBuilder<T> dataset(@Nonnull Function<DatasetExportInputViewMetadata, ? extends T> datasetVisitor) {
-            this.datasetVisitor = Preconditions.checkNotNull(datasetVisitor, "datasetVisitor cannot be null");
+        public StreamStageVisitorBuilder<T> dataset(
+                @Nonnull Function<DatasetExportInputViewMetadata, ? extends T> datasetVisitor) {
+            Preconditions.checkNotNull(datasetVisitor, "datasetVisitor cannot be null");
+            this.datasetVisitor = datasetVisitor;
             return this;
         }
 
         @Override
-        public UnknownStageVisitorBuilder<T> stream(@Nonnull Function<StreamExportInputViewMetadata, ? extends T> streamVisitor) {
-            this.streamVisitor = Preconditions.checkNotNull(streamVisitor, "streamVisitor cannot be null");
+        public UnknownStageVisitorBuilder<T> stream(
+                @Nonnull Function<StreamExportInputViewMetadata, ? extends T> streamVisitor) {
+            Preconditions.checkNotNull(streamVisitor, "streamVisitor cannot be null");
+            this.streamVisitor = streamVisitor;
             return this;
         }
 
@@ -123,7 +131,8 @@ public final class ExportInputViewMetadata {
             Function<DatasetExportInputViewMetadata, ? extends T> datasetVisitor = this.datasetVisitor;
             Function<StreamExportInputViewMetadata, ? extends T> streamVisitor = this.streamVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Each handler returns a T; the caller names R, the type it assigns the visitor to.
+            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
+            // the visitor to, so the handlers must return values of R.
             return (Visitor<R>) new Visitor<T>() {
                 @Override
                 public T visitDataset(DatasetExportInputViewMetadata value) {
@@ -144,11 +153,13 @@ public final class ExportInputViewMetadata {
     }
 
     public interface DatasetStageVisitorBuilder<T> {
-        StreamStageVisitorBuilder<T> dataset(@Nonnull Function<DatasetExportInputViewMetadata, ? extends T> datasetVisitor);
+        StreamStageVisitorBuilder<T> dataset(
+                @Nonnull Function<DatasetExportInputViewMetadata, ? extends T> datasetVisitor);
     }
 
     public interface StreamStageVisitorBuilder<T> {
-        UnknownStageVisitorBuilder<T> stream(@Nonnull Function<StreamExportInputViewMetadata, ? extends T> streamVisitor);
+        UnknownStageVisitorBuilder<T> stream(
+                @Nonnull Function<StreamExportInputViewMetadata, ? extends T> streamVisitor);
     }
 
     public interface UnknownStageVisitorBuilder<T> {
@@ -202,7 +213,8 @@ public final class ExportInputViewMetadata {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof DatasetWrapper && value.equals(((DatasetWrapper) other).value));
+            return this == other
+                    || (other instanceof DatasetWrapper && value.equals(((DatasetWrapper) other).value));
         }
 
         @Override
@@ -243,7 +255,8 @@ public final class ExportInputViewMetadata {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof StreamWrapper && value.equals(((StreamWrapper) other).value));
+            return this == other
+                    || (other instanceof StreamWrapper && value.equals(((StreamWrapper) other).value));
         }
 
         @Override

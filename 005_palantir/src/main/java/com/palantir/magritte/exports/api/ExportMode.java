@@ -22,7 +22,8 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know is kept and visited as unknown.
+ * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know
+ * is kept and visited as unknown.
  */
 @Safe
 public final class ExportMode {
@@ -107,7 +108,14 @@ public final class ExportMode {
     }
 
     private static final class VisitorBuilder<T>
-            implements DontTruncateTableAndExportFullViewStageVisitorBuilder<T>, DontTruncateTableAndExportUnexportedTransactionsStageVisitorBuilder<T>, FailIfNotAppendAndExportUnexportedTransactionsStageVisitorBuilder<T>, TruncateTableAndExportFullViewStageVisitorBuilder<T>, TruncateTableAndExportUnexportedTransactionsStageVisitorBuilder<T>, TruncateTableOnSnapshotAndExportUnexportedTransactionsStageVisitorBuilder<T>, UnknownStageVisitorBuilder<T>, Completed_StageVisitorBuilder<T> {
+            implements DontTruncateTableAndExportFullViewStageVisitorBuilder<T>,
+                    DontTruncateTableAndExportUnexportedTransactionsStageVisitorBuilder<T>,
+                    FailIfNotAppendAndExportUnexportedTransactionsStageVisitorBuilder<T>,
+                    TruncateTableAndExportFullViewStageVisitorBuilder<T>,
+                    TruncateTableAndExportUnexportedTransactionsStageVisitorBuilder<T>,
+                    TruncateTableOnSnapshotAndExportUnexportedTransactionsStageVisitorBuilder<T>,
+                    UnknownStageVisitorBuilder<T>,
+                    Completed_StageVisitorBuilder<T> {
         private Function<DontTruncateTableAndExportFullViewExportMode, ? extends T> dontTruncateTableAndExportFullViewVisitor;
 
         private Function<DontTruncateTableAndExportUnexportedTransactionsExportMode, ? extends T> dontTruncateTableAndExportUnexportedTransactionsVisitor;
@@ -123,38 +131,50 @@ public final class ExportMode {
         private Function<String, ? extends T> unknownVisitor;
 
         @Override
-        public DontTruncateTableAndExportUnexportedTransactionsStageVisitorBuilder<T> dontTruncateTableAndExportFullView(@Nonnull Function<DontTruncateTableAndExportFullViewExportMode, ? extends T> dontTruncateTableAndExportFullViewVisitor) {
-            this.dontTruncateTableAndExportFullViewVisitor = Preconditions.checkNotNull(dontTruncateTableAndExportFullViewVisitor, "dontTruncateTableAndExportFullViewVisitor cannot be null");
+        public DontTruncateTableAndExportUnexportedTransactionsStageVisitorBuilder<T> dontTruncateTableAndExportFullView(
+                @Nonnull Function<DontTruncateTableAndExportFullViewExportMode, ? extends T> dontTruncateTableAndExportFullViewVisitor) {
+            Preconditions.checkNotNull(dontTruncateTableAndExportFullViewVisitor, "dontTruncateTableAndExportFullViewVisitor cannot be null");
+            this.dontTruncateTableAndExportFullViewVisitor = dontTruncateTableAndExportFullViewVisitor;
             return this;
         }
 
         @Override
-        public FailIfNotAppendAndExportUnexportedTransactionsStageVisitorBuilder<T> dontTruncateTableAndExportUnexportedTransactions(@Nonnull Function<DontTruncateTableAndExportUnexportedTransactionsExportMode, ? extends T> dontTruncateTableAndExportUnexportedTransactionsVisitor) {
-            this.dontTruncateTableAndExportUnexportedTransactionsVisitor = Preconditions.checkNotNull(dontTruncateTableAndExportUnexportedTransactionsVisitor, "dontTruncateTableAndExportUnexportedTransactionsVisitor cannot be null");
+        public FailIfNotAppendAndExportUnexportedTransactionsStageVisitorBuilder<T> dontTruncateTableAndExportUnexportedTransactions(
+                @Nonnull Function<DontTruncateTableAndExportUnexportedTransactionsExportMode, ? extends T> dontTruncateTableAndExportUnexportedTransactionsVisitor) {
+            Preconditions.checkNotNull(dontTruncateTableAndExportUnexportedTransactionsVisitor, "dontTruncateTableAndExportUnexportedTransactionsVisitor cannot be null");
+            this.dontTruncateTableAndExportUnexportedTransactionsVisitor = dontTruncateTableAndExportUnexportedTransactionsVisitor;
             return this;
         }
 
         @Override
-        public TruncateTableAndExportFullViewStageVisitorBuilder<T> failIfNotAppendAndExportUnexportedTransactions(@Nonnull Function<FailIfNotAppendAndExportUnexportedTransactionsExportMode, ? extends T> failIfNotAppendAndExportUnexportedTransactionsVisitor) {
-            this.failIfNotAppendAndExportUnexportedTransactionsVisitor = Preconditions.checkNotNull(failIfNotAppendAndExportUnexportedTransactionsVisitor, "failIfNotAppendAndExportUnexportedTransactionsVisitor cannot be null");
+        public TruncateTableAndExportFullViewStageVisitorBuilder<T> failIfNotAppendAndExportUnexportedTransactions(
+                @Nonnull Function<FailIfNotAppendAndExportUnexportedTransactionsExportMode, ? extends T> failIfNotAppendAndExportUnexportedTransactionsVisitor) {
+            Preconditions.checkNotNull(failIfNotAppendAndExportUnexportedTransactionsVisitor, "failIfNotAppendAndExportUnexportedTransactionsVisitor cannot be null");
+            this.failIfNotAppendAndExportUnexportedTransactionsVisitor = failIfNotAppendAndExportUnexportedTransactionsVisitor;
             return this;
         }
 
         @Override
-        public TruncateTableAndExportUnexportedTransactionsStageVisitorBuilder<T> truncateTableAndExportFullView(@Nonnull Function<TruncateTableAndExportFullViewExportMode, ? extends T> truncateTableAndExportFullViewVisitor) {
-            this.truncateTableAndExportFullViewVisitor = Preconditions.checkNotNull(truncateTableAndExportFullViewVisitor, "truncateTableAndExportFullViewVisitor cannot be null");
+        public TruncateTableAndExportUnexportedTransactionsStageVisitorBuilder<T> truncateTableAndExportFullView(
+                @Nonnull Function<TruncateTableAndExportFullViewExportMode, ? extends T> truncateTableAndExportFullViewVisitor) {
+            Preconditions.checkNotNull(truncateTableAndExportFullViewVisitor, "truncateTableAndExportFullViewVisitor cannot be null");
+            this.truncateTableAndExportFullViewVisitor = truncateTableAndExportFullViewVisitor;
             return this;
         }
 
         @Override
-        public TruncateTableOnSnapshotAndExportUnexportedTransactionsStageVisitorBuilder<T> truncateTableAndExportUnexportedTransactions(@Nonnull Function<TruncateTableAndExportUnexportedTransactionsExportMode, ? extends T> truncateTableAndExportUnexportedTransactionsVisitor) {
-            this.truncateTableAndExportUnexportedTransactionsVisitor = Preconditions.checkNotNull(truncateTableAndExportUnexportedTransactionsVisitor, "truncateTableAndExportUnexportedTransactionsVisitor cannot be null");
+        public TruncateTableOnSnapshotAndExportUnexportedTransactionsStageVisitorBuilder<T> truncateTableAndExportUnexportedTransactions(
+                @Nonnull Function<TruncateTableAndExportUnexportedTransactionsExportMode, ? extends T> truncateTableAndExportUnexportedTransactionsVisitor) {
+            Preconditions.checkNotNull(truncateTableAndExportUnexportedTransactionsVisitor, "truncateTableAndExportUnexportedTransactionsVisitor cannot be null");
+            this.truncateTableAndExportUnexportedTransactionsVisitor = truncateTableAndExportUnexportedTransactionsVisitor;
             return this;
         }
 
         @Override
-        public UnknownStageVisitorBuilder<T> truncateTableOnSnapshotAndExportUnexportedTransactions(@Nonnull Function<TruncateTableOnSnapshotAndExportUnexportedTransactionsExportMode, ? extends T> truncateTableOnSnapshotAndExportUnexportedTransactionsVisitor) {
-            this.truncateTableOnSnapshotAndExportUnexportedTransactionsVisitor = Preconditions.checkNotNull(truncateTableOnSnapshotAndExportUnexportedTransactionsVisitor, "truncateTableOnSnapshotAndExportUnexportedTransactionsVisitor cannot be null");
+        public UnknownStageVisitorBuilder<T> truncateTableOnSnapshotAndExportUnexportedTransactions(
+                @Nonnull Function<TruncateTableOnSnapshotAndExportUnexportedTransactionsExportMode, ? extends T> truncateTableOnSnapshotAndExportUnexportedTransactionsVisitor) {
+            Preconditions.checkNotNull(truncateTableOnSnapshotAndExportUnexportedTransactionsVisitor, "truncateTableOnSnapshotAndExportUnexportedTransactionsVisitor cannot be null");
+            this.truncateTableOnSnapshotAndExportUnexportedTransactionsVisitor = truncateTableOnSnapshotAndExportUnexportedTransactionsVisitor;
             return this;
         }
 
@@ -183,7 +203,8 @@ public final class ExportMode {
             Function<TruncateTableAndExportUnexportedTransactionsExportMode, ? extends T> truncateTableAndExportUnexportedTransactionsVisitor = this.truncateTableAndExportUnexportedTransactionsVisitor;
             Function<TruncateTableOnSnapshotAndExportUnexportedTransactionsExportMode, ? extends T> truncateTableOnSnapshotAndExportUnexportedTransactionsVisitor = this.truncateTableOnSnapshotAndExportUnexportedTransactionsVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Each handler returns a T; the caller names R, the type it assigns the visitor to.
+            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
+            // the visitor to, so the handlers must return values of R.
             return (Visitor<R>) new Visitor<T>() {
                 @Override
                 public T visitDontTruncateTableAndExportFullView(DontTruncateTableAndExportFullViewExportMode value) {
@@ -224,27 +245,33 @@ public final class ExportMode {
     }
 
     public interface DontTruncateTableAndExportFullViewStageVisitorBuilder<T> {
-        DontTruncateTableAndExportUnexportedTransactionsStageVisitorBuilder<T> dontTruncateTableAndExportFullView(@Nonnull Function<DontTruncateTableAndExportFullViewExportMode, ? extends T> dontTruncateTableAndExportFullViewVisitor);
+        DontTruncateTableAndExportUnexportedTransactionsStageVisitorBuilder<T> dontTruncateTableAndExportFullView(
+                @Nonnull Function<DontTruncateTableAndExportFullViewExportMode, ? extends T> dontTruncateTableAndExportFullViewVisitor);
     }
 
     public interface DontTruncateTableAndExportUnexportedTransactionsStageVisitorBuilder<T> {
-        FailIfNotAppendAndExportUnexportedTransactionsStageVisitorBuilder<T> dontTruncateTableAndExportUnexportedTransactions(@Nonnull Function<DontTruncateTableAndExportUnexportedTransactionsExportMode, ? extends T> dontTruncateTableAndExportUnexportedTransactionsVisitor);
+        FailIfNotAppendAndExportUnexportedTransactionsStageVisitorBuilder<T> dontTruncateTableAndExportUnexportedTransactions(
+                @Nonnull Function<DontTruncateTableAndExportUnexportedTransactionsExportMode, ? extends T> dontTruncateTableAndExportUnexportedTransactionsVisitor);
     }
 
     public interface FailIfNotAppendAndExportUnexportedTransactionsStageVisitorBuilder<T> {
-        TruncateTableAndExportFullViewStageVisitorBuilder<T> failIfNotAppendAndExportUnexportedTransactions(@Nonnull Function<FailIfNotAppendAndExportUnexportedTransactionsExportMode, ? extends T> failIfNotAppendAndExportUnexportedTransactionsVisitor);
+        TruncateTableAndExportFullViewStageVisitorBuilder<T> failIfNotAppendAndExportUnexportedTransactions(
+                @Nonnull Function<FailIfNotAppendAndExportUnexportedTransactionsExportMode, ? extends T> failIfNotAppendAndExportUnexportedTransactionsVisitor);
     }
 
     public interface TruncateTableAndExportFullViewStageVisitorBuilder<T> {
-        TruncateTableAndExportUnexportedTransactionsStageVisitorBuilder<T> truncateTableAndExportFullView(@Nonnull Function<TruncateTableAndExportFullViewExportMode, ? extends T> truncateTableAndExportFullViewVisitor);
+        TruncateTableAndExportUnexportedTransactionsStageVisitorBuilder<T> truncateTableAndExportFullView(
+                @Nonnull Function<TruncateTableAndExportFullViewExportMode, ? extends T> truncateTableAndExportFullViewVisitor);
     }
 
     public interface TruncateTableAndExportUnexportedTransactionsStageVisitorBuilder<T> {
-        TruncateTableOnSnapshotAndExportUnexportedTransactionsStageVisitorBuilder<T> truncateTableAndExportUnexportedTransactions(@Nonnull Function<TruncateTableAndExportUnexportedTransactionsExportMode, ? extends T> truncateTableAndExportUnexportedTransactionsVisitor);
+        TruncateTableOnSnapshotAndExportUnexportedTransactionsStageVisitorBuilder<T> truncateTableAndExportUnexportedTransactions(
+                @Nonnull Function<TruncateTableAndExportUnexportedTransactionsExportMode, ? extends T> truncateTableAndExportUnexportedTransactionsVisitor);
     }
 
     public interface TruncateTableOnSnapshotAndExportUnexportedTransactionsStageVisitorBuilder<T> {
-        UnknownStageVisitorBuilder<T> truncateTableOnSnapshotAndExportUnexportedTransactions(@Nonnull Function<TruncateTableOnSnapshotAndExportUnexportedTransactionsExportMode, ? extends T> truncateTableOnSnapshotAndExportUnexportedTransactionsVisitor);
+        UnknownStageVisitorBuilder<T> truncateTableOnSnapshotAndExportUnexportedTransactions(
+                @Nonnull Function<TruncateTableOnSnapshotAndExportUnexportedTransactionsExportMode, ? extends T> truncateTableOnSnapshotAndExportUnexportedTransactionsVisitor);
     }
 
     public interface UnknownStageVisitorBuilder<T> {
@@ -302,7 +329,8 @@ public final class ExportMode {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof DontTruncateTableAndExportFullViewWrapper && value.equals(((DontTruncateTableAndExportFullViewWrapper) other).value));
+            return this == other
+                    || (other instanceof DontTruncateTableAndExportFullViewWrapper && value.equals(((DontTruncateTableAndExportFullViewWrapper) other).value));
         }
 
         @Override
@@ -343,7 +371,8 @@ public final class ExportMode {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof DontTruncateTableAndExportUnexportedTransactionsWrapper && value.equals(((DontTruncateTableAndExportUnexportedTransactionsWrapper) other).value));
+            return this == other
+                    || (other instanceof DontTruncateTableAndExportUnexportedTransactionsWrapper && value.equals(((DontTruncateTableAndExportUnexportedTransactionsWrapper) other).value));
         }
 
         @Override
@@ -384,7 +413,8 @@ public final class ExportMode {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof FailIfNotAppendAndExportUnexportedTransactionsWrapper && value.equals(((FailIfNotAppendAndExportUnexportedTransactionsWrapper) other).value));
+            return this == other
+                    || (other instanceof FailIfNotAppendAndExportUnexportedTransactionsWrapper && value.equals(((FailIfNotAppendAndExportUnexportedTransactionsWrapper) other).value));
         }
 
         @Override
@@ -425,7 +455,8 @@ public final class ExportMode {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof TruncateTableAndExportFullViewWrapper && value.equals(((TruncateTableAndExportFullViewWrapper) other).value));
+            return this == other
+                    || (other instanceof TruncateTableAndExportFullViewWrapper && value.equals(((TruncateTableAndExportFullViewWrapper) other).value));
         }
 
         @Override
@@ -466,7 +497,8 @@ public final class ExportMode {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof TruncateTableAndExportUnexportedTransactionsWrapper && value.equals(((TruncateTableAndExportUnexportedTransactionsWrapper) other).value));
+            return this == other
+                    || (other instanceof TruncateTableAndExportUnexportedTransactionsWrapper && value.equals(((TruncateTableAndExportUnexportedTransactionsWrapper) other).value));
         }
 
         @Override
@@ -507,7 +539,8 @@ public final class ExportMode {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof TruncateTableOnSnapshotAndExportUnexportedTransactionsWrapper && value.equals(((TruncateTableOnSnapshotAndExportUnexportedTransactionsWrapper) other).value));
+            return this == other
+                    || (other instanceof TruncateTableOnSnapshotAndExportUnexportedTransactionsWrapper && value.equals(((TruncateTableOnSnapshotAndExportUnexportedTransactionsWrapper) other).value));
         }
 
         @Override

@@ -22,7 +22,8 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know is kept and visited as unknown.
+ * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know
+ * is kept and visited as unknown.
  */
 public final class ExportOptions {
     private final Base value;
@@ -81,7 +82,10 @@ public final class ExportOptions {
     }
 
     private static final class VisitorBuilder<T>
-            implements StreamingStageVisitorBuilder<T>, TableBasedStageVisitorBuilder<T>, UnknownStageVisitorBuilder<T>, Completed_StageVisitorBuilder<T> {
+            implements StreamingStageVisitorBuilder<T>,
+                    TableBasedStageVisitorBuilder<T>,
+                    UnknownStageVisitorBuilder<T>,
+                    Completed_StageVisitorBuilder<T> {
         private Function<StreamingExportOptions, ? extends T> streamingVisitor;
 
         private Function<TableBasedExportOptions, ? extends T> tableBasedVisitor;
@@ -89,14 +93,18 @@ public final class ExportOptions {
         private Function<String, ? extends T> unknownVisitor;
 
         @Override
-        public TableBasedStageVisitorBuilder<T> streaming(@Nonnull Function<StreamingExportOptions, ? extends T> streamingVisitor) {
-            this.streamingVisitor = Preconditions.checkNotNull(streamingVisitor, "streamingVisitor cannot be null");
+        public TableBasedStageVisitorBuilder<T> streaming(
+                @Nonnull Function<StreamingExportOptions, ? extends T> streamingVisitor) {
+            Preconditions.checkNotNull(streamingVisitor, "streamingVisitor cannot be null");
+            this.streamingVisitor = streamingVisitor;
             return this;
         }
 
         @Override
-        public UnknownStageVisitorBuilder<T> tableBased(@Nonnull Function<TableBasedExportOptions, ? extends T> tableBasedVisitor) {
-            this.tableBasedVisitor = Preconditions.checkNotNull(tableBasedVisitor, "tableBasedVisitor cannot be null");
+        public UnknownStageVisitorBuilder<T> tableBased(
+                @Nonnull Function<TableBasedExportOptions, ? extends T> tableBasedVisitor) {
+            Preconditions.checkNotNull(tableBasedVisitor, "tableBasedVisitor cannot be null");
+            this.tableBasedVisitor = tableBasedVisitor;
             return this;
         }
 
@@ -121,7 +129,8 @@ public final class ExportOptions {
             Function<StreamingExportOptions, ? extends T> streamingVisitor = this.streamingVisitor;
             Function<TableBasedExportOptions, ? extends T> tableBasedVisitor = this.tableBasedVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Each handler returns a T; the caller names R, the type it assigns the visitor to.
+            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
+            // the visitor to, so the handlers must return values of R.
             return (Visitor<R>) new Visitor<T>() {
                 @Override
                 public T visitStreaming(StreamingExportOptions value) {
@@ -142,11 +151,13 @@ public final class ExportOptions {
     }
 
     public interface StreamingStageVisitorBuilder<T> {
-        TableBasedStageVisitorBuilder<T> streaming(@Nonnull Function<StreamingExportOptions, ? extends T> streamingVisitor);
+        TableBasedStageVisitorBuilder<T> streaming(
+                @Nonnull Function<StreamingExportOptions, ? extends T> streamingVisitor);
     }
 
     public interface TableBasedStageVisitorBuilder<T> {
-        UnknownStageVisitorBuilder<T> tableBased(@Nonnull Function<TableBasedExportOptions, ? extends T> tableBasedVisitor);
+        UnknownStageVisitorBuilder<T> tableBased(
+                @Nonnull Function<TableBasedExportOptions, ? extends T> tableBasedVisitor);
     }
 
     public interface UnknownStageVisitorBuilder<T> {
@@ -200,7 +211,8 @@ public final class ExportOptions {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof StreamingWrapper && value.equals(((StreamingWrapper) other).value));
+            return this == other
+                    || (other instanceof StreamingWrapper && value.equals(((StreamingWrapper) other).value));
         }
 
         @Override
@@ -241,7 +253,8 @@ public final class ExportOptions {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof TableBasedWrapper && value.equals(((TableBasedWrapper) other).value));
+            return this == other
+                    || (other instanceof TableBasedWrapper && value.equals(((TableBasedWrapper) other).value));
         }
 
         @Override

@@ -22,7 +22,8 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know is kept and visited as unknown.
+ * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know
+ * is kept and visited as unknown.
  */
 @Safe
 public final class ExportOutputStatus {
@@ -89,7 +90,11 @@ public final class ExportOutputStatus {
     }
 
     private static final class VisitorBuilder<T>
-            implements FileBasedStageVisitorBuilder<T>, StreamingStageVisitorBuilder<T>, TableBasedStageVisitorBuilder<T>, UnknownStageVisitorBuilder<T>, Completed_StageVisitorBuilder<T> {
+            implements FileBasedStageVisitorBuilder<T>,
+                    StreamingStageVisitorBuilder<T>,
+                    TableBasedStageVisitorBuilder<T>,
+                    UnknownStageVisitorBuilder<T>,
+                    Completed_StageVisitorBuilder<T> {
         private Function<FileBasedExportOutputStatus, ? extends T> fileBasedVisitor;
 
         private Function<StreamingExportOutputStatus, ? extends T> streamingVisitor;
@@ -99,20 +104,26 @@ public final class ExportOutputStatus {
         private Function<String, ? extends T> unknownVisitor;
 
         @Override
-        public StreamingStageVisitorBuilder<T> fileBased(@Nonnull Function<FileBasedExportOutputStatus, ? extends T> fileBasedVisitor) {
-            this.fileBasedVisitor = Preconditions.checkNotNull(fileBasedVisitor, "fileBasedVisitor cannot be null");
+        public StreamingStageVisitorBuilder<T> fileBased(
+                @Nonnull Function<FileBasedExportOutputStatus, ? extends T> fileBasedVisitor) {
+            Preconditions.checkNotNull(fileBasedVisitor, "fileBasedVisitor cannot be null");
+            this.fileBasedVisitor = fileBasedVisitor;
             return this;
         }
 
         @Override
-        public TableBasedStageVisitorBuilder<T> streaming(@Nonnull Function<StreamingExportOutputStatus, ? extends T> streamingVisitor) {
-            this.streamingVisitor = Preconditions.checkNotNull(streamingVisitor, "streamingVisitor cannot be null");
+        public TableBasedStageVisitorBuilder<T> streaming(
+                @Nonnull Function<StreamingExportOutputStatus, ? extends T> streamingVisitor) {
+            Preconditions.checkNotNull(streamingVisitor, "streamingVisitor cannot be null");
+            this.streamingVisitor = streamingVisitor;
             return this;
         }
 
         @Override
-        public UnknownStageVisitorBuilder<T> tableBased(@Nonnull Function<TableBasedExportOutputStatus, ? extends T> tableBasedVisitor) {
-            this.tableBasedVisitor = Preconditions.checkNotNull(tableBasedVisitor, "tableBasedVisitor cannot be null");
+        public UnknownStageVisitorBuilder<T> tableBased(
+                @Nonnull Function<TableBasedExportOutputStatus, ? extends T> tableBasedVisitor) {
+            Preconditions.checkNotNull(tableBasedVisitor, "tableBasedVisitor cannot be null");
+            this.tableBasedVisitor = tableBasedVisitor;
             return this;
         }
 
@@ -138,7 +149,8 @@ public final class ExportOutputStatus {
             Function<StreamingExportOutputStatus, ? extends T> streamingVisitor = this.streamingVisitor;
             Function<TableBasedExportOutputStatus, ? extends T> tableBasedVisitor = this.tableBasedVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Each handler returns a T; the caller names R, the type it assigns the visitor to.
+            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
+            // the visitor to, so the handlers must return values of R.
             return (Visitor<R>) new Visitor<T>() {
                 @Override
                 public T visitFileBased(FileBasedExportOutputStatus value) {
@@ -164,15 +176,18 @@ public final class ExportOutputStatus {
     }
 
     public interface FileBasedStageVisitorBuilder<T> {
-        StreamingStageVisitorBuilder<T> fileBased(@Nonnull Function<FileBasedExportOutputStatus, ? extends T> fileBasedVisitor);
+        StreamingStageVisitorBuilder<T> fileBased(
+                @Nonnull Function<FileBasedExportOutputStatus, ? extends T> fileBasedVisitor);
     }
 
     public interface StreamingStageVisitorBuilder<T> {
-        TableBasedStageVisitorBuilder<T> streaming(@Nonnull Function<StreamingExportOutputStatus, ? extends T> streamingVisitor);
+        TableBasedStageVisitorBuilder<T> streaming(
+                @Nonnull Function<StreamingExportOutputStatus, ? extends T> streamingVisitor);
     }
 
     public interface TableBasedStageVisitorBuilder<T> {
-        UnknownStageVisitorBuilder<T> tableBased(@Nonnull Function<TableBasedExportOutputStatus, ? extends T> tableBasedVisitor);
+        UnknownStageVisitorBuilder<T> tableBased(
+                @Nonnull Function<TableBasedExportOutputStatus, ? extends T> tableBasedVisitor);
     }
 
     public interface UnknownStageVisitorBuilder<T> {
@@ -227,7 +242,8 @@ public final class ExportOutputStatus {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof FileBasedWrapper && value.equals(((FileBasedWrapper) other).value));
+            return this == other
+                    || (other instanceof FileBasedWrapper && value.equals(((FileBasedWrapper) other).value));
         }
 
         @Override
@@ -268,7 +284,8 @@ public final class ExportOutputStatus {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof StreamingWrapper && value.equals(((StreamingWrapper) other).value));
+            return this == other
+                    || (other instanceof StreamingWrapper && value.equals(((StreamingWrapper) other).value));
         }
 
         @Override
@@ -309,7 +326,8 @@ public final class ExportOutputStatus {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof TableBasedWrapper && value.equals(((TableBasedWrapper) other).value));
+            return this == other
+                    || (other instanceof TableBasedWrapper && value.equals(((TableBasedWrapper) other).value));
         }
 
         @Override

@@ -23,7 +23,8 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know is kept and visited as unknown.
+ * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know
+ * is kept and visited as unknown.
  */
 @Unsafe
 public final class ExportTerminalStatus {
@@ -84,7 +85,10 @@ public final class ExportTerminalStatus {
     }
 
     private static final class VisitorBuilder<T>
-            implements FailedStageVisitorBuilder<T>, SucceededStageVisitorBuilder<T>, UnknownStageVisitorBuilder<T>, Completed_StageVisitorBuilder<T> {
+            implements FailedStageVisitorBuilder<T>,
+                    SucceededStageVisitorBuilder<T>,
+                    UnknownStageVisitorBuilder<T>,
+                    Completed_StageVisitorBuilder<T> {
         private Function<ExportFailedTerminal, ? extends T> failedVisitor;
 
         private Function<ExportSucceededTerminal, ? extends T> succeededVisitor;
@@ -92,14 +96,18 @@ public final class ExportTerminalStatus {
         private Function<String, ? extends T> unknownVisitor;
 
         @Override
-        public SucceededStageVisitorBuilder<T> failed(@Nonnull Function<ExportFailedTerminal, ? extends T> failedVisitor) {
-            this.failedVisitor = Preconditions.checkNotNull(failedVisitor, "failedVisitor cannot be null");
+        public SucceededStageVisitorBuilder<T> failed(
+                @Nonnull Function<ExportFailedTerminal, ? extends T> failedVisitor) {
+            Preconditions.checkNotNull(failedVisitor, "failedVisitor cannot be null");
+            this.failedVisitor = failedVisitor;
             return this;
         }
 
         @Override
-        public UnknownStageVisitorBuilder<T> succeeded(@Nonnull Function<ExportSucceededTerminal, ? extends T> succeededVisitor) {
-            this.succeededVisitor = Preconditions.checkNotNull(succeededVisitor, "succeededVisitor cannot be null");
+        public UnknownStageVisitorBuilder<T> succeeded(
+                @Nonnull Function<ExportSucceededTerminal, ? extends T> succeededVisitor) {
+            Preconditions.checkNotNull(succeededVisitor, "succeededVisitor cannot be null");
+            this.succeededVisitor = succeededVisitor;
             return this;
         }
 
@@ -124,7 +132,8 @@ public final class ExportTerminalStatus {
             Function<ExportFailedTerminal, ? extends T> failedVisitor = this.failedVisitor;
             Function<ExportSucceededTerminal, ? extends T> succeededVisitor = this.succeededVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Each handler returns a T; the caller names R, the type it assigns the visitor to.
+            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
+            // the visitor to, so the handlers must return values of R.
             return (Visitor<R>) new Visitor<T>() {
                 @Override
                 public T visitSucceeded(ExportSucceededTerminal value) {
@@ -145,11 +154,13 @@ public final class ExportTerminalStatus {
     }
 
     public interface FailedStageVisitorBuilder<T> {
-        SucceededStageVisitorBuilder<T> failed(@Nonnull Function<ExportFailedTerminal, ? extends T> failedVisitor);
+        SucceededStageVisitorBuilder<T> failed(
+                @Nonnull Function<ExportFailedTerminal, ? extends T> failedVisitor);
     }
 
     public interface SucceededStageVisitorBuilder<T> {
-        UnknownStageVisitorBuilder<T> succeeded(@Nonnull Function<ExportSucceededTerminal, ? extends T> succeededVisitor);
+        UnknownStageVisitorBuilder<T> succeeded(
+                @Nonnull Function<ExportSucceededTerminal, ? extends T> succeededVisitor);
     }
 
     public interface UnknownStageVisitorBuilder<T> {
@@ -203,7 +214,8 @@ public final class ExportTerminalStatus {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof SucceededWrapper && value.equals(((SucceededWrapper) other).value));
+            return this == other
+                    || (other instanceof SucceededWrapper && value.equals(((SucceededWrapper) other).value));
         }
 
         @Override
@@ -244,7 +256,8 @@ public final class ExportTerminalStatus {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof FailedWrapper && value.equals(((FailedWrapper) other).value));
+            return this == other
+                    || (other instanceof FailedWrapper && value.equals(((FailedWrapper) other).value));
         }
 
         @Override

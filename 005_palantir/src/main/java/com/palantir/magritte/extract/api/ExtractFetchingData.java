@@ -41,7 +41,8 @@ public final class ExtractFetchingData {
 
     @Override
     public boolean equals(@Nullable Object other) {
-        return this == other || (other instanceof ExtractFetchingData && equalTo((ExtractFetchingData) other));
+        return this == other
+                || (other instanceof ExtractFetchingData && equalTo((ExtractFetchingData) other));
     }
 
     private boolean equalTo(ExtractFetchingData other) {

@@ -23,7 +23,8 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know is kept and visited as unknown.
+ * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know
+ * is kept and visited as unknown.
  */
 @Unsafe
 public final class ExtractStatus {
@@ -90,7 +91,11 @@ public final class ExtractStatus {
     }
 
     private static final class VisitorBuilder<T>
-            implements FetchingDataStageVisitorBuilder<T>, SucceededStageVisitorBuilder<T>, UploadingStageVisitorBuilder<T>, UnknownStageVisitorBuilder<T>, Completed_StageVisitorBuilder<T> {
+            implements FetchingDataStageVisitorBuilder<T>,
+                    SucceededStageVisitorBuilder<T>,
+                    UploadingStageVisitorBuilder<T>,
+                    UnknownStageVisitorBuilder<T>,
+                    Completed_StageVisitorBuilder<T> {
         private Function<ExtractFetchingData, ? extends T> fetchingDataVisitor;
 
         private Function<ExtractSucceeded, ? extends T> succeededVisitor;
@@ -100,20 +105,26 @@ public final class ExtractStatus {
         private Function<String, ? extends T> unknownVisitor;
 
         @Override
-        public SucceededStageVisitorBuilder<T> fetchingData(@Nonnull Function<ExtractFetchingData, ? extends T> fetchingDataVisitor) {
-            this.fetchingDataVisitor = Preconditions.checkNotNull(fetchingDataVisitor, "fetchingDataVisitor cannot be null");
+        public SucceededStageVisitorBuilder<T> fetchingData(
+                @Nonnull Function<ExtractFetchingData, ? extends T> fetchingDataVisitor) {
+            Preconditions.checkNotNull(fetchingDataVisitor, "fetchingDataVisitor cannot be null");
+            this.fetchingDataVisitor = fetchingDataVisitor;
             return this;
         }
 
         @Override
-        public UploadingStageVisitorBuilder<T> succeeded(@Nonnull Function<ExtractSucceeded, ? extends T> succeededVisitor) {
-            this.succeededVisitor = Preconditions.checkNotNull(succeededVisitor, "succeededVisitor cannot be null");
+        public UploadingStageVisitorBuilder<T> succeeded(
+                @Nonnull Function<ExtractSucceeded, ? extends T> succeededVisitor) {
+            Preconditions.checkNotNull(succeededVisitor, "succeededVisitor cannot be null");
+            this.succeededVisitor = succeededVisitor;
             return this;
         }
 
         @Override
-        public UnknownStageVisitorBuilder<T> uploading(@Nonnull Function<ExtractUploading, ? extends T> uploadingVisitor) {
-            this.uploadingVisitor = Preconditions.checkNotNull(uploadingVisitor, "uploadingVisitor cannot be null");
+        public UnknownStageVisitorBuilder<T> uploading(
+                @Nonnull Function<ExtractUploading, ? extends T> uploadingVisitor) {
+            Preconditions.checkNotNull(uploadingVisitor, "uploadingVisitor cannot be null");
+            this.uploadingVisitor = uploadingVisitor;
             return this;
         }
 
@@ -139,7 +150,8 @@ public final class ExtractStatus {
             Function<ExtractSucceeded, ? extends T> succeededVisitor = this.succeededVisitor;
             Function<ExtractUploading, ? extends T> uploadingVisitor = this.uploadingVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Each handler returns a T; the caller names R, the type it assigns the visitor to.
+            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
+            // the visitor to, so the handlers must return values of R.
             return (Visitor<R>) new Visitor<T>() {
                 @Override
                 public T visitFetchingData(ExtractFetchingData value) {
@@ -165,15 +177,18 @@ public final class ExtractStatus {
     }
 
     public interface FetchingDataStageVisitorBuilder<T> {
-        SucceededStageVisitorBuilder<T> fetchingData(@Nonnull Function<ExtractFetchingData, ? extends T> fetchingDataVisitor);
+        SucceededStageVisitorBuilder<T> fetchingData(
+                @Nonnull Function<ExtractFetchingData, ? extends T> fetchingDataVisitor);
     }
 
     public interface SucceededStageVisitorBuilder<T> {
-        UploadingStageVisitorBuilder<T> succeeded(@Nonnull Function<ExtractSucceeded, ? extends T> succeededVisitor);
+        UploadingStageVisitorBuilder<T> succeeded(
+                @Nonnull Function<ExtractSucceeded, ? extends T> succeededVisitor);
     }
 
     public interface UploadingStageVisitorBuilder<T> {
-        UnknownStageVisitorBuilder<T> uploading(@Nonnull Function<ExtractUploading, ? extends T> uploadingVisitor);
+        UnknownStageVisitorBuilder<T> uploading(
+                @Nonnull Function<ExtractUploading, ? extends T> uploadingVisitor);
     }
 
     public interface UnknownStageVisitorBuilder<T> {
@@ -228,7 +243,8 @@ public final class ExtractStatus {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof FetchingDataWrapper && value.equals(((FetchingDataWrapper) other).value));
+            return this == other
+                    || (other instanceof FetchingDataWrapper && value.equals(((FetchingDataWrapper) other).value));
         }
 
         @Override
@@ -269,7 +285,8 @@ public final class ExtractStatus {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof UploadingWrapper && value.equals(((UploadingWrapper) other).value));
+            return this == other
+                    || (other instanceof UploadingWrapper && value.equals(((UploadingWrapper) other).value));
         }
 
         @Override
@@ -310,7 +327,8 @@ public final class ExtractStatus {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof SucceededWrapper && value.equals(((SucceededWrapper) other).value));
+            return this == other
+                    || (other instanceof SucceededWrapper && value.equals(((SucceededWrapper) other).value));
         }
 
         @Override

@@ -22,7 +22,8 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know is kept and visited as unknown.
+ * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know
+ * is kept and visited as unknown.
  */
 @Safe
 public final class RedactedExtractStatus {
@@ -95,7 +96,12 @@ public final class RedactedExtractStatus {
     }
 
     private static final class VisitorBuilder<T>
-            implements FailedStageVisitorBuilder<T>, FetchingDataStageVisitorBuilder<T>, SucceededStageVisitorBuilder<T>, UploadingStageVisitorBuilder<T>, UnknownStageVisitorBuilder<T>, Completed_StageVisitorBuilder<T> {
+            implements FailedStageVisitorBuilder<T>,
+                    FetchingDataStageVisitorBuilder<T>,
+                    SucceededStageVisitorBuilder<T>,
+                    UploadingStageVisitorBuilder<T>,
+                    UnknownStageVisitorBuilder<T>,
+                    Completed_StageVisitorBuilder<T> {
         private Function<RedactedExtractFailed, ? extends T> failedVisitor;
 
         private Function<RedactedExtractFetchingData, ? extends T> fetchingDataVisitor;
@@ -107,26 +113,34 @@ public final class RedactedExtractStatus {
         private Function<String, ? extends T> unknownVisitor;
 
         @Override
-        public FetchingDataStageVisitorBuilder<T> failed(@Nonnull Function<RedactedExtractFailed, ? extends T> failedVisitor) {
-            this.failedVisitor = Preconditions.checkNotNull(failedVisitor, "failedVisitor cannot be null");
+        public FetchingDataStageVisitorBuilder<T> failed(
+                @Nonnull Function<RedactedExtractFailed, ? extends T> failedVisitor) {
+            Preconditions.checkNotNull(failedVisitor, "failedVisitor cannot be null");
+            this.failedVisitor = failedVisitor;
             return this;
         }
 
         @Override
-        public SucceededStageVisitorBuilder<T> fetchingData(@Nonnull Function<RedactedExtractFetchingData, ? extends T> fetchingDataVisitor) {
-            this.fetchingDataVisitor = Preconditions.checkNotNull(fetchingDataVisitor, "fetchingDataVisitor cannot be null");
+        public SucceededStageVisitorBuilder<T> fetchingData(
+                @Nonnull Function<RedactedExtractFetchingData, ? extends T> fetchingDataVisitor) {
+            Preconditions.checkNotNull(fetchingDataVisitor, "fetchingDataVisitor cannot be null");
+            this.fetchingDataVisitor = fetchingDataVisitor;
             return this;
         }
 
         @Override
-        public UploadingStageVisitorBuilder<T> succeeded(@Nonnull Function<ExtractSucceeded, ? extends T> succeededVisitor) {
-            this.succeededVisitor = Preconditions.checkNotNull(succeededVisitor, "succeededVisitor cannot be null");
+        public UploadingStageVisitorBuilder<T> succeeded(
+                @Nonnull Function<ExtractSucceeded, ? extends T> succeededVisitor) {
+            Preconditions.checkNotNull(succeededVisitor, "succeededVisitor cannot be null");
+            this.succeededVisitor = succeededVisitor;
             return this;
         }
 
         @Override
-        public UnknownStageVisitorBuilder<T> uploading(@Nonnull Function<RedactedExtractUploading, ? extends T> uploadingVisitor) {
-            this.uploadingVisitor = Preconditions.checkNotNull(uploadingVisitor, "uploadingVisitor cannot be null");
+        public UnknownStageVisitorBuilder<T> uploading(
+                @Nonnull Function<RedactedExtractUploading, ? extends T> uploadingVisitor) {
+            Preconditions.checkNotNull(uploadingVisitor, "uploadingVisitor cannot be null");
+            this.uploadingVisitor = uploadingVisitor;
             return this;
         }
 
@@ -153,7 +167,8 @@ public final class RedactedExtractStatus {
             Function<ExtractSucceeded, ? extends T> succeededVisitor = this.succeededVisitor;
             Function<RedactedExtractUploading, ? extends T> uploadingVisitor = this.uploadingVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Each handler returns a T; the caller names R, the type it assigns the visitor to.
+            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
+            // the visitor to, so the handlers must return values of R.
             return (Visitor<R>) new Visitor<T>() {
                 @Override
                 public T visitFetchingData(RedactedExtractFetchingData value) {
@@ -184,19 +199,23 @@ public final class RedactedExtractStatus {
     }
 
     public interface FailedStageVisitorBuilder<T> {
-        FetchingDataStageVisitorBuilder<T> failed(@Nonnull Function<RedactedExtractFailed, ? extends T> failedVisitor);
+        FetchingDataStageVisitorBuilder<T> failed(
+                @Nonnull Function<RedactedExtractFailed, ? extends T> failedVisitor);
     }
 
     public interface FetchingDataStageVisitorBuilder<T> {
-        SucceededStageVisitorBuilder<T> fetchingData(@Nonnull Function<RedactedExtractFetchingData, ? extends T> fetchingDataVisitor);
+        SucceededStageVisitorBuilder<T> fetchingData(
+                @Nonnull Function<RedactedExtractFetchingData, ? extends T> fetchingDataVisitor);
     }
 
     public interface SucceededStageVisitorBuilder<T> {
-        UploadingStageVisitorBuilder<T> succeeded(@Nonnull Function<ExtractSucceeded, ? extends T> succeededVisitor);
+        UploadingStageVisitorBuilder<T> succeeded(
+                @Nonnull Function<ExtractSucceeded, ? extends T> succeededVisitor);
     }
 
     public interface UploadingStageVisitorBuilder<T> {
-        UnknownStageVisitorBuilder<T> uploading(@Nonnull Function<RedactedExtractUploading, ? extends T> uploadingVisitor);
+        UnknownStageVisitorBuilder<T> uploading(
+                @Nonnull Function<RedactedExtractUploading, ? extends T> uploadingVisitor);
     }
 
     public interface UnknownStageVisitorBuilder<T> {
@@ -252,7 +271,8 @@ public final class RedactedExtractStatus {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof FetchingDataWrapper && value.equals(((FetchingDataWrapper) other).value));
+            return this == other
+                    || (other instanceof FetchingDataWrapper && value.equals(((FetchingDataWrapper) other).value));
         }
 
         @Override
@@ -293,7 +313,8 @@ public final class RedactedExtractStatus {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof UploadingWrapper && value.equals(((UploadingWrapper) other).value));
+            return this == other
+                    || (other instanceof UploadingWrapper && value.equals(((UploadingWrapper) other).value));
         }
 
         @Override
@@ -334,7 +355,8 @@ public final class RedactedExtractStatus {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof SucceededWrapper && value.equals(((SucceededWrapper) other).value));
+            return this == other
+                    || (other instanceof SucceededWrapper && value.equals(((SucceededWrapper) other).value));
         }
 
         @Override
@@ -375,7 +397,8 @@ public final class RedactedExtractStatus {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof FailedWrapper && value.equals(((FailedWrapper) other).value));
+            return this == other
+                    || (other instanceof FailedWrapper && value.equals(((FailedWrapper) other).value));
         }
 
         @Override

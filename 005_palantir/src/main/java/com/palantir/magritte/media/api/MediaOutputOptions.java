@@ -22,7 +22,8 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know is kept and visited as unknown.
+ * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know
+ * is kept and visited as unknown.
  */
 @Safe
 public final class MediaOutputOptions {
@@ -83,7 +84,10 @@ public final class MediaOutputOptions {
     }
 
     private static final class VisitorBuilder<T>
-            implements FederatedStageVisitorBuilder<T>, NativeStageVisitorBuilder<T>, UnknownStageVisitorBuilder<T>, Completed_StageVisitorBuilder<T> {
+            implements FederatedStageVisitorBuilder<T>,
+                    NativeStageVisitorBuilder<T>,
+                    UnknownStageVisitorBuilder<T>,
+                    Completed_StageVisitorBuilder<T> {
         private Function<MediaFederatedOutputOptions, ? extends T> federatedVisitor;
 
         private Function<MediaNativeOutputOptions, ? extends T> nativeVisitor;
@@ -91,14 +95,18 @@ public final class MediaOutputOptions {
         private Function<String, ? extends T> unknownVisitor;
 
         @Override
-        public NativeStageVisitorBuilder<T> federated(@Nonnull Function<MediaFederatedOutputOptions, ? extends T> federatedVisitor) {
-            this.federatedVisitor = Preconditions.checkNotNull(federatedVisitor, "federatedVisitor cannot be null");
+        public NativeStageVisitorBuilder<T> federated(
+                @Nonnull Function<MediaFederatedOutputOptions, ? extends T> federatedVisitor) {
+            Preconditions.checkNotNull(federatedVisitor, "federatedVisitor cannot be null");
+            this.federatedVisitor = federatedVisitor;
             return this;
         }
 
         @Override
-        public UnknownStageVisitorBuilder<T> native_(@Nonnull Function<MediaNativeOutputOptions, ? extends T> nativeVisitor) {
-            this.nativeVisitor = Preconditions.checkNotNull(nativeVisitor, "nativeVisitor cannot be null");
+        public UnknownStageVisitorBuilder<T> native_(
+                @Nonnull Function<MediaNativeOutputOptions, ? extends T> nativeVisitor) {
+            Preconditions.checkNotNull(nativeVisitor, "nativeVisitor cannot be null");
+            this.nativeVisitor = nativeVisitor;
             return this;
         }
 
@@ -123,7 +131,8 @@ public final class MediaOutputOptions {
             Function<MediaFederatedOutputOptions, ? extends T> federatedVisitor = this.federatedVisitor;
             Function<MediaNativeOutputOptions, ? extends T> nativeVisitor = this.nativeVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Each handler returns a T; the caller names R, the type it assigns the visitor to.
+            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
+            // the visitor to, so the handlers must return values of R.
             return (Visitor<R>) new Visitor<T>() {
                 @Override
                 public T visitFederated(MediaFederatedOutputOptions value) {
@@ -144,11 +153,13 @@ public final class MediaOutputOptions {
     }
 
     public interface FederatedStageVisitorBuilder<T> {
-        NativeStageVisitorBuilder<T> federated(@Nonnull Function<MediaFederatedOutputOptions, ? extends T> federatedVisitor);
+        NativeStageVisitorBuilder<T> federated(
+                @Nonnull Function<MediaFederatedOutputOptions, ? extends T> federatedVisitor);
     }
 
     public interface NativeStageVisitorBuilder<T> {
-        UnknownStageVisitorBuilder<T> native_(@Nonnull Function<MediaNativeOutputOptions, ? extends T> nativeVisitor);
+        UnknownStageVisitorBuilder<T> native_(
+                @Nonnull Function<MediaNativeOutputOptions, ? extends T> nativeVisitor);
     }
 
     public interface UnknownStageVisitorBuilder<T> {
@@ -202,7 +213,8 @@ public final class MediaOutputOptions {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof FederatedWrapper && value.equals(((FederatedWrapper) other).value));
+            return this == other
+                    || (other instanceof FederatedWrapper && value.equals(((FederatedWrapper) other).value));
         }
 
         @Override
@@ -243,7 +255,8 @@ public final class MediaOutputOptions {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof NativeWrapper && value.equals(((NativeWrapper) other).value));
+            return this == other
+                    || (other instanceof NativeWrapper && value.equals(((NativeWrapper) other).value));
         }
 
         @Override

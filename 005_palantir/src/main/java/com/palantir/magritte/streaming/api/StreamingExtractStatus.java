@@ -23,7 +23,8 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know is kept and visited as unknown.
+ * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know
+ * is kept and visited as unknown.
  */
 @Unsafe
 public final class StreamingExtractStatus {
@@ -102,7 +103,13 @@ public final class StreamingExtractStatus {
     }
 
     private static final class VisitorBuilder<T>
-            implements FailedStageVisitorBuilder<T>, QueuedStageVisitorBuilder<T>, RunningStageVisitorBuilder<T>, StoppedStageVisitorBuilder<T>, SucceededStageVisitorBuilder<T>, UnknownStageVisitorBuilder<T>, Completed_StageVisitorBuilder<T> {
+            implements FailedStageVisitorBuilder<T>,
+                    QueuedStageVisitorBuilder<T>,
+                    RunningStageVisitorBuilder<T>,
+                    StoppedStageVisitorBuilder<T>,
+                    SucceededStageVisitorBuilder<T>,
+                    UnknownStageVisitorBuilder<T>,
+                    Completed_StageVisitorBuilder<T> {
         private Function<StreamingExtractFailedStatus, ? extends T> failedVisitor;
 
         private Function<StreamingExtractQueuedStatus, ? extends T> queuedVisitor;
@@ -116,32 +123,42 @@ public final class StreamingExtractStatus {
         private Function<String, ? extends T> unknownVisitor;
 
         @Override
-        public QueuedStageVisitorBuilder<T> failed(@Nonnull Function<StreamingExtractFailedStatus, ? extends T> failedVisitor) {
-            this.failedVisitor = Preconditions.checkNotNull(failedVisitor, "failedVisitor cannot be null");
+        public QueuedStageVisitorBuilder<T> failed(
+                @Nonnull Function<StreamingExtractFailedStatus, ? extends T> failedVisitor) {
+            Preconditions.checkNotNull(failedVisitor, "failedVisitor cannot be null");
+            this.failedVisitor = failedVisitor;
             return this;
         }
 
         @Override
-        public RunningStageVisitorBuilder<T> queued(@Nonnull Function<StreamingExtractQueuedStatus, ? extends T> queuedVisitor) {
-            this.queuedVisitor = Preconditions.checkNotNull(queuedVisitor, "queuedVisitor cannot be null");
+        public RunningStageVisitorBuilder<T> queued(
+                @Nonnull Function<StreamingExtractQueuedStatus, ? extends T> queuedVisitor) {
+            Preconditions.checkNotNull(queuedVisitor, "queuedVisitor cannot be null");
+            this.queuedVisitor = queuedVisitor;
             return this;
         }
 
         @Override
-        public StoppedStageVisitorBuilder<T> running(@Nonnull Function<StreamingExtractRunningStatus, ? extends T> runningVisitor) {
-            this.runningVisitor = Preconditions.checkNotNull(runningVisitor, "runningVisitor cannot be null");
+        public StoppedStageVisitorBuilder<T> running(
+                @Nonnull Function<StreamingExtractRunningStatus, ? extends T> runningVisitor) {
+            Preconditions.checkNotNull(runningVisitor, "runningVisitor cannot be null");
+            this.runningVisitor = runningVisitor;
             return this;
         }
 
         @Override
-        public SucceededStageVisitorBuilder<T> stopped(@Nonnull Function<StreamingExtractStoppedStatus, ? extends T> stoppedVisitor) {
-            this.stoppedVisitor = Preconditions.checkNotNull(stoppedVisitor, "stoppedVisitor cannot be null");
+        public SucceededStageVisitorBuilder<T> stopped(
+                @Nonnull Function<StreamingExtractStoppedStatus, ? extends T> stoppedVisitor) {
+            Preconditions.checkNotNull(stoppedVisitor, "stoppedVisitor cannot be null");
+            this.stoppedVisitor = stoppedVisitor;
             return this;
         }
 
         @Override
-        public UnknownStageVisitorBuilder<T> succeeded(@Nonnull Function<StreamingExtractSucceededStatus, ? extends T> succeededVisitor) {
-            this.succeededVisitor = Preconditions.checkNotNull(succeededVisitor, "succeededVisitor cannot be null");
+        public UnknownStageVisitorBuilder<T> succeeded(
+                @Nonnull Function<StreamingExtractSucceededStatus, ? extends T> succeededVisitor) {
+            Preconditions.checkNotNull(succeededVisitor, "succeededVisitor cannot be null");
+            this.succeededVisitor = succeededVisitor;
             return this;
         }
 
@@ -169,7 +186,8 @@ public final class StreamingExtractStatus {
             Function<StreamingExtractStoppedStatus, ? extends T> stoppedVisitor = this.stoppedVisitor;
             Function<StreamingExtractSucceededStatus, ? extends T> succeededVisitor = this.succeededVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Each handler returns a T; the caller names R, the type it assigns the visitor to.
+            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
+            // the visitor to, so the handlers must return values of R.
             return (Visitor<R>) new Visitor<T>() {
                 @Override
                 public T visitQueued(StreamingExtractQueuedStatus value) {
@@ -205,23 +223,28 @@ public final class StreamingExtractStatus {
     }
 
     public interface FailedStageVisitorBuilder<T> {
-        QueuedStageVisitorBuilder<T> failed(@Nonnull Function<StreamingExtractFailedStatus, ? extends T> failedVisitor);
+        QueuedStageVisitorBuilder<T> failed(
+                @Nonnull Function<StreamingExtractFailedStatus, ? extends T> failedVisitor);
     }
 
     public interface QueuedStageVisitorBuilder<T> {
-        RunningStageVisitorBuilder<T> queued(@Nonnull Function<StreamingExtractQueuedStatus, ? extends T> queuedVisitor);
+        RunningStageVisitorBuilder<T> queued(
+                @Nonnull Function<StreamingExtractQueuedStatus, ? extends T> queuedVisitor);
     }
 
     public interface RunningStageVisitorBuilder<T> {
-        StoppedStageVisitorBuilder<T> running(@Nonnull Function<StreamingExtractRunningStatus, ? extends T> runningVisitor);
+        StoppedStageVisitorBuilder<T> running(
+                @Nonnull Function<StreamingExtractRunningStatus, ? extends T> runningVisitor);
     }
 
     public interface StoppedStageVisitorBuilder<T> {
-        SucceededStageVisitorBuilder<T> stopped(@Nonnull Function<StreamingExtractStoppedStatus, ? extends T> stoppedVisitor);
+        SucceededStageVisitorBuilder<T> stopped(
+                @Nonnull Function<StreamingExtractStoppedStatus, ? extends T> stoppedVisitor);
     }
 
     public interface SucceededStageVisitorBuilder<T> {
-        UnknownStageVisitorBuilder<T> succeeded(@Nonnull Function<StreamingExtractSucceededStatus, ? extends T> succeededVisitor);
+        UnknownStageVisitorBuilder<T> succeeded(
+                @Nonnull Function<StreamingExtractSucceededStatus, ? extends T> succeededVisitor);
     }
 
     public interface UnknownStageVisitorBuilder<T> {
@@ -278,7 +301,8 @@ public final class StreamingExtractStatus {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof QueuedWrapper && value.equals(((QueuedWrapper) other).value));
+            return this == other
+                    || (other instanceof QueuedWrapper && value.equals(((QueuedWrapper) other).value));
         }
 
         @Override
@@ -319,7 +343,8 @@ public final class StreamingExtractStatus {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof RunningWrapper && value.equals(((RunningWrapper) other).value));
+            return this == other
+                    || (other instanceof RunningWrapper && value.equals(((RunningWrapper) other).value));
         }
 
         @Override
@@ -360,7 +385,8 @@ public final class StreamingExtractStatus {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof SucceededWrapper && value.equals(((SucceededWrapper) other).value));
+            return this == other
+                    || (other instanceof SucceededWrapper && value.equals(((SucceededWrapper) other).value));
         }
 
         @Override
@@ -401,7 +427,8 @@ public final class StreamingExtractStatus {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof StoppedWrapper && value.equals(((StoppedWrapper) other).value));
+            return this == other
+                    || (other instanceof StoppedWrapper && value.equals(((StoppedWrapper) other).value));
         }
 
         @Override
@@ -442,7 +469,8 @@ public final class StreamingExtractStatus {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof FailedWrapper && value.equals(((FailedWrapper) other).value));
+            return this == other
+                    || (other instanceof FailedWrapper && value.equals(((FailedWrapper) other).value));
         }
 
         @Override

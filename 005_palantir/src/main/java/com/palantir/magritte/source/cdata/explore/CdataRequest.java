@@ -23,7 +23,8 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know is kept and visited as unknown.
+ * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know
+ * is kept and visited as unknown.
  */
 @DoNotLog
 public final class CdataRequest {
@@ -90,7 +91,11 @@ public final class CdataRequest {
     }
 
     private static final class VisitorBuilder<T>
-            implements AuthenticateStageVisitorBuilder<T>, CheckAuthenticationStatusStageVisitorBuilder<T>, GetAuthorizationUrlStageVisitorBuilder<T>, UnknownStageVisitorBuilder<T>, Completed_StageVisitorBuilder<T> {
+            implements AuthenticateStageVisitorBuilder<T>,
+                    CheckAuthenticationStatusStageVisitorBuilder<T>,
+                    GetAuthorizationUrlStageVisitorBuilder<T>,
+                    UnknownStageVisitorBuilder<T>,
+                    Completed_StageVisitorBuilder<T> {
         private Function<ExploreAuthenticateRequest, ? extends T> authenticateVisitor;
 
         private Function<ExploreCheckAuthenticationStatusRequest, ? extends T> checkAuthenticationStatusVisitor;
@@ -100,20 +105,26 @@ public final class CdataRequest {
         private Function<String, ? extends T> unknownVisitor;
 
         @Override
-        public CheckAuthenticationStatusStageVisitorBuilder<T> authenticate(@Nonnull Function<ExploreAuthenticateRequest, ? extends T> authenticateVisitor) {
-            this.authenticateVisitor = Preconditions.checkNotNull(authenticateVisitor, "authenticateVisitor cannot be null");
+        public CheckAuthenticationStatusStageVisitorBuilder<T> authenticate(
+                @Nonnull Function<ExploreAuthenticateRequest, ? extends T> authenticateVisitor) {
+            Preconditions.checkNotNull(authenticateVisitor, "authenticateVisitor cannot be null");
+            this.authenticateVisitor = authenticateVisitor;
             return this;
         }
 
         @Override
-        public GetAuthorizationUrlStageVisitorBuilder<T> checkAuthenticationStatus(@Nonnull Function<ExploreCheckAuthenticationStatusRequest, ? extends T> checkAuthenticationStatusVisitor) {
-            this.checkAuthenticationStatusVisitor = Preconditions.checkNotNull(checkAuthenticationStatusVisitor, "checkAuthenticationStatusVisitor cannot be null");
+        public GetAuthorizationUrlStageVisitorBuilder<T> checkAuthenticationStatus(
+                @Nonnull Function<ExploreCheckAuthenticationStatusRequest, ? extends T> checkAuthenticationStatusVisitor) {
+            Preconditions.checkNotNull(checkAuthenticationStatusVisitor, "checkAuthenticationStatusVisitor cannot be null");
+            this.checkAuthenticationStatusVisitor = checkAuthenticationStatusVisitor;
             return this;
         }
 
         @Override
-        public UnknownStageVisitorBuilder<T> getAuthorizationUrl(@Nonnull Function<ExploreGetAuthorizationUrlRequest, ? extends T> getAuthorizationUrlVisitor) {
-            this.getAuthorizationUrlVisitor = Preconditions.checkNotNull(getAuthorizationUrlVisitor, "getAuthorizationUrlVisitor cannot be null");
+        public UnknownStageVisitorBuilder<T> getAuthorizationUrl(
+                @Nonnull Function<ExploreGetAuthorizationUrlRequest, ? extends T> getAuthorizationUrlVisitor) {
+            Preconditions.checkNotNull(getAuthorizationUrlVisitor, "getAuthorizationUrlVisitor cannot be null");
+            this.getAuthorizationUrlVisitor = getAuthorizationUrlVisitor;
             return this;
         }
 
@@ -139,7 +150,8 @@ public final class CdataRequest {
             Function<ExploreCheckAuthenticationStatusRequest, ? extends T> checkAuthenticationStatusVisitor = this.checkAuthenticationStatusVisitor;
             Function<ExploreGetAuthorizationUrlRequest, ? extends T> getAuthorizationUrlVisitor = this.getAuthorizationUrlVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Each handler returns a T; the caller names R, the type it assigns the visitor to.
+            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
+            // the visitor to, so the handlers must return values of R.
             return (Visitor<R>) new Visitor<T>() {
                 @Override
                 public T visitAuthenticate(ExploreAuthenticateRequest value) {
@@ -165,15 +177,18 @@ public final class CdataRequest {
     }
 
     public interface AuthenticateStageVisitorBuilder<T> {
-        CheckAuthenticationStatusStageVisitorBuilder<T> authenticate(@Nonnull Function<ExploreAuthenticateRequest, ? extends T> authenticateVisitor);
+        CheckAuthenticationStatusStageVisitorBuilder<T> authenticate(
+                @Nonnull Function<ExploreAuthenticateRequest, ? extends T> authenticateVisitor);
     }
 
     public interface CheckAuthenticationStatusStageVisitorBuilder<T> {
-        GetAuthorizationUrlStageVisitorBuilder<T> checkAuthenticationStatus(@Nonnull Function<ExploreCheckAuthenticationStatusRequest, ? extends T> checkAuthenticationStatusVisitor);
+        GetAuthorizationUrlStageVisitorBuilder<T> checkAuthenticationStatus(
+                @Nonnull Function<ExploreCheckAuthenticationStatusRequest, ? extends T> checkAuthenticationStatusVisitor);
     }
 
     public interface GetAuthorizationUrlStageVisitorBuilder<T> {
-        UnknownStageVisitorBuilder<T> getAuthorizationUrl(@Nonnull Function<ExploreGetAuthorizationUrlRequest, ? extends T> getAuthorizationUrlVisitor);
+        UnknownStageVisitorBuilder<T> getAuthorizationUrl(
+                @Nonnull Function<ExploreGetAuthorizationUrlRequest, ? extends T> getAuthorizationUrlVisitor);
     }
 
     public interface UnknownStageVisitorBuilder<T> {
@@ -228,7 +243,8 @@ public final class CdataRequest {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof AuthenticateWrapper && value.equals(((AuthenticateWrapper) other).value));
+            return this == other
+                    || (other instanceof AuthenticateWrapper && value.equals(((AuthenticateWrapper) other).value));
         }
 
         @Override
@@ -269,7 +285,8 @@ public final class CdataRequest {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof CheckAuthenticationStatusWrapper && value.equals(((CheckAuthenticationStatusWrapper) other).value));
+            return this == other
+                    || (other instanceof CheckAuthenticationStatusWrapper && value.equals(((CheckAuthenticationStatusWrapper) other).value));
         }
 
         @Override
@@ -310,7 +327,8 @@ public final class CdataRequest {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof GetAuthorizationUrlWrapper && value.equals(((GetAuthorizationUrlWrapper) other).value));
+            return this == other
+                    || (other instanceof GetAuthorizationUrlWrapper && value.equals(((GetAuthorizationUrlWrapper) other).value));
         }
 
         @Override

@@ -22,7 +22,8 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know is kept and visited as unknown.
+ * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know
+ * is kept and visited as unknown.
  */
 @Safe
 public final class DataModelDiscoveryError {
@@ -83,7 +84,10 @@ public final class DataModelDiscoveryError {
     }
 
     private static final class VisitorBuilder<T>
-            implements FailedToDiscoverFromSourceStageVisitorBuilder<T>, SourceNotDataModelAwareStageVisitorBuilder<T>, UnknownStageVisitorBuilder<T>, Completed_StageVisitorBuilder<T> {
+            implements FailedToDiscoverFromSourceStageVisitorBuilder<T>,
+                    SourceNotDataModelAwareStageVisitorBuilder<T>,
+                    UnknownStageVisitorBuilder<T>,
+                    Completed_StageVisitorBuilder<T> {
         private Function<FailedToDiscoverFromSourceError, ? extends T> failedToDiscoverFromSourceVisitor;
 
         private Function<SourceNotDataModelAwareError, ? extends T> sourceNotDataModelAwareVisitor;
@@ -91,14 +95,18 @@ public final class DataModelDiscoveryError {
         private Function<String, ? extends T> unknownVisitor;
 
         @Override
-        public SourceNotDataModelAwareStageVisitorBuilder<T> failedToDiscoverFromSource(@Nonnull Function<FailedToDiscoverFromSourceError, ? extends T> failedToDiscoverFromSourceVisitor) {
-            this.failedToDiscoverFromSourceVisitor = Preconditions.checkNotNull(failedToDiscoverFromSourceVisitor, "failedToDiscoverFromSourceVisitor cannot be null");
+        public SourceNotDataModelAwareStageVisitorBuilder<T> failedToDiscoverFromSource(
+                @Nonnull Function<FailedToDiscoverFromSourceError, ? extends T> failedToDiscoverFromSourceVisitor) {
+            Preconditions.checkNotNull(failedToDiscoverFromSourceVisitor, "failedToDiscoverFromSourceVisitor cannot be null");
+            this.failedToDiscoverFromSourceVisitor = failedToDiscoverFromSourceVisitor;
             return this;
         }
 
         @Override
-        public UnknownStageVisitorBuilder<T> sourceNotDataModelAware(@Nonnull Function<SourceNotDataModelAwareError, ? extends T> sourceNotDataModelAwareVisitor) {
-            this.sourceNotDataModelAwareVisitor = Preconditions.checkNotNull(sourceNotDataModelAwareVisitor, "sourceNotDataModelAwareVisitor cannot be null");
+        public UnknownStageVisitorBuilder<T> sourceNotDataModelAware(
+                @Nonnull Function<SourceNotDataModelAwareError, ? extends T> sourceNotDataModelAwareVisitor) {
+            Preconditions.checkNotNull(sourceNotDataModelAwareVisitor, "sourceNotDataModelAwareVisitor cannot be null");
+            this.sourceNotDataModelAwareVisitor = sourceNotDataModelAwareVisitor;
             return this;
         }
 
@@ -123,7 +131,8 @@ public final class DataModelDiscoveryError {
             Function<FailedToDiscoverFromSourceError, ? extends T> failedToDiscoverFromSourceVisitor = this.failedToDiscoverFromSourceVisitor;
             Function<SourceNotDataModelAwareError, ? extends T> sourceNotDataModelAwareVisitor = this.sourceNotDataModelAwareVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Each handler returns a T; the caller names R, the type it assigns the visitor to.
+            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
+            // the visitor to, so the handlers must return values of R.
             return (Visitor<R>) new Visitor<T>() {
                 @Override
                 public T visitSourceNotDataModelAware(SourceNotDataModelAwareError value) {
@@ -144,11 +153,13 @@ public final class DataModelDiscoveryError {
     }
 
     public interface FailedToDiscoverFromSourceStageVisitorBuilder<T> {
-        SourceNotDataModelAwareStageVisitorBuilder<T> failedToDiscoverFromSource(@Nonnull Function<FailedToDiscoverFromSourceError, ? extends T> failedToDiscoverFromSourceVisitor);
+        SourceNotDataModelAwareStageVisitorBuilder<T> failedToDiscoverFromSource(
+                @Nonnull Function<FailedToDiscoverFromSourceError, ? extends T> failedToDiscoverFromSourceVisitor);
     }
 
     public interface SourceNotDataModelAwareStageVisitorBuilder<T> {
-        UnknownStageVisitorBuilder<T> sourceNotDataModelAware(@Nonnull Function<SourceNotDataModelAwareError, ? extends T> sourceNotDataModelAwareVisitor);
+        UnknownStageVisitorBuilder<T> sourceNotDataModelAware(
+                @Nonnull Function<SourceNotDataModelAwareError, ? extends T> sourceNotDataModelAwareVisitor);
     }
 
     public interface UnknownStageVisitorBuilder<T> {
@@ -202,7 +213,8 @@ public final class DataModelDiscoveryError {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof SourceNotDataModelAwareWrapper && value.equals(((SourceNotDataModelAwareWrapper) other).value));
+            return this == other
+                    || (other instanceof SourceNotDataModelAwareWrapper && value.equals(((SourceNotDataModelAwareWrapper) other).value));
         }
 
         @Override
@@ -243,7 +255,8 @@ public final class DataModelDiscoveryError {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof FailedToDiscoverFromSourceWrapper && value.equals(((FailedToDiscoverFromSourceWrapper) other).value));
+            return this == other
+                    || (other instanceof FailedToDiscoverFromSourceWrapper && value.equals(((FailedToDiscoverFromSourceWrapper) other).value));
         }
 
         @Override

@@ -23,7 +23,8 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know is kept and visited as unknown.
+ * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know
+ * is kept and visited as unknown.
  */
 @Unsafe
 public final class DiscoveredDataModelResponse {
@@ -84,7 +85,10 @@ public final class DiscoveredDataModelResponse {
     }
 
     private static final class VisitorBuilder<T>
-            implements ErrorStageVisitorBuilder<T>, OntologyDataModelStageVisitorBuilder<T>, UnknownStageVisitorBuilder<T>, Completed_StageVisitorBuilder<T> {
+            implements ErrorStageVisitorBuilder<T>,
+                    OntologyDataModelStageVisitorBuilder<T>,
+                    UnknownStageVisitorBuilder<T>,
+                    Completed_StageVisitorBuilder<T> {
         private Function<DataModelDiscoveryError, ? extends T> errorVisitor;
 
         private Function<DiscoveredOntologyDataModel, ? extends T> ontologyDataModelVisitor;
@@ -92,14 +96,18 @@ public final class DiscoveredDataModelResponse {
         private Function<String, ? extends T> unknownVisitor;
 
         @Override
-        public OntologyDataModelStageVisitorBuilder<T> error(@Nonnull Function<DataModelDiscoveryError, ? extends T> errorVisitor) {
-            this.errorVisitor = Preconditions.checkNotNull(errorVisitor, "errorVisitor cannot be null");
+        public OntologyDataModelStageVisitorBuilder<T> error(
+                @Nonnull Function<DataModelDiscoveryError, ? extends T> errorVisitor) {
+            Preconditions.checkNotNull(errorVisitor, "errorVisitor cannot be null");
+            this.errorVisitor = errorVisitor;
             return this;
         }
 
         @Override
-        public UnknownStageVisitorBuilder<T> ontologyDataModel(@Nonnull Function<DiscoveredOntologyDataModel, ? extends T> ontologyDataModelVisitor) {
-            this.ontologyDataModelVisitor = Preconditions.checkNotNull(ontologyDataModelVisitor, "ontologyDataModelVisitor cannot be null");
+        public UnknownStageVisitorBuilder<T> ontologyDataModel(
+                @Nonnull Function<DiscoveredOntologyDataModel, ? extends T> ontologyDataModelVisitor) {
+            Preconditions.checkNotNull(ontologyDataModelVisitor, "ontologyDataModelVisitor cannot be null");
+            this.ontologyDataModelVisitor = ontologyDataModelVisitor;
             return this;
         }
 
@@ -124,7 +132,8 @@ public final class DiscoveredDataModelResponse {
             Function<DataModelDiscoveryError, ? extends T> errorVisitor = this.errorVisitor;
             Function<DiscoveredOntologyDataModel, ? extends T> ontologyDataModelVisitor = this.ontologyDataModelVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Each handler returns a T; the caller names R, the type it assigns the visitor to.
+            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
+            // the visitor to, so the handlers must return values of R.
             return (Visitor<R>) new Visitor<T>() {
                 @Override
                 public T visitOntologyDataModel(DiscoveredOntologyDataModel value) {
@@ -145,11 +154,13 @@ public final class DiscoveredDataModelResponse {
     }
 
     public interface ErrorStageVisitorBuilder<T> {
-        OntologyDataModelStageVisitorBuilder<T> error(@Nonnull Function<DataModelDiscoveryError, ? extends T> errorVisitor);
+        OntologyDataModelStageVisitorBuilder<T> error(
+                @Nonnull Function<DataModelDiscoveryError, ? extends T> errorVisitor);
     }
 
     public interface OntologyDataModelStageVisitorBuilder<T> {
-        UnknownStageVisitorBuilder<T> ontologyDataModel(@Nonnull Function<DiscoveredOntologyDataModel, ? extends T> ontologyDataModelVisitor);
+        UnknownStageVisitorBuilder<T> ontologyDataModel(
+                @Nonnull Function<DiscoveredOntologyDataModel, ? extends T> ontologyDataModelVisitor);
     }
 
     public interface UnknownStageVisitorBuilder<T> {
@@ -203,7 +214,8 @@ public final class DiscoveredDataModelResponse {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof OntologyDataModelWrapper && value.equals(((OntologyDataModelWrapper) other).value));
+            return this == other
+                    || (other instanceof OntologyDataModelWrapper && value.equals(((OntologyDataModelWrapper) other).value));
         }
 
         @Override
@@ -244,7 +256,8 @@ public final class DiscoveredDataModelResponse {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof ErrorWrapper && value.equals(((ErrorWrapper) other).value));
+            return this == other
+                    || (other instanceof ErrorWrapper && value.equals(((ErrorWrapper) other).value));
         }
 
         @Override

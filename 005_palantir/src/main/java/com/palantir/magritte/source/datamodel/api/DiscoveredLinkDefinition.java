@@ -23,7 +23,8 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know is kept and visited as unknown.
+ * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know
+ * is kept and visited as unknown.
  */
 @Unsafe
 public final class DiscoveredLinkDefinition {
@@ -84,7 +85,10 @@ public final class DiscoveredLinkDefinition {
     }
 
     private static final class VisitorBuilder<T>
-            implements ManyToManyStageVisitorBuilder<T>, OneToManyStageVisitorBuilder<T>, UnknownStageVisitorBuilder<T>, Completed_StageVisitorBuilder<T> {
+            implements ManyToManyStageVisitorBuilder<T>,
+                    OneToManyStageVisitorBuilder<T>,
+                    UnknownStageVisitorBuilder<T>,
+                    Completed_StageVisitorBuilder<T> {
         private Function<DiscoveredManyToManyLinkDefinition, ? extends T> manyToManyVisitor;
 
         private Function<DiscoveredOneToManyLinkDefinition, ? extends T> oneToManyVisitor;
@@ -92,14 +96,18 @@ public final class DiscoveredLinkDefinition {
         private Function<String, ? extends T> unknownVisitor;
 
         @Override
-        public OneToManyStageVisitorBuilder<T> manyToMany(@Nonnull Function<DiscoveredManyToManyLinkDefinition, ? extends T> manyToManyVisitor) {
-            this.manyToManyVisitor = Preconditions.checkNotNull(manyToManyVisitor, "manyToManyVisitor cannot be null");
+        public OneToManyStageVisitorBuilder<T> manyToMany(
+                @Nonnull Function<DiscoveredManyToManyLinkDefinition, ? extends T> manyToManyVisitor) {
+            Preconditions.checkNotNull(manyToManyVisitor, "manyToManyVisitor cannot be null");
+            this.manyToManyVisitor = manyToManyVisitor;
             return this;
         }
 
         @Override
-        public UnknownStageVisitorBuilder<T> oneToMany(@Nonnull Function<DiscoveredOneToManyLinkDefinition, ? extends T> oneToManyVisitor) {
-            this.oneToManyVisitor = Preconditions.checkNotNull(oneToManyVisitor, "oneToManyVisitor cannot be null");
+        public UnknownStageVisitorBuilder<T> oneToMany(
+                @Nonnull Function<DiscoveredOneToManyLinkDefinition, ? extends T> oneToManyVisitor) {
+            Preconditions.checkNotNull(oneToManyVisitor, "oneToManyVisitor cannot be null");
+            this.oneToManyVisitor = oneToManyVisitor;
             return this;
         }
 
@@ -124,7 +132,8 @@ public final class DiscoveredLinkDefinition {
             Function<DiscoveredManyToManyLinkDefinition, ? extends T> manyToManyVisitor = this.manyToManyVisitor;
             Function<DiscoveredOneToManyLinkDefinition, ? extends T> oneToManyVisitor = this.oneToManyVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Each handler returns a T; the caller names R, the type it assigns the visitor to.
+            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
+            // the visitor to, so the handlers must return values of R.
             return (Visitor<R>) new Visitor<T>() {
                 @Override
                 public T visitManyToMany(DiscoveredManyToManyLinkDefinition value) {
@@ -145,11 +154,13 @@ public final class DiscoveredLinkDefinition {
     }
 
     public interface ManyToManyStageVisitorBuilder<T> {
-        OneToManyStageVisitorBuilder<T> manyToMany(@Nonnull Function<DiscoveredManyToManyLinkDefinition, ? extends T> manyToManyVisitor);
+        OneToManyStageVisitorBuilder<T> manyToMany(
+                @Nonnull Function<DiscoveredManyToManyLinkDefinition, ? extends T> manyToManyVisitor);
     }
 
     public interface OneToManyStageVisitorBuilder<T> {
-        UnknownStageVisitorBuilder<T> oneToMany(@Nonnull Function<DiscoveredOneToManyLinkDefinition, ? extends T> oneToManyVisitor);
+        UnknownStageVisitorBuilder<T> oneToMany(
+                @Nonnull Function<DiscoveredOneToManyLinkDefinition, ? extends T> oneToManyVisitor);
     }
 
     public interface UnknownStageVisitorBuilder<T> {
@@ -203,7 +214,8 @@ public final class DiscoveredLinkDefinition {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof ManyToManyWrapper && value.equals(((ManyToManyWrapper) other).value));
+            return this == other
+                    || (other instanceof ManyToManyWrapper && value.equals(((ManyToManyWrapper) other).value));
         }
 
         @Override
@@ -244,7 +256,8 @@ public final class DiscoveredLinkDefinition {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof OneToManyWrapper && value.equals(((OneToManyWrapper) other).value));
+            return this == other
+                    || (other instanceof OneToManyWrapper && value.equals(((OneToManyWrapper) other).value));
         }
 
         @Override

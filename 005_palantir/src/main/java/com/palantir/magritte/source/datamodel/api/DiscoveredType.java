@@ -23,7 +23,8 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know is kept and visited as unknown.
+ * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know
+ * is kept and visited as unknown.
  */
 @Unsafe
 public final class DiscoveredType {
@@ -138,7 +139,19 @@ public final class DiscoveredType {
     }
 
     private static final class VisitorBuilder<T>
-            implements ArrayStageVisitorBuilder<T>, BooleanStageVisitorBuilder<T>, ByteStageVisitorBuilder<T>, DateStageVisitorBuilder<T>, DecimalStageVisitorBuilder<T>, DoubleStageVisitorBuilder<T>, FloatStageVisitorBuilder<T>, IntegerStageVisitorBuilder<T>, LongStageVisitorBuilder<T>, StringStageVisitorBuilder<T>, TimestampStageVisitorBuilder<T>, UnknownStageVisitorBuilder<T>, Completed_StageVisitorBuilder<T> {
+            implements ArrayStageVisitorBuilder<T>,
+                    BooleanStageVisitorBuilder<T>,
+                    ByteStageVisitorBuilder<T>,
+                    DateStageVisitorBuilder<T>,
+                    DecimalStageVisitorBuilder<T>,
+                    DoubleStageVisitorBuilder<T>,
+                    FloatStageVisitorBuilder<T>,
+                    IntegerStageVisitorBuilder<T>,
+                    LongStageVisitorBuilder<T>,
+                    StringStageVisitorBuilder<T>,
+                    TimestampStageVisitorBuilder<T>,
+                    UnknownStageVisitorBuilder<T>,
+                    Completed_StageVisitorBuilder<T> {
         private Function<ArrayPropertyType, ? extends T> arrayVisitor;
 
         private Function<BooleanPropertyType, ? extends T> booleanVisitor;
@@ -164,68 +177,90 @@ public final class DiscoveredType {
         private Function<String, ? extends T> unknownVisitor;
 
         @Override
-        public BooleanStageVisitorBuilder<T> array(@Nonnull Function<ArrayPropertyType, ? extends T> arrayVisitor) {
-            this.arrayVisitor = Preconditions.checkNotNull(arrayVisitor, "arrayVisitor cannot be null");
+        public BooleanStageVisitorBuilder<T> array(
+                @Nonnull Function<ArrayPropertyType, ? extends T> arrayVisitor) {
+            Preconditions.checkNotNull(arrayVisitor, "arrayVisitor cannot be null");
+            this.arrayVisitor = arrayVisitor;
             return this;
         }
 
         @Override
-        public ByteStageVisitorBuilder<T> boolean_(@Nonnull Function<BooleanPropertyType, ? extends T> booleanVisitor) {
-            this.booleanVisitor = Preconditions.checkNotNull(booleanVisitor, "booleanVisitor cannot be null");
+        public ByteStageVisitorBuilder<T> boolean_(
+                @Nonnull Function<BooleanPropertyType, ? extends T> booleanVisitor) {
+            Preconditions.checkNotNull(booleanVisitor, "booleanVisitor cannot be null");
+            this.booleanVisitor = booleanVisitor;
             return this;
         }
 
         @Override
-        public DateStageVisitorBuilder<T> byte_(@Nonnull Function<BytePropertyType, ? extends T> byteVisitor) {
-            this.byteVisitor = Preconditions.checkNotNull(byteVisitor, "byteVisitor cannot be null");
+        public DateStageVisitorBuilder<T> byte_(
+                @Nonnull Function<BytePropertyType, ? extends T> byteVisitor) {
+            Preconditions.checkNotNull(byteVisitor, "byteVisitor cannot be null");
+            this.byteVisitor = byteVisitor;
             return this;
         }
 
         @Override
-        public DecimalStageVisitorBuilder<T> date(@Nonnull Function<DatePropertyType, ? extends T> dateVisitor) {
-            this.dateVisitor = Preconditions.checkNotNull(dateVisitor, "dateVisitor cannot be null");
+        public DecimalStageVisitorBuilder<T> date(
+                @Nonnull Function<DatePropertyType, ? extends T> dateVisitor) {
+            Preconditions.checkNotNull(dateVisitor, "dateVisitor cannot be null");
+            this.dateVisitor = dateVisitor;
             return this;
         }
 
         @Override
-        public DoubleStageVisitorBuilder<T> decimal(@Nonnull Function<DecimalPropertyType, ? extends T> decimalVisitor) {
-            this.decimalVisitor = Preconditions.checkNotNull(decimalVisitor, "decimalVisitor cannot be null");
+        public DoubleStageVisitorBuilder<T> decimal(
+                @Nonnull Function<DecimalPropertyType, ? extends T> decimalVisitor) {
+            Preconditions.checkNotNull(decimalVisitor, "decimalVisitor cannot be null");
+            this.decimalVisitor = decimalVisitor;
             return this;
         }
 
         @Override
-        public FloatStageVisitorBuilder<T> double_(@Nonnull Function<DoublePropertyType, ? extends T> doubleVisitor) {
-            this.doubleVisitor = Preconditions.checkNotNull(doubleVisitor, "doubleVisitor cannot be null");
+        public FloatStageVisitorBuilder<T> double_(
+                @Nonnull Function<DoublePropertyType, ? extends T> doubleVisitor) {
+            Preconditions.checkNotNull(doubleVisitor, "doubleVisitor cannot be null");
+            this.doubleVisitor = doubleVisitor;
             return this;
         }
 
         @Override
-        public IntegerStageVisitorBuilder<T> float_(@Nonnull Function<FloatPropertyType, ? extends T> floatVisitor) {
-            this.floatVisitor = Preconditions.checkNotNull(floatVisitor, "floatVisitor cannot be null");
+        public IntegerStageVisitorBuilder<T> float_(
+                @Nonnull Function<FloatPropertyType, ? extends T> floatVisitor) {
+            Preconditions.checkNotNull(floatVisitor, "floatVisitor cannot be null");
+            this.floatVisitor = floatVisitor;
             return this;
         }
 
         @Override
-        public LongStageVisitorBuilder<T> integer(@Nonnull Function<IntegerPropertyType, ? extends T> integerVisitor) {
-            this.integerVisitor = Preconditions.checkNotNull(integerVisitor, "integerVisitor cannot be null");
+        public LongStageVisitorBuilder<T> integer(
+                @Nonnull Function<IntegerPropertyType, ? extends T> integerVisitor) {
+            Preconditions.checkNotNull(integerVisitor, "integerVisitor cannot be null");
+            this.integerVisitor = integerVisitor;
             return this;
         }
 
         @Override
-        public StringStageVisitorBuilder<T> long_(@Nonnull Function<LongPropertyType, ? extends T> longVisitor) {
-            this.longVisitor = Preconditions.checkNotNull(longVisitor, "longVisitor cannot be null");
+        public StringStageVisitorBuilder<T> long_(
+                @Nonnull Function<LongPropertyType, ? extends T> longVisitor) {
+            Preconditions.checkNotNull(longVisitor, "longVisitor cannot be null");
+            this.longVisitor = longVisitor;
             return this;
         }
 
         @Override
-        public TimestampStageVisitorBuilder<T> string(@Nonnull Function<StringPropertyType, ? extends T> stringVisitor) {
-            this.stringVisitor = Preconditions.checkNotNull(stringVisitor, "stringVisitor cannot be null");
+        public TimestampStageVisitorBuilder<T> string(
+                @Nonnull Function<StringPropertyType, ? extends T> stringVisitor) {
+            Preconditions.checkNotNull(stringVisitor, "stringVisitor cannot be null");
+            this.stringVisitor = stringVisitor;
             return this;
         }
 
         @Override
-        public UnknownStageVisitorBuilder<T> timestamp(@Nonnull Function<TimestampPropertyType, ? extends T> timestampVisitor) {
-            this.timestampVisitor = Preconditions.checkNotNull(timestampVisitor, "timestampVisitor cannot be null");
+        public UnknownStageVisitorBuilder<T> timestamp(
+                @Nonnull Function<TimestampPropertyType, ? extends T> timestampVisitor) {
+            Preconditions.checkNotNull(timestampVisitor, "timestampVisitor cannot be null");
+            this.timestampVisitor = timestampVisitor;
             return this;
         }
 
@@ -259,7 +294,8 @@ public final class DiscoveredType {
             Function<StringPropertyType, ? extends T> stringVisitor = this.stringVisitor;
             Function<TimestampPropertyType, ? extends T> timestampVisitor = this.timestampVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Each handler returns a T; the caller names R, the type it assigns the visitor to.
+            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
+            // the visitor to, so the handlers must return values of R.
             return (Visitor<R>) new Visitor<T>() {
                 @Override
                 public T visitArray(ArrayPropertyType value) {
@@ -325,47 +361,58 @@ public final class DiscoveredType {
     }
 
     public interface ArrayStageVisitorBuilder<T> {
-        BooleanStageVisitorBuilder<T> array(@Nonnull Function<ArrayPropertyType, ? extends T> arrayVisitor);
+        BooleanStageVisitorBuilder<T> array(
+                @Nonnull Function<ArrayPropertyType, ? extends T> arrayVisitor);
     }
 
     public interface BooleanStageVisitorBuilder<T> {
-        ByteStageVisitorBuilder<T> boolean_(@Nonnull Function<BooleanPropertyType, ? extends T> booleanVisitor);
+        ByteStageVisitorBuilder<T> boolean_(
+                @Nonnull Function<BooleanPropertyType, ? extends T> booleanVisitor);
     }
 
     public interface ByteStageVisitorBuilder<T> {
-        DateStageVisitorBuilder<T> byte_(@Nonnull Function<BytePropertyType, ? extends T> byteVisitor);
+        DateStageVisitorBuilder<T> byte_(
+                @Nonnull Function<BytePropertyType, ? extends T> byteVisitor);
     }
 
     public interface DateStageVisitorBuilder<T> {
-        DecimalStageVisitorBuilder<T> date(@Nonnull Function<DatePropertyType, ? extends T> dateVisitor);
+        DecimalStageVisitorBuilder<T> date(
+                @Nonnull Function<DatePropertyType, ? extends T> dateVisitor);
     }
 
     public interface DecimalStageVisitorBuilder<T> {
-        DoubleStageVisitorBuilder<T> decimal(@Nonnull Function<DecimalPropertyType, ? extends T> decimalVisitor);
+        DoubleStageVisitorBuilder<T> decimal(
+                @Nonnull Function<DecimalPropertyType, ? extends T> decimalVisitor);
     }
 
     public interface DoubleStageVisitorBuilder<T> {
-        FloatStageVisitorBuilder<T> double_(@Nonnull Function<DoublePropertyType, ? extends T> doubleVisitor);
+        FloatStageVisitorBuilder<T> double_(
+                @Nonnull Function<DoublePropertyType, ? extends T> doubleVisitor);
     }
 
     public interface FloatStageVisitorBuilder<T> {
-        IntegerStageVisitorBuilder<T> float_(@Nonnull Function<FloatPropertyType, ? extends T> floatVisitor);
+        IntegerStageVisitorBuilder<T> float_(
+                @Nonnull Function<FloatPropertyType, ? extends T> floatVisitor);
     }
 
     public interface IntegerStageVisitorBuilder<T> {
-        LongStageVisitorBuilder<T> integer(@Nonnull Function<IntegerPropertyType, ? extends T> integerVisitor);
+        LongStageVisitorBuilder<T> integer(
+                @Nonnull Function<IntegerPropertyType, ? extends T> integerVisitor);
     }
 
     public interface LongStageVisitorBuilder<T> {
-        StringStageVisitorBuilder<T> long_(@Nonnull Function<LongPropertyType, ? extends T> longVisitor);
+        StringStageVisitorBuilder<T> long_(
+                @Nonnull Function<LongPropertyType, ? extends T> longVisitor);
     }
 
     public interface StringStageVisitorBuilder<T> {
-        TimestampStageVisitorBuilder<T> string(@Nonnull Function<StringPropertyType, ? extends T> stringVisitor);
+        TimestampStageVisitorBuilder<T> string(
+                @Nonnull Function<StringPropertyType, ? extends T> stringVisitor);
     }
 
     public interface TimestampStageVisitorBuilder<T> {
-        UnknownStageVisitorBuilder<T> timestamp(@Nonnull Function<TimestampPropertyType, ? extends T> timestampVisitor);
+        UnknownStageVisitorBuilder<T> timestamp(
+                @Nonnull Function<TimestampPropertyType, ? extends T> timestampVisitor);
     }
 
     public interface UnknownStageVisitorBuilder<T> {
@@ -428,7 +475,8 @@ public final class DiscoveredType {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof ArrayWrapper && value.equals(((ArrayWrapper) other).value));
+            return this == other
+                    || (other instanceof ArrayWrapper && value.equals(((ArrayWrapper) other).value));
         }
 
         @Override
@@ -469,7 +517,8 @@ public final class DiscoveredType {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof BooleanWrapper && value.equals(((BooleanWrapper) other).value));
+            return this == other
+                    || (other instanceof BooleanWrapper && value.equals(((BooleanWrapper) other).value));
         }
 
         @Override
@@ -510,7 +559,8 @@ public final class DiscoveredType {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof ByteWrapper && value.equals(((ByteWrapper) other).value));
+            return this == other
+                    || (other instanceof ByteWrapper && value.equals(((ByteWrapper) other).value));
         }
 
         @Override
@@ -551,7 +601,8 @@ public final class DiscoveredType {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof DateWrapper && value.equals(((DateWrapper) other).value));
+            return this == other
+                    || (other instanceof DateWrapper && value.equals(((DateWrapper) other).value));
         }
 
         @Override
@@ -592,7 +643,8 @@ public final class DiscoveredType {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof DecimalWrapper && value.equals(((DecimalWrapper) other).value));
+            return this == other
+                    || (other instanceof DecimalWrapper && value.equals(((DecimalWrapper) other).value));
         }
 
         @Override
@@ -633,7 +685,8 @@ public final class DiscoveredType {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof DoubleWrapper && value.equals(((DoubleWrapper) other).value));
+            return this == other
+                    || (other instanceof DoubleWrapper && value.equals(((DoubleWrapper) other).value));
         }
 
         @Override
@@ -674,7 +727,8 @@ public final class DiscoveredType {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof FloatWrapper && value.equals(((FloatWrapper) other).value));
+            return this == other
+                    || (other instanceof FloatWrapper && value.equals(((FloatWrapper) other).value));
         }
 
         @Override
@@ -715,7 +769,8 @@ public final class DiscoveredType {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof IntegerWrapper && value.equals(((IntegerWrapper) other).value));
+            return this == other
+                    || (other instanceof IntegerWrapper && value.equals(((IntegerWrapper) other).value));
         }
 
         @Override
@@ -756,7 +811,8 @@ public final class DiscoveredType {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof LongWrapper && value.equals(((LongWrapper) other).value));
+            return this == other
+                    || (other instanceof LongWrapper && value.equals(((LongWrapper) other).value));
         }
 
         @Override
@@ -797,7 +853,8 @@ public final class DiscoveredType {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof StringWrapper && value.equals(((StringWrapper) other).value));
+            return this == other
+                    || (other instanceof StringWrapper && value.equals(((StringWrapper) other).value));
         }
 
         @Override
@@ -838,7 +895,8 @@ public final class DiscoveredType {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof TimestampWrapper && value.equals(((TimestampWrapper) other).value));
+            return this == other
+                    || (other instanceof TimestampWrapper && value.equals(((TimestampWrapper) other).value));
         }
 
         @Override

@@ -22,7 +22,8 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know is kept and visited as unknown.
+ * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know
+ * is kept and visited as unknown.
  */
 @Safe
 public final class CodeResourceType {
@@ -89,7 +90,11 @@ public final class CodeResourceType {
     }
 
     private static final class VisitorBuilder<T>
-            implements ComputeModuleStageVisitorBuilder<T>, EddiePipelineStageVisitorBuilder<T>, StemmaRepositoryStageVisitorBuilder<T>, UnknownStageVisitorBuilder<T>, Completed_StageVisitorBuilder<T> {
+            implements ComputeModuleStageVisitorBuilder<T>,
+                    EddiePipelineStageVisitorBuilder<T>,
+                    StemmaRepositoryStageVisitorBuilder<T>,
+                    UnknownStageVisitorBuilder<T>,
+                    Completed_StageVisitorBuilder<T> {
         private Function<ComputeModuleType, ? extends T> computeModuleVisitor;
 
         private Function<EddiePipelineType, ? extends T> eddiePipelineVisitor;
@@ -99,20 +104,26 @@ public final class CodeResourceType {
         private Function<String, ? extends T> unknownVisitor;
 
         @Override
-        public EddiePipelineStageVisitorBuilder<T> computeModule(@Nonnull Function<ComputeModuleType, ? extends T> computeModuleVisitor) {
-            this.computeModuleVisitor = Preconditions.checkNotNull(computeModuleVisitor, "computeModuleVisitor cannot be null");
+        public EddiePipelineStageVisitorBuilder<T> computeModule(
+                @Nonnull Function<ComputeModuleType, ? extends T> computeModuleVisitor) {
+            Preconditions.checkNotNull(computeModuleVisitor, "computeModuleVisitor cannot be null");
+            this.computeModuleVisitor = computeModuleVisitor;
             return this;
         }
 
         @Override
-        public StemmaRepositoryStageVisitorBuilder<T> eddiePipeline(@Nonnull Function<EddiePipelineType, ? extends T> eddiePipelineVisitor) {
-            this.eddiePipelineVisitor = Preconditions.checkNotNull(eddiePipelineVisitor, "eddiePipelineVisitor cannot be null");
+        public StemmaRepositoryStageVisitorBuilder<T> eddiePipeline(
+                @Nonnull Function<EddiePipelineType, ? extends T> eddiePipelineVisitor) {
+            Preconditions.checkNotNull(eddiePipelineVisitor, "eddiePipelineVisitor cannot be null");
+            this.eddiePipelineVisitor = eddiePipelineVisitor;
             return this;
         }
 
         @Override
-        public UnknownStageVisitorBuilder<T> stemmaRepository(@Nonnull Function<StemmaRepositoryType, ? extends T> stemmaRepositoryVisitor) {
-            this.stemmaRepositoryVisitor = Preconditions.checkNotNull(stemmaRepositoryVisitor, "stemmaRepositoryVisitor cannot be null");
+        public UnknownStageVisitorBuilder<T> stemmaRepository(
+                @Nonnull Function<StemmaRepositoryType, ? extends T> stemmaRepositoryVisitor) {
+            Preconditions.checkNotNull(stemmaRepositoryVisitor, "stemmaRepositoryVisitor cannot be null");
+            this.stemmaRepositoryVisitor = stemmaRepositoryVisitor;
             return this;
         }
 
@@ -138,7 +149,8 @@ public final class CodeResourceType {
             Function<EddiePipelineType, ? extends T> eddiePipelineVisitor = this.eddiePipelineVisitor;
             Function<StemmaRepositoryType, ? extends T> stemmaRepositoryVisitor = this.stemmaRepositoryVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Each handler returns a T; the caller names R, the type it assigns the visitor to.
+            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
+            // the visitor to, so the handlers must return values of R.
             return (Visitor<R>) new Visitor<T>() {
                 @Override
                 public T visitComputeModule(ComputeModuleType value) {
@@ -164,15 +176,18 @@ public final class CodeResourceType {
     }
 
     public interface ComputeModuleStageVisitorBuilder<T> {
-        EddiePipelineStageVisitorBuilder<T> computeModule(@Nonnull Function<ComputeModuleType, ? extends T> computeModuleVisitor);
+        EddiePipelineStageVisitorBuilder<T> computeModule(
+                @Nonnull Function<ComputeModuleType, ? extends T> computeModuleVisitor);
     }
 
     public interface EddiePipelineStageVisitorBuilder<T> {
-        StemmaRepositoryStageVisitorBuilder<T> eddiePipeline(@Nonnull Function<EddiePipelineType, ? extends T> eddiePipelineVisitor);
+        StemmaRepositoryStageVisitorBuilder<T> eddiePipeline(
+                @Nonnull Function<EddiePipelineType, ? extends T> eddiePipelineVisitor);
     }
 
     public interface StemmaRepositoryStageVisitorBuilder<T> {
-        UnknownStageVisitorBuilder<T> stemmaRepository(@Nonnull Function<StemmaRepositoryType, ? extends T> stemmaRepositoryVisitor);
+        UnknownStageVisitorBuilder<T> stemmaRepository(
+                @Nonnull Function<StemmaRepositoryType, ? extends T> stemmaRepositoryVisitor);
     }
 
     public interface UnknownStageVisitorBuilder<T> {
@@ -227,7 +242,8 @@ public final class CodeResourceType {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof ComputeModuleWrapper && value.equals(((ComputeModuleWrapper) other).value));
+            return this == other
+                    || (other instanceof ComputeModuleWrapper && value.equals(((ComputeModuleWrapper) other).value));
         }
 
         @Override
@@ -268,7 +284,8 @@ public final class CodeResourceType {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof EddiePipelineWrapper && value.equals(((EddiePipelineWrapper) other).value));
+            return this == other
+                    || (other instanceof EddiePipelineWrapper && value.equals(((EddiePipelineWrapper) other).value));
         }
 
         @Override
@@ -309,7 +326,8 @@ public final class CodeResourceType {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof StemmaRepositoryWrapper && value.equals(((StemmaRepositoryWrapper) other).value));
+            return this == other
+                    || (other instanceof StemmaRepositoryWrapper && value.equals(((StemmaRepositoryWrapper) other).value));
         }
 
         @Override

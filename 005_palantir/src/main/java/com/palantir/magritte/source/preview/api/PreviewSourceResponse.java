@@ -23,7 +23,8 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know is kept and visited as unknown.
+ * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know
+ * is kept and visited as unknown.
  */
 @Unsafe
 public final class PreviewSourceResponse {
@@ -96,7 +97,12 @@ public final class PreviewSourceResponse {
     }
 
     private static final class VisitorBuilder<T>
-            implements CustomFailureStageVisitorBuilder<T>, FileListStageVisitorBuilder<T>, TableStageVisitorBuilder<T>, TableV2StageVisitorBuilder<T>, UnknownStageVisitorBuilder<T>, Completed_StageVisitorBuilder<T> {
+            implements CustomFailureStageVisitorBuilder<T>,
+                    FileListStageVisitorBuilder<T>,
+                    TableStageVisitorBuilder<T>,
+                    TableV2StageVisitorBuilder<T>,
+                    UnknownStageVisitorBuilder<T>,
+                    Completed_StageVisitorBuilder<T> {
         private Function<CustomPreviewSourceFailure, ? extends T> customFailureVisitor;
 
         private Function<PreviewSourceFileListResponse, ? extends T> fileListVisitor;
@@ -108,26 +114,34 @@ public final class PreviewSourceResponse {
         private Function<String, ? extends T> unknownVisitor;
 
         @Override
-        public FileListStageVisitorBuilder<T> customFailure(@Nonnull Function<CustomPreviewSourceFailure, ? extends T> customFailureVisitor) {
-            this.customFailureVisitor = Preconditions.checkNotNull(customFailureVisitor, "customFailureVisitor cannot be null");
+        public FileListStageVisitorBuilder<T> customFailure(
+                @Nonnull Function<CustomPreviewSourceFailure, ? extends T> customFailureVisitor) {
+            Preconditions.checkNotNull(customFailureVisitor, "customFailureVisitor cannot be null");
+            this.customFailureVisitor = customFailureVisitor;
             return this;
         }
 
         @Override
-        public TableStageVisitorBuilder<T> fileList(@Nonnull Function<PreviewSourceFileListResponse, ? extends T> fileListVisitor) {
-            this.fileListVisitor = Preconditions.checkNotNull(fileListVisitor, "fileListVisitor cannot be null");
+        public TableStageVisitorBuilder<T> fileList(
+                @Nonnull Function<PreviewSourceFileListResponse, ? extends T> fileListVisitor) {
+            Preconditions.checkNotNull(fileListVisitor, "fileListVisitor cannot be null");
+            this.fileListVisitor = fileListVisitor;
             return this;
         }
 
         @Override
-        public TableV2StageVisitorBuilder<T> table(@Nonnull Function<PreviewSourceTableResponse, ? extends T> tableVisitor) {
-            this.tableVisitor = Preconditions.checkNotNull(tableVisitor, "tableVisitor cannot be null");
+        public TableV2StageVisitorBuilder<T> table(
+                @Nonnull Function<PreviewSourceTableResponse, ? extends T> tableVisitor) {
+            Preconditions.checkNotNull(tableVisitor, "tableVisitor cannot be null");
+            this.tableVisitor = tableVisitor;
             return this;
         }
 
         @Override
-        public UnknownStageVisitorBuilder<T> tableV2(@Nonnull Function<PreviewSourceTableResponseV2, ? extends T> tableV2Visitor) {
-            this.tableV2Visitor = Preconditions.checkNotNull(tableV2Visitor, "tableV2Visitor cannot be null");
+        public UnknownStageVisitorBuilder<T> tableV2(
+                @Nonnull Function<PreviewSourceTableResponseV2, ? extends T> tableV2Visitor) {
+            Preconditions.checkNotNull(tableV2Visitor, "tableV2Visitor cannot be null");
+            this.tableV2Visitor = tableV2Visitor;
             return this;
         }
 
@@ -154,7 +168,8 @@ public final class PreviewSourceResponse {
             Function<PreviewSourceTableResponse, ? extends T> tableVisitor = this.tableVisitor;
             Function<PreviewSourceTableResponseV2, ? extends T> tableV2Visitor = this.tableV2Visitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Each handler returns a T; the caller names R, the type it assigns the visitor to.
+            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
+            // the visitor to, so the handlers must return values of R.
             return (Visitor<R>) new Visitor<T>() {
                 @Override
                 public T visitTable(PreviewSourceTableResponse value) {
@@ -185,19 +200,23 @@ public final class PreviewSourceResponse {
     }
 
     public interface CustomFailureStageVisitorBuilder<T> {
-        FileListStageVisitorBuilder<T> customFailure(@Nonnull Function<CustomPreviewSourceFailure, ? extends T> customFailureVisitor);
+        FileListStageVisitorBuilder<T> customFailure(
+                @Nonnull Function<CustomPreviewSourceFailure, ? extends T> customFailureVisitor);
     }
 
     public interface FileListStageVisitorBuilder<T> {
-        TableStageVisitorBuilder<T> fileList(@Nonnull Function<PreviewSourceFileListResponse, ? extends T> fileListVisitor);
+        TableStageVisitorBuilder<T> fileList(
+                @Nonnull Function<PreviewSourceFileListResponse, ? extends T> fileListVisitor);
     }
 
     public interface TableStageVisitorBuilder<T> {
-        TableV2StageVisitorBuilder<T> table(@Nonnull Function<PreviewSourceTableResponse, ? extends T> tableVisitor);
+        TableV2StageVisitorBuilder<T> table(
+                @Nonnull Function<PreviewSourceTableResponse, ? extends T> tableVisitor);
     }
 
     public interface TableV2StageVisitorBuilder<T> {
-        UnknownStageVisitorBuilder<T> tableV2(@Nonnull Function<PreviewSourceTableResponseV2, ? extends T> tableV2Visitor);
+        UnknownStageVisitorBuilder<T> tableV2(
+                @Nonnull Function<PreviewSourceTableResponseV2, ? extends T> tableV2Visitor);
     }
 
     public interface UnknownStageVisitorBuilder<T> {
@@ -253,7 +272,8 @@ public final class PreviewSourceResponse {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof TableWrapper && value.equals(((TableWrapper) other).value));
+            return this == other
+                    || (other instanceof TableWrapper && value.equals(((TableWrapper) other).value));
         }
 
         @Override
@@ -294,7 +314,8 @@ public final class PreviewSourceResponse {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof TableV2Wrapper && value.equals(((TableV2Wrapper) other).value));
+            return this == other
+                    || (other instanceof TableV2Wrapper && value.equals(((TableV2Wrapper) other).value));
         }
 
         @Override
@@ -335,7 +356,8 @@ public final class PreviewSourceResponse {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof FileListWrapper && value.equals(((FileListWrapper) other).value));
+            return this == other
+                    || (other instanceof FileListWrapper && value.equals(((FileListWrapper) other).value));
         }
 
         @Override
@@ -376,7 +398,8 @@ public final class PreviewSourceResponse {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof CustomFailureWrapper && value.equals(((CustomFailureWrapper) other).value));
+            return this == other
+                    || (other instanceof CustomFailureWrapper && value.equals(((CustomFailureWrapper) other).value));
         }
 
         @Override

@@ -24,7 +24,8 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know is kept and visited as unknown.
+ * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know
+ * is kept and visited as unknown.
  */
 @Unsafe
 public final class ExportControlsValidation {
@@ -85,7 +86,10 @@ public final class ExportControlsValidation {
     }
 
     private static final class VisitorBuilder<T>
-            implements InputsStageVisitorBuilder<T>, SkipInputsValidationStageVisitorBuilder<T>, UnknownStageVisitorBuilder<T>, Completed_StageVisitorBuilder<T> {
+            implements InputsStageVisitorBuilder<T>,
+                    SkipInputsValidationStageVisitorBuilder<T>,
+                    UnknownStageVisitorBuilder<T>,
+                    Completed_StageVisitorBuilder<T> {
         private Function<List<FoundryInput>, ? extends T> inputsVisitor;
 
         private Function<SkipInputsValidation, ? extends T> skipInputsValidationVisitor;
@@ -93,14 +97,18 @@ public final class ExportControlsValidation {
         private Function<String, ? extends T> unknownVisitor;
 
         @Override
-        public SkipInputsValidationStageVisitorBuilder<T> inputs(@Nonnull Function<List<FoundryInput>, ? extends T> inputsVisitor) {
-            this.inputsVisitor = Preconditions.checkNotNull(inputsVisitor, "inputsVisitor cannot be null");
+        public SkipInputsValidationStageVisitorBuilder<T> inputs(
+                @Nonnull Function<List<FoundryInput>, ? extends T> inputsVisitor) {
+            Preconditions.checkNotNull(inputsVisitor, "inputsVisitor cannot be null");
+            this.inputsVisitor = inputsVisitor;
             return this;
         }
 
         @Override
-        public UnknownStageVisitorBuilder<T> skipInputsValidation(@Nonnull Function<SkipInputsValidation, ? extends T> skipInputsValidationVisitor) {
-            this.skipInputsValidationVisitor = Preconditions.checkNotNull(skipInputsValidationVisitor, "skipInputsValidationVisitor cannot be null");
+        public UnknownStageVisitorBuilder<T> skipInputsValidation(
+                @Nonnull Function<SkipInputsValidation, ? extends T> skipInputsValidationVisitor) {
+            Preconditions.checkNotNull(skipInputsValidationVisitor, "skipInputsValidationVisitor cannot be null");
+            this.skipInputsValidationVisitor = skipInputsValidationVisitor;
             return this;
         }
 
@@ -125,7 +133,8 @@ public final class ExportControlsValidation {
             Function<List<FoundryInput>, ? extends T> inputsVisitor = this.inputsVisitor;
             Function<SkipInputsValidation, ? extends T> skipInputsValidationVisitor = this.skipInputsValidationVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Each handler returns a T; the caller names R, the type it assigns the visitor to.
+            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
+            // the visitor to, so the handlers must return values of R.
             return (Visitor<R>) new Visitor<T>() {
                 @Override
                 public T visitInputs(List<FoundryInput> value) {
@@ -146,11 +155,13 @@ public final class ExportControlsValidation {
     }
 
     public interface InputsStageVisitorBuilder<T> {
-        SkipInputsValidationStageVisitorBuilder<T> inputs(@Nonnull Function<List<FoundryInput>, ? extends T> inputsVisitor);
+        SkipInputsValidationStageVisitorBuilder<T> inputs(
+                @Nonnull Function<List<FoundryInput>, ? extends T> inputsVisitor);
     }
 
     public interface SkipInputsValidationStageVisitorBuilder<T> {
-        UnknownStageVisitorBuilder<T> skipInputsValidation(@Nonnull Function<SkipInputsValidation, ? extends T> skipInputsValidationVisitor);
+        UnknownStageVisitorBuilder<T> skipInputsValidation(
+                @Nonnull Function<SkipInputsValidation, ? extends T> skipInputsValidationVisitor);
     }
 
     public interface UnknownStageVisitorBuilder<T> {
@@ -204,7 +215,8 @@ public final class ExportControlsValidation {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof InputsWrapper && value.equals(((InputsWrapper) other).value));
+            return this == other
+                    || (other instanceof InputsWrapper && value.equals(((InputsWrapper) other).value));
         }
 
         @Override
@@ -245,7 +257,8 @@ public final class ExportControlsValidation {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof SkipInputsValidationWrapper && value.equals(((SkipInputsValidationWrapper) other).value));
+            return this == other
+                    || (other instanceof SkipInputsValidationWrapper && value.equals(((SkipInputsValidationWrapper) other).value));
         }
 
         @Override

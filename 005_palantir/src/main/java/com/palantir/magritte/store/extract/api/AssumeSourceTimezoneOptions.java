@@ -22,7 +22,8 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know is kept and visited as unknown.
+ * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know
+ * is kept and visited as unknown.
  */
 @Safe
 public final class AssumeSourceTimezoneOptions {
@@ -77,14 +78,18 @@ public final class AssumeSourceTimezoneOptions {
     }
 
     private static final class VisitorBuilder<T>
-            implements ProvidedTimezoneStageVisitorBuilder<T>, UnknownStageVisitorBuilder<T>, Completed_StageVisitorBuilder<T> {
+            implements ProvidedTimezoneStageVisitorBuilder<T>,
+                    UnknownStageVisitorBuilder<T>,
+                    Completed_StageVisitorBuilder<T> {
         private Function<AssumeProvidedTimezone, ? extends T> providedTimezoneVisitor;
 
         private Function<String, ? extends T> unknownVisitor;
 
         @Override
-        public UnknownStageVisitorBuilder<T> providedTimezone(@Nonnull Function<AssumeProvidedTimezone, ? extends T> providedTimezoneVisitor) {
-            this.providedTimezoneVisitor = Preconditions.checkNotNull(providedTimezoneVisitor, "providedTimezoneVisitor cannot be null");
+        public UnknownStageVisitorBuilder<T> providedTimezone(
+                @Nonnull Function<AssumeProvidedTimezone, ? extends T> providedTimezoneVisitor) {
+            Preconditions.checkNotNull(providedTimezoneVisitor, "providedTimezoneVisitor cannot be null");
+            this.providedTimezoneVisitor = providedTimezoneVisitor;
             return this;
         }
 
@@ -108,7 +113,8 @@ public final class AssumeSourceTimezoneOptions {
         public <R extends T> Visitor<R> build() {
             Function<AssumeProvidedTimezone, ? extends T> providedTimezoneVisitor = this.providedTimezoneVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Each handler returns a T; the caller names R, the type it assigns the visitor to.
+            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
+            // the visitor to, so the handlers must return values of R.
             return (Visitor<R>) new Visitor<T>() {
                 @Override
                 public T visitProvidedTimezone(AssumeProvidedTimezone value) {
@@ -124,7 +130,8 @@ public final class AssumeSourceTimezoneOptions {
     }
 
     public interface ProvidedTimezoneStageVisitorBuilder<T> {
-        UnknownStageVisitorBuilder<T> providedTimezone(@Nonnull Function<AssumeProvidedTimezone, ? extends T> providedTimezoneVisitor);
+        UnknownStageVisitorBuilder<T> providedTimezone(
+                @Nonnull Function<AssumeProvidedTimezone, ? extends T> providedTimezoneVisitor);
     }
 
     public interface UnknownStageVisitorBuilder<T> {
@@ -177,7 +184,8 @@ public final class AssumeSourceTimezoneOptions {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof ProvidedTimezoneWrapper && value.equals(((ProvidedTimezoneWrapper) other).value));
+            return this == other
+                    || (other instanceof ProvidedTimezoneWrapper && value.equals(((ProvidedTimezoneWrapper) other).value));
         }
 
         @Override

@@ -22,7 +22,8 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know is kept and visited as unknown.
+ * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know
+ * is kept and visited as unknown.
  */
 public final class TimestampWithoutTzOptions {
     private final Base value;
@@ -81,7 +82,10 @@ public final class TimestampWithoutTzOptions {
     }
 
     private static final class VisitorBuilder<T>
-            implements AsStringStageVisitorBuilder<T>, AsUtcTimestampStageVisitorBuilder<T>, UnknownStageVisitorBuilder<T>, Completed_StageVisitorBuilder<T> {
+            implements AsStringStageVisitorBuilder<T>,
+                    AsUtcTimestampStageVisitorBuilder<T>,
+                    UnknownStageVisitorBuilder<T>,
+                    Completed_StageVisitorBuilder<T> {
         private Function<TimestampWithoutTzAsString, ? extends T> asStringVisitor;
 
         private Function<TimestampWithoutTzAsUtcTimestamp, ? extends T> asUtcTimestampVisitor;
@@ -89,14 +93,18 @@ public final class TimestampWithoutTzOptions {
         private Function<String, ? extends T> unknownVisitor;
 
         @Override
-        public AsUtcTimestampStageVisitorBuilder<T> asString(@Nonnull Function<TimestampWithoutTzAsString, ? extends T> asStringVisitor) {
-            this.asStringVisitor = Preconditions.checkNotNull(asStringVisitor, "asStringVisitor cannot be null");
+        public AsUtcTimestampStageVisitorBuilder<T> asString(
+                @Nonnull Function<TimestampWithoutTzAsString, ? extends T> asStringVisitor) {
+            Preconditions.checkNotNull(asStringVisitor, "asStringVisitor cannot be null");
+            this.asStringVisitor = asStringVisitor;
             return this;
         }
 
         @Override
-        public UnknownStageVisitorBuilder<T> asUtcTimestamp(@Nonnull Function<TimestampWithoutTzAsUtcTimestamp, ? extends T> asUtcTimestampVisitor) {
-            this.asUtcTimestampVisitor = Preconditions.checkNotNull(asUtcTimestampVisitor, "asUtcTimestampVisitor cannot be null");
+        public UnknownStageVisitorBuilder<T> asUtcTimestamp(
+                @Nonnull Function<TimestampWithoutTzAsUtcTimestamp, ? extends T> asUtcTimestampVisitor) {
+            Preconditions.checkNotNull(asUtcTimestampVisitor, "asUtcTimestampVisitor cannot be null");
+            this.asUtcTimestampVisitor = asUtcTimestampVisitor;
             return this;
         }
 
@@ -121,7 +129,8 @@ public final class TimestampWithoutTzOptions {
             Function<TimestampWithoutTzAsString, ? extends T> asStringVisitor = this.asStringVisitor;
             Function<TimestampWithoutTzAsUtcTimestamp, ? extends T> asUtcTimestampVisitor = this.asUtcTimestampVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Each handler returns a T; the caller names R, the type it assigns the visitor to.
+            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
+            // the visitor to, so the handlers must return values of R.
             return (Visitor<R>) new Visitor<T>() {
                 @Override
                 public T visitAsString(TimestampWithoutTzAsString value) {
@@ -142,11 +151,13 @@ public final class TimestampWithoutTzOptions {
     }
 
     public interface AsStringStageVisitorBuilder<T> {
-        AsUtcTimestampStageVisitorBuilder<T> asString(@Nonnull Function<TimestampWithoutTzAsString, ? extends T> asStringVisitor);
+        AsUtcTimestampStageVisitorBuilder<T> asString(
+                @Nonnull Function<TimestampWithoutTzAsString, ? extends T> asStringVisitor);
     }
 
     public interface AsUtcTimestampStageVisitorBuilder<T> {
-        UnknownStageVisitorBuilder<T> asUtcTimestamp(@Nonnull Function<TimestampWithoutTzAsUtcTimestamp, ? extends T> asUtcTimestampVisitor);
+        UnknownStageVisitorBuilder<T> asUtcTimestamp(
+                @Nonnull Function<TimestampWithoutTzAsUtcTimestamp, ? extends T> asUtcTimestampVisitor);
     }
 
     public interface UnknownStageVisitorBuilder<T> {
@@ -200,7 +211,8 @@ public final class TimestampWithoutTzOptions {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof AsStringWrapper && value.equals(((AsStringWrapper) other).value));
+            return this == other
+                    || (other instanceof AsStringWrapper && value.equals(((AsStringWrapper) other).value));
         }
 
         @Override
@@ -241,7 +253,8 @@ public final class TimestampWithoutTzOptions {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof AsUtcTimestampWrapper && value.equals(((AsUtcTimestampWrapper) other).value));
+            return this == other
+                    || (other instanceof AsUtcTimestampWrapper && value.equals(((AsUtcTimestampWrapper) other).value));
         }
 
         @Override

@@ -23,7 +23,8 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know is kept and visited as unknown.
+ * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know
+ * is kept and visited as unknown.
  */
 @DoNotLog
 public final class Proxy {
@@ -78,14 +79,18 @@ public final class Proxy {
     }
 
     private static final class VisitorBuilder<T>
-            implements ConfigurationStageVisitorBuilder<T>, UnknownStageVisitorBuilder<T>, Completed_StageVisitorBuilder<T> {
+            implements ConfigurationStageVisitorBuilder<T>,
+                    UnknownStageVisitorBuilder<T>,
+                    Completed_StageVisitorBuilder<T> {
         private Function<ProxyConfiguration, ? extends T> configurationVisitor;
 
         private Function<String, ? extends T> unknownVisitor;
 
         @Override
-        public UnknownStageVisitorBuilder<T> configuration(@Nonnull Function<ProxyConfiguration, ? extends T> configurationVisitor) {
-            this.configurationVisitor = Preconditions.checkNotNull(configurationVisitor, "configurationVisitor cannot be null");
+        public UnknownStageVisitorBuilder<T> configuration(
+                @Nonnull Function<ProxyConfiguration, ? extends T> configurationVisitor) {
+            Preconditions.checkNotNull(configurationVisitor, "configurationVisitor cannot be null");
+            this.configurationVisitor = configurationVisitor;
             return this;
         }
 
@@ -109,7 +114,8 @@ public final class Proxy {
         public <R extends T> Visitor<R> build() {
             Function<ProxyConfiguration, ? extends T> configurationVisitor = this.configurationVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Each handler returns a T; the caller names R, the type it assigns the visitor to.
+            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
+            // the visitor to, so the handlers must return values of R.
             return (Visitor<R>) new Visitor<T>() {
                 @Override
                 public T visitConfiguration(ProxyConfiguration value) {
@@ -125,7 +131,8 @@ public final class Proxy {
     }
 
     public interface ConfigurationStageVisitorBuilder<T> {
-        UnknownStageVisitorBuilder<T> configuration(@Nonnull Function<ProxyConfiguration, ? extends T> configurationVisitor);
+        UnknownStageVisitorBuilder<T> configuration(
+                @Nonnull Function<ProxyConfiguration, ? extends T> configurationVisitor);
     }
 
     public interface UnknownStageVisitorBuilder<T> {
@@ -178,7 +185,8 @@ public final class Proxy {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof ConfigurationWrapper && value.equals(((ConfigurationWrapper) other).value));
+            return this == other
+                    || (other instanceof ConfigurationWrapper && value.equals(((ConfigurationWrapper) other).value));
         }
 
         @Override

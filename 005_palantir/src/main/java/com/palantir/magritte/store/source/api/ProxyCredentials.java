@@ -23,7 +23,8 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know is kept and visited as unknown.
+ * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know
+ * is kept and visited as unknown.
  */
 @DoNotLog
 public final class ProxyCredentials {
@@ -78,14 +79,18 @@ public final class ProxyCredentials {
     }
 
     private static final class VisitorBuilder<T>
-            implements BasicAuthStageVisitorBuilder<T>, UnknownStageVisitorBuilder<T>, Completed_StageVisitorBuilder<T> {
+            implements BasicAuthStageVisitorBuilder<T>,
+                    UnknownStageVisitorBuilder<T>,
+                    Completed_StageVisitorBuilder<T> {
         private Function<BasicAuth, ? extends T> basicAuthVisitor;
 
         private Function<String, ? extends T> unknownVisitor;
 
         @Override
-        public UnknownStageVisitorBuilder<T> basicAuth(@Nonnull Function<BasicAuth, ? extends T> basicAuthVisitor) {
-            this.basicAuthVisitor = Preconditions.checkNotNull(basicAuthVisitor, "basicAuthVisitor cannot be null");
+        public UnknownStageVisitorBuilder<T> basicAuth(
+                @Nonnull Function<BasicAuth, ? extends T> basicAuthVisitor) {
+            Preconditions.checkNotNull(basicAuthVisitor, "basicAuthVisitor cannot be null");
+            this.basicAuthVisitor = basicAuthVisitor;
             return this;
         }
 
@@ -109,7 +114,8 @@ public final class ProxyCredentials {
         public <R extends T> Visitor<R> build() {
             Function<BasicAuth, ? extends T> basicAuthVisitor = this.basicAuthVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Each handler returns a T; the caller names R, the type it assigns the visitor to.
+            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
+            // the visitor to, so the handlers must return values of R.
             return (Visitor<R>) new Visitor<T>() {
                 @Override
                 public T visitBasicAuth(BasicAuth value) {
@@ -125,7 +131,8 @@ public final class ProxyCredentials {
     }
 
     public interface BasicAuthStageVisitorBuilder<T> {
-        UnknownStageVisitorBuilder<T> basicAuth(@Nonnull Function<BasicAuth, ? extends T> basicAuthVisitor);
+        UnknownStageVisitorBuilder<T> basicAuth(
+                @Nonnull Function<BasicAuth, ? extends T> basicAuthVisitor);
     }
 
     public interface UnknownStageVisitorBuilder<T> {
@@ -178,7 +185,8 @@ public final class ProxyCredentials {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof BasicAuthWrapper && value.equals(((BasicAuthWrapper) other).value));
+            return this == other
+                    || (other instanceof BasicAuthWrapper && value.equals(((BasicAuthWrapper) other).value));
         }
 
         @Override

@@ -23,7 +23,8 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know is kept and visited as unknown.
+ * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know
+ * is kept and visited as unknown.
  */
 @DoNotLog
 public final class RuntimePlatformRequest {
@@ -96,7 +97,12 @@ public final class RuntimePlatformRequest {
     }
 
     private static final class VisitorBuilder<T>
-            implements AgentStageVisitorBuilder<T>, AgentServerSideEncryptionStageVisitorBuilder<T>, CloudStageVisitorBuilder<T>, OnPremProxyStageVisitorBuilder<T>, UnknownStageVisitorBuilder<T>, Completed_StageVisitorBuilder<T> {
+            implements AgentStageVisitorBuilder<T>,
+                    AgentServerSideEncryptionStageVisitorBuilder<T>,
+                    CloudStageVisitorBuilder<T>,
+                    OnPremProxyStageVisitorBuilder<T>,
+                    UnknownStageVisitorBuilder<T>,
+                    Completed_StageVisitorBuilder<T> {
         private Function<AgentRuntimePlatformRequest, ? extends T> agentVisitor;
 
         private Function<AgentRuntimePlatformServerSideEncryptionRequest, ? extends T> agentServerSideEncryptionVisitor;
@@ -108,26 +114,34 @@ public final class RuntimePlatformRequest {
         private Function<String, ? extends T> unknownVisitor;
 
         @Override
-        public AgentServerSideEncryptionStageVisitorBuilder<T> agent(@Nonnull Function<AgentRuntimePlatformRequest, ? extends T> agentVisitor) {
-            this.agentVisitor = Preconditions.checkNotNull(agentVisitor, "agentVisitor cannot be null");
+        public AgentServerSideEncryptionStageVisitorBuilder<T> agent(
+                @Nonnull Function<AgentRuntimePlatformRequest, ? extends T> agentVisitor) {
+            Preconditions.checkNotNull(agentVisitor, "agentVisitor cannot be null");
+            this.agentVisitor = agentVisitor;
             return this;
         }
 
         @Override
-        public CloudStageVisitorBuilder<T> agentServerSideEncryption(@Nonnull Function<AgentRuntimePlatformServerSideEncryptionRequest, ? extends T> agentServerSideEncryptionVisitor) {
-            this.agentServerSideEncryptionVisitor = Preconditions.checkNotNull(agentServerSideEncryptionVisitor, "agentServerSideEncryptionVisitor cannot be null");
+        public CloudStageVisitorBuilder<T> agentServerSideEncryption(
+                @Nonnull Function<AgentRuntimePlatformServerSideEncryptionRequest, ? extends T> agentServerSideEncryptionVisitor) {
+            Preconditions.checkNotNull(agentServerSideEncryptionVisitor, "agentServerSideEncryptionVisitor cannot be null");
+            this.agentServerSideEncryptionVisitor = agentServerSideEncryptionVisitor;
             return this;
         }
 
         @Override
-        public OnPremProxyStageVisitorBuilder<T> cloud(@Nonnull Function<CloudRuntimePlatformRequest, ? extends T> cloudVisitor) {
-            this.cloudVisitor = Preconditions.checkNotNull(cloudVisitor, "cloudVisitor cannot be null");
+        public OnPremProxyStageVisitorBuilder<T> cloud(
+                @Nonnull Function<CloudRuntimePlatformRequest, ? extends T> cloudVisitor) {
+            Preconditions.checkNotNull(cloudVisitor, "cloudVisitor cannot be null");
+            this.cloudVisitor = cloudVisitor;
             return this;
         }
 
         @Override
-        public UnknownStageVisitorBuilder<T> onPremProxy(@Nonnull Function<OnPremProxyRuntimePlatformRequest, ? extends T> onPremProxyVisitor) {
-            this.onPremProxyVisitor = Preconditions.checkNotNull(onPremProxyVisitor, "onPremProxyVisitor cannot be null");
+        public UnknownStageVisitorBuilder<T> onPremProxy(
+                @Nonnull Function<OnPremProxyRuntimePlatformRequest, ? extends T> onPremProxyVisitor) {
+            Preconditions.checkNotNull(onPremProxyVisitor, "onPremProxyVisitor cannot be null");
+            this.onPremProxyVisitor = onPremProxyVisitor;
             return this;
         }
 
@@ -154,7 +168,8 @@ public final class RuntimePlatformRequest {
             Function<CloudRuntimePlatformRequest, ? extends T> cloudVisitor = this.cloudVisitor;
             Function<OnPremProxyRuntimePlatformRequest, ? extends T> onPremProxyVisitor = this.onPremProxyVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Each handler returns a T; the caller names R, the type it assigns the visitor to.
+            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
+            // the visitor to, so the handlers must return values of R.
             return (Visitor<R>) new Visitor<T>() {
                 @Override
                 public T visitAgent(AgentRuntimePlatformRequest value) {
@@ -185,19 +200,23 @@ public final class RuntimePlatformRequest {
     }
 
     public interface AgentStageVisitorBuilder<T> {
-        AgentServerSideEncryptionStageVisitorBuilder<T> agent(@Nonnull Function<AgentRuntimePlatformRequest, ? extends T> agentVisitor);
+        AgentServerSideEncryptionStageVisitorBuilder<T> agent(
+                @Nonnull Function<AgentRuntimePlatformRequest, ? extends T> agentVisitor);
     }
 
     public interface AgentServerSideEncryptionStageVisitorBuilder<T> {
-        CloudStageVisitorBuilder<T> agentServerSideEncryption(@Nonnull Function<AgentRuntimePlatformServerSideEncryptionRequest, ? extends T> agentServerSideEncryptionVisitor);
+        CloudStageVisitorBuilder<T> agentServerSideEncryption(
+                @Nonnull Function<AgentRuntimePlatformServerSideEncryptionRequest, ? extends T> agentServerSideEncryptionVisitor);
     }
 
     public interface CloudStageVisitorBuilder<T> {
-        OnPremProxyStageVisitorBuilder<T> cloud(@Nonnull Function<CloudRuntimePlatformRequest, ? extends T> cloudVisitor);
+        OnPremProxyStageVisitorBuilder<T> cloud(
+                @Nonnull Function<CloudRuntimePlatformRequest, ? extends T> cloudVisitor);
     }
 
     public interface OnPremProxyStageVisitorBuilder<T> {
-        UnknownStageVisitorBuilder<T> onPremProxy(@Nonnull Function<OnPremProxyRuntimePlatformRequest, ? extends T> onPremProxyVisitor);
+        UnknownStageVisitorBuilder<T> onPremProxy(
+                @Nonnull Function<OnPremProxyRuntimePlatformRequest, ? extends T> onPremProxyVisitor);
     }
 
     public interface UnknownStageVisitorBuilder<T> {
@@ -253,7 +272,8 @@ public final class RuntimePlatformRequest {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof AgentWrapper && value.equals(((AgentWrapper) other).value));
+            return this == other
+                    || (other instanceof AgentWrapper && value.equals(((AgentWrapper) other).value));
         }
 
         @Override
@@ -294,7 +314,8 @@ public final class RuntimePlatformRequest {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof AgentServerSideEncryptionWrapper && value.equals(((AgentServerSideEncryptionWrapper) other).value));
+            return this == other
+                    || (other instanceof AgentServerSideEncryptionWrapper && value.equals(((AgentServerSideEncryptionWrapper) other).value));
         }
 
         @Override
@@ -335,7 +356,8 @@ public final class RuntimePlatformRequest {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof CloudWrapper && value.equals(((CloudWrapper) other).value));
+            return this == other
+                    || (other instanceof CloudWrapper && value.equals(((CloudWrapper) other).value));
         }
 
         @Override
@@ -376,7 +398,8 @@ public final class RuntimePlatformRequest {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof OnPremProxyWrapper && value.equals(((OnPremProxyWrapper) other).value));
+            return this == other
+                    || (other instanceof OnPremProxyWrapper && value.equals(((OnPremProxyWrapper) other).value));
         }
 
         @Override

@@ -23,7 +23,8 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know is kept and visited as unknown.
+ * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know
+ * is kept and visited as unknown.
  */
 @DoNotLog
 public final class RuntimePlatformResponse {
@@ -90,7 +91,11 @@ public final class RuntimePlatformResponse {
     }
 
     private static final class VisitorBuilder<T>
-            implements AgentStageVisitorBuilder<T>, CloudStageVisitorBuilder<T>, OnPremProxyStageVisitorBuilder<T>, UnknownStageVisitorBuilder<T>, Completed_StageVisitorBuilder<T> {
+            implements AgentStageVisitorBuilder<T>,
+                    CloudStageVisitorBuilder<T>,
+                    OnPremProxyStageVisitorBuilder<T>,
+                    UnknownStageVisitorBuilder<T>,
+                    Completed_StageVisitorBuilder<T> {
         private Function<AgentRuntimePlatformResponse, ? extends T> agentVisitor;
 
         private Function<CloudRuntimePlatformResponse, ? extends T> cloudVisitor;
@@ -100,20 +105,26 @@ public final class RuntimePlatformResponse {
         private Function<String, ? extends T> unknownVisitor;
 
         @Override
-        public CloudStageVisitorBuilder<T> agent(@Nonnull Function<AgentRuntimePlatformResponse, ? extends T> agentVisitor) {
-            this.agentVisitor = Preconditions.checkNotNull(agentVisitor, "agentVisitor cannot be null");
+        public CloudStageVisitorBuilder<T> agent(
+                @Nonnull Function<AgentRuntimePlatformResponse, ? extends T> agentVisitor) {
+            Preconditions.checkNotNull(agentVisitor, "agentVisitor cannot be null");
+            this.agentVisitor = agentVisitor;
             return this;
         }
 
         @Override
-        public OnPremProxyStageVisitorBuilder<T> cloud(@Nonnull Function<CloudRuntimePlatformResponse, ? extends T> cloudVisitor) {
-            this.cloudVisitor = Preconditions.checkNotNull(cloudVisitor, "cloudVisitor cannot be null");
+        public OnPremProxyStageVisitorBuilder<T> cloud(
+                @Nonnull Function<CloudRuntimePlatformResponse, ? extends T> cloudVisitor) {
+            Preconditions.checkNotNull(cloudVisitor, "cloudVisitor cannot be null");
+            this.cloudVisitor = cloudVisitor;
             return this;
         }
 
         @Override
-        public UnknownStageVisitorBuilder<T> onPremProxy(@Nonnull Function<OnPremProxyRuntimePlatformResponse, ? extends T> onPremProxyVisitor) {
-            this.onPremProxyVisitor = Preconditions.checkNotNull(onPremProxyVisitor, "onPremProxyVisitor cannot be null");
+        public UnknownStageVisitorBuilder<T> onPremProxy(
+                @Nonnull Function<OnPremProxyRuntimePlatformResponse, ? extends T> onPremProxyVisitor) {
+            Preconditions.checkNotNull(onPremProxyVisitor, "onPremProxyVisitor cannot be null");
+            this.onPremProxyVisitor = onPremProxyVisitor;
             return this;
         }
 
@@ -139,7 +150,8 @@ public final class RuntimePlatformResponse {
             Function<CloudRuntimePlatformResponse, ? extends T> cloudVisitor = this.cloudVisitor;
             Function<OnPremProxyRuntimePlatformResponse, ? extends T> onPremProxyVisitor = this.onPremProxyVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Each handler returns a T; the caller names R, the type it assigns the visitor to.
+            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
+            // the visitor to, so the handlers must return values of R.
             return (Visitor<R>) new Visitor<T>() {
                 @Override
                 public T visitAgent(AgentRuntimePlatformResponse value) {
@@ -165,15 +177,18 @@ public final class RuntimePlatformResponse {
     }
 
     public interface AgentStageVisitorBuilder<T> {
-        CloudStageVisitorBuilder<T> agent(@Nonnull Function<AgentRuntimePlatformResponse, ? extends T> agentVisitor);
+        CloudStageVisitorBuilder<T> agent(
+                @Nonnull Function<AgentRuntimePlatformResponse, ? extends T> agentVisitor);
     }
 
     public interface CloudStageVisitorBuilder<T> {
-        OnPremProxyStageVisitorBuilder<T> cloud(@Nonnull Function<CloudRuntimePlatformResponse, ? extends T> cloudVisitor);
+        OnPremProxyStageVisitorBuilder<T> cloud(
+                @Nonnull Function<CloudRuntimePlatformResponse, ? extends T> cloudVisitor);
     }
 
     public interface OnPremProxyStageVisitorBuilder<T> {
-        UnknownStageVisitorBuilder<T> onPremProxy(@Nonnull Function<OnPremProxyRuntimePlatformResponse, ? extends T> onPremProxyVisitor);
+        UnknownStageVisitorBuilder<T> onPremProxy(
+                @Nonnull Function<OnPremProxyRuntimePlatformResponse, ? extends T> onPremProxyVisitor);
     }
 
     public interface UnknownStageVisitorBuilder<T> {
@@ -228,7 +243,8 @@ public final class RuntimePlatformResponse {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof AgentWrapper && value.equals(((AgentWrapper) other).value));
+            return this == other
+                    || (other instanceof AgentWrapper && value.equals(((AgentWrapper) other).value));
         }
 
         @Override
@@ -269,7 +285,8 @@ public final class RuntimePlatformResponse {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof CloudWrapper && value.equals(((CloudWrapper) other).value));
+            return this == other
+                    || (other instanceof CloudWrapper && value.equals(((CloudWrapper) other).value));
         }
 
         @Override
@@ -310,7 +327,8 @@ public final class RuntimePlatformResponse {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof OnPremProxyWrapper && value.equals(((OnPremProxyWrapper) other).value));
+            return this == other
+                    || (other instanceof OnPremProxyWrapper && value.equals(((OnPremProxyWrapper) other).value));
         }
 
         @Override

@@ -23,7 +23,8 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know is kept and visited as unknown.
+ * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know
+ * is kept and visited as unknown.
  */
 @DoNotLog
 public final class UpdateRuntimePlatformRequest {
@@ -84,7 +85,10 @@ public final class UpdateRuntimePlatformRequest {
     }
 
     private static final class VisitorBuilder<T>
-            implements CloudStageVisitorBuilder<T>, OnPremProxyStageVisitorBuilder<T>, UnknownStageVisitorBuilder<T>, Completed_StageVisitorBuilder<T> {
+            implements CloudStageVisitorBuilder<T>,
+                    OnPremProxyStageVisitorBuilder<T>,
+                    UnknownStageVisitorBuilder<T>,
+                    Completed_StageVisitorBuilder<T> {
         private Function<UpdateCloudRuntimePlatformRequest, ? extends T> cloudVisitor;
 
         private Function<UpdateOnPremProxyRuntimePlatformRequest, ? extends T> onPremProxyVisitor;
@@ -92,14 +96,18 @@ public final class UpdateRuntimePlatformRequest {
         private Function<String, ? extends T> unknownVisitor;
 
         @Override
-        public OnPremProxyStageVisitorBuilder<T> cloud(@Nonnull Function<UpdateCloudRuntimePlatformRequest, ? extends T> cloudVisitor) {
-            this.cloudVisitor = Preconditions.checkNotNull(cloudVisitor, "cloudVisitor cannot be null");
+        public OnPremProxyStageVisitorBuilder<T> cloud(
+                @Nonnull Function<UpdateCloudRuntimePlatformRequest, ? extends T> cloudVisitor) {
+            Preconditions.checkNotNull(cloudVisitor, "cloudVisitor cannot be null");
+            this.cloudVisitor = cloudVisitor;
             return this;
         }
 
         @Override
-        public UnknownStageVisitorBuilder<T> onPremProxy(@Nonnull Function<UpdateOnPremProxyRuntimePlatformRequest, ? extends T> onPremProxyVisitor) {
-            this.onPremProxyVisitor = Preconditions.checkNotNull(onPremProxyVisitor, "onPremProxyVisitor cannot be null");
+        public UnknownStageVisitorBuilder<T> onPremProxy(
+                @Nonnull Function<UpdateOnPremProxyRuntimePlatformRequest, ? extends T> onPremProxyVisitor) {
+            Preconditions.checkNotNull(onPremProxyVisitor, "onPremProxyVisitor cannot be null");
+            this.onPremProxyVisitor = onPremProxyVisitor;
             return this;
         }
 
@@ -124,7 +132,8 @@ public final class UpdateRuntimePlatformRequest {
             Function<UpdateCloudRuntimePlatformRequest, ? extends T> cloudVisitor = this.cloudVisitor;
             Function<UpdateOnPremProxyRuntimePlatformRequest, ? extends T> onPremProxyVisitor = this.onPremProxyVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Each handler returns a T; the caller names R, the type it assigns the visitor to.
+            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
+            // the visitor to, so the handlers must return values of R.
             return (Visitor<R>) new Visitor<T>() {
                 @Override
                 public T visitCloud(UpdateCloudRuntimePlatformRequest value) {
@@ -145,11 +154,13 @@ public final class UpdateRuntimePlatformRequest {
     }
 
     public interface CloudStageVisitorBuilder<T> {
-        OnPremProxyStageVisitorBuilder<T> cloud(@Nonnull Function<UpdateCloudRuntimePlatformRequest, ? extends T> cloudVisitor);
+        OnPremProxyStageVisitorBuilder<T> cloud(
+                @Nonnull Function<UpdateCloudRuntimePlatformRequest, ? extends T> cloudVisitor);
     }
 
     public interface OnPremProxyStageVisitorBuilder<T> {
-        UnknownStageVisitorBuilder<T> onPremProxy(@Nonnull Function<UpdateOnPremProxyRuntimePlatformRequest, ? extends T> onPremProxyVisitor);
+        UnknownStageVisitorBuilder<T> onPremProxy(
+                @Nonnull Function<UpdateOnPremProxyRuntimePlatformRequest, ? extends T> onPremProxyVisitor);
     }
 
     public interface UnknownStageVisitorBuilder<T> {
@@ -203,7 +214,8 @@ public final class UpdateRuntimePlatformRequest {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof CloudWrapper && value.equals(((CloudWrapper) other).value));
+            return this == other
+                    || (other instanceof CloudWrapper && value.equals(((CloudWrapper) other).value));
         }
 
         @Override
@@ -244,7 +256,8 @@ public final class UpdateRuntimePlatformRequest {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof OnPremProxyWrapper && value.equals(((OnPremProxyWrapper) other).value));
+            return this == other
+                    || (other instanceof OnPremProxyWrapper && value.equals(((OnPremProxyWrapper) other).value));
         }
 
         @Override

@@ -37,7 +37,11 @@ public final class CreateCdcStreamingExtractRequest {
 
     private int memoizedHashCode;
 
-    private CreateCdcStreamingExtractRequest(SourceId sourceId, Map<EntityName, OutputStreamConfig> enabledEntities, String branchName, CdcStreamingExtractConfig cdcStreamingExtractConfig) {
+    private CreateCdcStreamingExtractRequest(
+            SourceId sourceId,
+            Map<EntityName, OutputStreamConfig> enabledEntities,
+            String branchName,
+            CdcStreamingExtractConfig cdcStreamingExtractConfig) {
         validateFields(sourceId, enabledEntities, branchName, cdcStreamingExtractConfig);
         this.sourceId = sourceId;
         this.enabledEntities = Collections.unmodifiableMap(enabledEntities);
@@ -68,7 +72,8 @@ public final class CreateCdcStreamingExtractRequest {
 
     @Override
     public boolean equals(@Nullable Object other) {
-        return this == other || (other instanceof CreateCdcStreamingExtractRequest && equalTo((CreateCdcStreamingExtractRequest) other));
+        return this == other
+                || (other instanceof CreateCdcStreamingExtractRequest && equalTo((CreateCdcStreamingExtractRequest) other));
     }
 
     private boolean equalTo(CreateCdcStreamingExtractRequest other) {
@@ -107,7 +112,11 @@ public final class CreateCdcStreamingExtractRequest {
                 + "}";
     }
 
-    public static CreateCdcStreamingExtractRequest of(SourceId sourceId, Map<EntityName, OutputStreamConfig> enabledEntities, @Unsafe String branchName, CdcStreamingExtractConfig cdcStreamingExtractConfig) {
+    public static CreateCdcStreamingExtractRequest of(
+            SourceId sourceId,
+            Map<EntityName, OutputStreamConfig> enabledEntities,
+            @Unsafe String branchName,
+            CdcStreamingExtractConfig cdcStreamingExtractConfig) {
         return builder()
                 .sourceId(sourceId)
                 .enabledEntities(enabledEntities)
@@ -116,7 +125,11 @@ public final class CreateCdcStreamingExtractRequest {
                 .build();
     }
 
-    private static void validateFields(SourceId sourceId, Map<EntityName, OutputStreamConfig> enabledEntities, String branchName, CdcStreamingExtractConfig cdcStreamingExtractConfig) {
+    private static void validateFields(
+            SourceId sourceId,
+            Map<EntityName, OutputStreamConfig> enabledEntities,
+            String branchName,
+            CdcStreamingExtractConfig cdcStreamingExtractConfig) {
         List<String> missingFields = null;
         missingFields = addFieldIfMissing(missingFields, sourceId, "sourceId");
         missingFields = addFieldIfMissing(missingFields, enabledEntities, "enabledEntities");

@@ -23,7 +23,8 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know is kept and visited as unknown.
+ * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know
+ * is kept and visited as unknown.
  */
 @Unsafe
 public final class PreviewStreamingExtractResponse {
@@ -84,7 +85,10 @@ public final class PreviewStreamingExtractResponse {
     }
 
     private static final class VisitorBuilder<T>
-            implements CustomFailureStageVisitorBuilder<T>, SuccessStageVisitorBuilder<T>, UnknownStageVisitorBuilder<T>, Completed_StageVisitorBuilder<T> {
+            implements CustomFailureStageVisitorBuilder<T>,
+                    SuccessStageVisitorBuilder<T>,
+                    UnknownStageVisitorBuilder<T>,
+                    Completed_StageVisitorBuilder<T> {
         private Function<CustomPreviewStreamingExtractResponseFailure, ? extends T> customFailureVisitor;
 
         private Function<PreviewStreamingExtractResponseSuccess, ? extends T> successVisitor;
@@ -92,14 +96,18 @@ public final class PreviewStreamingExtractResponse {
         private Function<String, ? extends T> unknownVisitor;
 
         @Override
-        public SuccessStageVisitorBuilder<T> customFailure(@Nonnull Function<CustomPreviewStreamingExtractResponseFailure, ? extends T> customFailureVisitor) {
-            this.customFailureVisitor = Preconditions.checkNotNull(customFailureVisitor, "customFailureVisitor cannot be null");
+        public SuccessStageVisitorBuilder<T> customFailure(
+                @Nonnull Function<CustomPreviewStreamingExtractResponseFailure, ? extends T> customFailureVisitor) {
+            Preconditions.checkNotNull(customFailureVisitor, "customFailureVisitor cannot be null");
+            this.customFailureVisitor = customFailureVisitor;
             return this;
         }
 
         @Override
-        public UnknownStageVisitorBuilder<T> success(@Nonnull Function<PreviewStreamingExtractResponseSuccess, ? extends T> successVisitor) {
-            this.successVisitor = Preconditions.checkNotNull(successVisitor, "successVisitor cannot be null");
+        public UnknownStageVisitorBuilder<T> success(
+                @Nonnull Function<PreviewStreamingExtractResponseSuccess, ? extends T> successVisitor) {
+            Preconditions.checkNotNull(successVisitor, "successVisitor cannot be null");
+            this.successVisitor = successVisitor;
             return this;
         }
 
@@ -124,7 +132,8 @@ public final class PreviewStreamingExtractResponse {
             Function<CustomPreviewStreamingExtractResponseFailure, ? extends T> customFailureVisitor = this.customFailureVisitor;
             Function<PreviewStreamingExtractResponseSuccess, ? extends T> successVisitor = this.successVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Each handler returns a T; the caller names R, the type it assigns the visitor to.
+            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
+            // the visitor to, so the handlers must return values of R.
             return (Visitor<R>) new Visitor<T>() {
                 @Override
                 public T visitSuccess(PreviewStreamingExtractResponseSuccess value) {
@@ -145,11 +154,13 @@ public final class PreviewStreamingExtractResponse {
     }
 
     public interface CustomFailureStageVisitorBuilder<T> {
-        SuccessStageVisitorBuilder<T> customFailure(@Nonnull Function<CustomPreviewStreamingExtractResponseFailure, ? extends T> customFailureVisitor);
+        SuccessStageVisitorBuilder<T> customFailure(
+                @Nonnull Function<CustomPreviewStreamingExtractResponseFailure, ? extends T> customFailureVisitor);
     }
 
     public interface SuccessStageVisitorBuilder<T> {
-        UnknownStageVisitorBuilder<T> success(@Nonnull Function<PreviewStreamingExtractResponseSuccess, ? extends T> successVisitor);
+        UnknownStageVisitorBuilder<T> success(
+                @Nonnull Function<PreviewStreamingExtractResponseSuccess, ? extends T> successVisitor);
     }
 
     public interface UnknownStageVisitorBuilder<T> {
@@ -203,7 +214,8 @@ public final class PreviewStreamingExtractResponse {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof SuccessWrapper && value.equals(((SuccessWrapper) other).value));
+            return this == other
+                    || (other instanceof SuccessWrapper && value.equals(((SuccessWrapper) other).value));
         }
 
         @Override
@@ -244,7 +256,8 @@ public final class PreviewStreamingExtractResponse {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof CustomFailureWrapper && value.equals(((CustomFailureWrapper) other).value));
+            return this == other
+                    || (other instanceof CustomFailureWrapper && value.equals(((CustomFailureWrapper) other).value));
         }
 
         @Override

@@ -23,7 +23,8 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know is kept and visited as unknown.
+ * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know
+ * is kept and visited as unknown.
  */
 @DoNotLog
 public final class Auth {
@@ -96,7 +97,12 @@ public final class Auth {
     }
 
     private static final class VisitorBuilder<T>
-            implements ApiKeyStageVisitorBuilder<T>, BasicStageVisitorBuilder<T>, BearerTokenStageVisitorBuilder<T>, Oauth2StageVisitorBuilder<T>, UnknownStageVisitorBuilder<T>, Completed_StageVisitorBuilder<T> {
+            implements ApiKeyStageVisitorBuilder<T>,
+                    BasicStageVisitorBuilder<T>,
+                    BearerTokenStageVisitorBuilder<T>,
+                    Oauth2StageVisitorBuilder<T>,
+                    UnknownStageVisitorBuilder<T>,
+                    Completed_StageVisitorBuilder<T> {
         private Function<ApiKey, ? extends T> apiKeyVisitor;
 
         private Function<Basic, ? extends T> basicVisitor;
@@ -108,26 +114,34 @@ public final class Auth {
         private Function<String, ? extends T> unknownVisitor;
 
         @Override
-        public BasicStageVisitorBuilder<T> apiKey(@Nonnull Function<ApiKey, ? extends T> apiKeyVisitor) {
-            this.apiKeyVisitor = Preconditions.checkNotNull(apiKeyVisitor, "apiKeyVisitor cannot be null");
+        public BasicStageVisitorBuilder<T> apiKey(
+                @Nonnull Function<ApiKey, ? extends T> apiKeyVisitor) {
+            Preconditions.checkNotNull(apiKeyVisitor, "apiKeyVisitor cannot be null");
+            this.apiKeyVisitor = apiKeyVisitor;
             return this;
         }
 
         @Override
-        public BearerTokenStageVisitorBuilder<T> basic(@Nonnull Function<Basic, ? extends T> basicVisitor) {
-            this.basicVisitor = Preconditions.checkNotNull(basicVisitor, "basicVisitor cannot be null");
+        public BearerTokenStageVisitorBuilder<T> basic(
+                @Nonnull Function<Basic, ? extends T> basicVisitor) {
+            Preconditions.checkNotNull(basicVisitor, "basicVisitor cannot be null");
+            this.basicVisitor = basicVisitor;
             return this;
         }
 
         @Override
-        public Oauth2StageVisitorBuilder<T> bearerToken(@Nonnull Function<BearerTokenAuth, ? extends T> bearerTokenVisitor) {
-            this.bearerTokenVisitor = Preconditions.checkNotNull(bearerTokenVisitor, "bearerTokenVisitor cannot be null");
+        public Oauth2StageVisitorBuilder<T> bearerToken(
+                @Nonnull Function<BearerTokenAuth, ? extends T> bearerTokenVisitor) {
+            Preconditions.checkNotNull(bearerTokenVisitor, "bearerTokenVisitor cannot be null");
+            this.bearerTokenVisitor = bearerTokenVisitor;
             return this;
         }
 
         @Override
-        public UnknownStageVisitorBuilder<T> oauth2(@Nonnull Function<Oauth2, ? extends T> oauth2Visitor) {
-            this.oauth2Visitor = Preconditions.checkNotNull(oauth2Visitor, "oauth2Visitor cannot be null");
+        public UnknownStageVisitorBuilder<T> oauth2(
+                @Nonnull Function<Oauth2, ? extends T> oauth2Visitor) {
+            Preconditions.checkNotNull(oauth2Visitor, "oauth2Visitor cannot be null");
+            this.oauth2Visitor = oauth2Visitor;
             return this;
         }
 
@@ -154,7 +168,8 @@ public final class Auth {
             Function<BearerTokenAuth, ? extends T> bearerTokenVisitor = this.bearerTokenVisitor;
             Function<Oauth2, ? extends T> oauth2Visitor = this.oauth2Visitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Each handler returns a T; the caller names R, the type it assigns the visitor to.
+            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
+            // the visitor to, so the handlers must return values of R.
             return (Visitor<R>) new Visitor<T>() {
                 @Override
                 public T visitApiKey(ApiKey value) {
@@ -185,19 +200,23 @@ public final class Auth {
     }
 
     public interface ApiKeyStageVisitorBuilder<T> {
-        BasicStageVisitorBuilder<T> apiKey(@Nonnull Function<ApiKey, ? extends T> apiKeyVisitor);
+        BasicStageVisitorBuilder<T> apiKey(
+                @Nonnull Function<ApiKey, ? extends T> apiKeyVisitor);
     }
 
     public interface BasicStageVisitorBuilder<T> {
-        BearerTokenStageVisitorBuilder<T> basic(@Nonnull Function<Basic, ? extends T> basicVisitor);
+        BearerTokenStageVisitorBuilder<T> basic(
+                @Nonnull Function<Basic, ? extends T> basicVisitor);
     }
 
     public interface BearerTokenStageVisitorBuilder<T> {
-        Oauth2StageVisitorBuilder<T> bearerToken(@Nonnull Function<BearerTokenAuth, ? extends T> bearerTokenVisitor);
+        Oauth2StageVisitorBuilder<T> bearerToken(
+                @Nonnull Function<BearerTokenAuth, ? extends T> bearerTokenVisitor);
     }
 
     public interface Oauth2StageVisitorBuilder<T> {
-        UnknownStageVisitorBuilder<T> oauth2(@Nonnull Function<Oauth2, ? extends T> oauth2Visitor);
+        UnknownStageVisitorBuilder<T> oauth2(
+                @Nonnull Function<Oauth2, ? extends T> oauth2Visitor);
     }
 
     public interface UnknownStageVisitorBuilder<T> {
@@ -253,7 +272,8 @@ public final class Auth {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof ApiKeyWrapper && value.equals(((ApiKeyWrapper) other).value));
+            return this == other
+                    || (other instanceof ApiKeyWrapper && value.equals(((ApiKeyWrapper) other).value));
         }
 
         @Override
@@ -294,7 +314,8 @@ public final class Auth {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof BasicWrapper && value.equals(((BasicWrapper) other).value));
+            return this == other
+                    || (other instanceof BasicWrapper && value.equals(((BasicWrapper) other).value));
         }
 
         @Override
@@ -335,7 +356,8 @@ public final class Auth {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof BearerTokenWrapper && value.equals(((BearerTokenWrapper) other).value));
+            return this == other
+                    || (other instanceof BearerTokenWrapper && value.equals(((BearerTokenWrapper) other).value));
         }
 
         @Override
@@ -376,7 +398,8 @@ public final class Auth {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof Oauth2Wrapper && value.equals(((Oauth2Wrapper) other).value));
+            return this == other
+                    || (other instanceof Oauth2Wrapper && value.equals(((Oauth2Wrapper) other).value));
         }
 
         @Override

@@ -23,7 +23,8 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know is kept and visited as unknown.
+ * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know
+ * is kept and visited as unknown.
  */
 @DoNotLog
 public final class ConnectionConfig {
@@ -78,14 +79,18 @@ public final class ConnectionConfig {
     }
 
     private static final class VisitorBuilder<T>
-            implements HttpStageVisitorBuilder<T>, UnknownStageVisitorBuilder<T>, Completed_StageVisitorBuilder<T> {
+            implements HttpStageVisitorBuilder<T>,
+                    UnknownStageVisitorBuilder<T>,
+                    Completed_StageVisitorBuilder<T> {
         private Function<HttpConnectionConfig, ? extends T> httpVisitor;
 
         private Function<String, ? extends T> unknownVisitor;
 
         @Override
-        public UnknownStageVisitorBuilder<T> http(@Nonnull Function<HttpConnectionConfig, ? extends T> httpVisitor) {
-            this.httpVisitor = Preconditions.checkNotNull(httpVisitor, "httpVisitor cannot be null");
+        public UnknownStageVisitorBuilder<T> http(
+                @Nonnull Function<HttpConnectionConfig, ? extends T> httpVisitor) {
+            Preconditions.checkNotNull(httpVisitor, "httpVisitor cannot be null");
+            this.httpVisitor = httpVisitor;
             return this;
         }
 
@@ -109,7 +114,8 @@ public final class ConnectionConfig {
         public <R extends T> Visitor<R> build() {
             Function<HttpConnectionConfig, ? extends T> httpVisitor = this.httpVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Each handler returns a T; the caller names R, the type it assigns the visitor to.
+            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
+            // the visitor to, so the handlers must return values of R.
             return (Visitor<R>) new Visitor<T>() {
                 @Override
                 public T visitHttp(HttpConnectionConfig value) {
@@ -125,7 +131,8 @@ public final class ConnectionConfig {
     }
 
     public interface HttpStageVisitorBuilder<T> {
-        UnknownStageVisitorBuilder<T> http(@Nonnull Function<HttpConnectionConfig, ? extends T> httpVisitor);
+        UnknownStageVisitorBuilder<T> http(
+                @Nonnull Function<HttpConnectionConfig, ? extends T> httpVisitor);
     }
 
     public interface UnknownStageVisitorBuilder<T> {
@@ -178,7 +185,8 @@ public final class ConnectionConfig {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof HttpWrapper && value.equals(((HttpWrapper) other).value));
+            return this == other
+                    || (other instanceof HttpWrapper && value.equals(((HttpWrapper) other).value));
         }
 
         @Override

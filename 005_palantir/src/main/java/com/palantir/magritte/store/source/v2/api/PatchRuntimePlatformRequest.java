@@ -23,7 +23,8 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 /**
- * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know is kept and visited as unknown.
+ * Union; on the wire {"type": "<variant>", "<variant>": <value>}. A variant this version does not know
+ * is kept and visited as unknown.
  */
 @DoNotLog
 public final class PatchRuntimePlatformRequest {
@@ -138,7 +139,19 @@ public final class PatchRuntimePlatformRequest {
     }
 
     private static final class VisitorBuilder<T>
-            implements ChangeAgentToCloudStageVisitorBuilder<T>, ChangeAgentToOnPremProxyStageVisitorBuilder<T>, ChangeCloudToAgentStageVisitorBuilder<T>, ChangeCloudToOnPremProxyStageVisitorBuilder<T>, ChangeOnPremProxyToAgentStageVisitorBuilder<T>, ChangeOnPremProxyToCloudStageVisitorBuilder<T>, PatchAgentNewAgentsStageVisitorBuilder<T>, PatchAgentNoNewAgentsStageVisitorBuilder<T>, PatchAgentNoNewAgentsServerSideEncryptionStageVisitorBuilder<T>, PatchCloudStageVisitorBuilder<T>, PatchOnPremProxyStageVisitorBuilder<T>, UnknownStageVisitorBuilder<T>, Completed_StageVisitorBuilder<T> {
+            implements ChangeAgentToCloudStageVisitorBuilder<T>,
+                    ChangeAgentToOnPremProxyStageVisitorBuilder<T>,
+                    ChangeCloudToAgentStageVisitorBuilder<T>,
+                    ChangeCloudToOnPremProxyStageVisitorBuilder<T>,
+                    ChangeOnPremProxyToAgentStageVisitorBuilder<T>,
+                    ChangeOnPremProxyToCloudStageVisitorBuilder<T>,
+                    PatchAgentNewAgentsStageVisitorBuilder<T>,
+                    PatchAgentNoNewAgentsStageVisitorBuilder<T>,
+                    PatchAgentNoNewAgentsServerSideEncryptionStageVisitorBuilder<T>,
+                    PatchCloudStageVisitorBuilder<T>,
+                    PatchOnPremProxyStageVisitorBuilder<T>,
+                    UnknownStageVisitorBuilder<T>,
+                    Completed_StageVisitorBuilder<T> {
         private Function<ChangeAgentToCloudRuntimePlatformRequest, ? extends T> changeAgentToCloudVisitor;
 
         private Function<ChangeAgentToOnPremProxyRuntimePlatformRequest, ? extends T> changeAgentToOnPremProxyVisitor;
@@ -164,68 +177,90 @@ public final class PatchRuntimePlatformRequest {
         private Function<String, ? extends T> unknownVisitor;
 
         @Override
-        public ChangeAgentToOnPremProxyStageVisitorBuilder<T> changeAgentToCloud(@Nonnull Function<ChangeAgentToCloudRuntimePlatformRequest, ? extends T> changeAgentToCloudVisitor) {
-            this.changeAgentToCloudVisitor = Preconditions.checkNotNull(changeAgentToCloudVisitor, "changeAgentToCloudVisitor cannot be null");
+        public ChangeAgentToOnPremProxyStageVisitorBuilder<T> changeAgentToCloud(
+                @Nonnull Function<ChangeAgentToCloudRuntimePlatformRequest, ? extends T> changeAgentToCloudVisitor) {
+            Preconditions.checkNotNull(changeAgentToCloudVisitor, "changeAgentToCloudVisitor cannot be null");
+            this.changeAgentToCloudVisitor = changeAgentToCloudVisitor;
             return this;
         }
 
         @Override
-        public ChangeCloudToAgentStageVisitorBuilder<T> changeAgentToOnPremProxy(@Nonnull Function<ChangeAgentToOnPremProxyRuntimePlatformRequest, ? extends T> changeAgentToOnPremProxyVisitor) {
-            this.changeAgentToOnPremProxyVisitor = Preconditions.checkNotNull(changeAgentToOnPremProxyVisitor, "changeAgentToOnPremProxyVisitor cannot be null");
+        public ChangeCloudToAgentStageVisitorBuilder<T> changeAgentToOnPremProxy(
+                @Nonnull Function<ChangeAgentToOnPremProxyRuntimePlatformRequest, ? extends T> changeAgentToOnPremProxyVisitor) {
+            Preconditions.checkNotNull(changeAgentToOnPremProxyVisitor, "changeAgentToOnPremProxyVisitor cannot be null");
+            this.changeAgentToOnPremProxyVisitor = changeAgentToOnPremProxyVisitor;
             return this;
         }
 
         @Override
-        public ChangeCloudToOnPremProxyStageVisitorBuilder<T> changeCloudToAgent(@Nonnull Function<ChangeCloudToAgentRuntimePlatformRequest, ? extends T> changeCloudToAgentVisitor) {
-            this.changeCloudToAgentVisitor = Preconditions.checkNotNull(changeCloudToAgentVisitor, "changeCloudToAgentVisitor cannot be null");
+        public ChangeCloudToOnPremProxyStageVisitorBuilder<T> changeCloudToAgent(
+                @Nonnull Function<ChangeCloudToAgentRuntimePlatformRequest, ? extends T> changeCloudToAgentVisitor) {
+            Preconditions.checkNotNull(changeCloudToAgentVisitor, "changeCloudToAgentVisitor cannot be null");
+            this.changeCloudToAgentVisitor = changeCloudToAgentVisitor;
             return this;
         }
 
         @Override
-        public ChangeOnPremProxyToAgentStageVisitorBuilder<T> changeCloudToOnPremProxy(@Nonnull Function<ChangeCloudToOnPremProxyRuntimePlatformRequest, ? extends T> changeCloudToOnPremProxyVisitor) {
-            this.changeCloudToOnPremProxyVisitor = Preconditions.checkNotNull(changeCloudToOnPremProxyVisitor, "changeCloudToOnPremProxyVisitor cannot be null");
+        public ChangeOnPremProxyToAgentStageVisitorBuilder<T> changeCloudToOnPremProxy(
+                @Nonnull Function<ChangeCloudToOnPremProxyRuntimePlatformRequest, ? extends T> changeCloudToOnPremProxyVisitor) {
+            Preconditions.checkNotNull(changeCloudToOnPremProxyVisitor, "changeCloudToOnPremProxyVisitor cannot be null");
+            this.changeCloudToOnPremProxyVisitor = changeCloudToOnPremProxyVisitor;
             return this;
         }
 
         @Override
-        public ChangeOnPremProxyToCloudStageVisitorBuilder<T> changeOnPremProxyToAgent(@Nonnull Function<ChangeOnPremProxyToAgentRuntimePlatformRequest, ? extends T> changeOnPremProxyToAgentVisitor) {
-            this.changeOnPremProxyToAgentVisitor = Preconditions.checkNotNull(changeOnPremProxyToAgentVisitor, "changeOnPremProxyToAgentVisitor cannot be null");
+        public ChangeOnPremProxyToCloudStageVisitorBuilder<T> changeOnPremProxyToAgent(
+                @Nonnull Function<ChangeOnPremProxyToAgentRuntimePlatformRequest, ? extends T> changeOnPremProxyToAgentVisitor) {
+            Preconditions.checkNotNull(changeOnPremProxyToAgentVisitor, "changeOnPremProxyToAgentVisitor cannot be null");
+            this.changeOnPremProxyToAgentVisitor = changeOnPremProxyToAgentVisitor;
             return this;
         }
 
         @Override
-        public PatchAgentNewAgentsStageVisitorBuilder<T> changeOnPremProxyToCloud(@Nonnull Function<ChangeOnPremProxyToCloudRuntimePlatformRequest, ? extends T> changeOnPremProxyToCloudVisitor) {
-            this.changeOnPremProxyToCloudVisitor = Preconditions.checkNotNull(changeOnPremProxyToCloudVisitor, "changeOnPremProxyToCloudVisitor cannot be null");
+        public PatchAgentNewAgentsStageVisitorBuilder<T> changeOnPremProxyToCloud(
+                @Nonnull Function<ChangeOnPremProxyToCloudRuntimePlatformRequest, ? extends T> changeOnPremProxyToCloudVisitor) {
+            Preconditions.checkNotNull(changeOnPremProxyToCloudVisitor, "changeOnPremProxyToCloudVisitor cannot be null");
+            this.changeOnPremProxyToCloudVisitor = changeOnPremProxyToCloudVisitor;
             return this;
         }
 
         @Override
-        public PatchAgentNoNewAgentsStageVisitorBuilder<T> patchAgentNewAgents(@Nonnull Function<PatchAgentRuntimePlatformNewAgentsRequest, ? extends T> patchAgentNewAgentsVisitor) {
-            this.patchAgentNewAgentsVisitor = Preconditions.checkNotNull(patchAgentNewAgentsVisitor, "patchAgentNewAgentsVisitor cannot be null");
+        public PatchAgentNoNewAgentsStageVisitorBuilder<T> patchAgentNewAgents(
+                @Nonnull Function<PatchAgentRuntimePlatformNewAgentsRequest, ? extends T> patchAgentNewAgentsVisitor) {
+            Preconditions.checkNotNull(patchAgentNewAgentsVisitor, "patchAgentNewAgentsVisitor cannot be null");
+            this.patchAgentNewAgentsVisitor = patchAgentNewAgentsVisitor;
             return this;
         }
 
         @Override
-        public PatchAgentNoNewAgentsServerSideEncryptionStageVisitorBuilder<T> patchAgentNoNewAgents(@Nonnull Function<PatchAgentRuntimePlatformNoNewAgentsRequest, ? extends T> patchAgentNoNewAgentsVisitor) {
-            this.patchAgentNoNewAgentsVisitor = Preconditions.checkNotNull(patchAgentNoNewAgentsVisitor, "patchAgentNoNewAgentsVisitor cannot be null");
+        public PatchAgentNoNewAgentsServerSideEncryptionStageVisitorBuilder<T> patchAgentNoNewAgents(
+                @Nonnull Function<PatchAgentRuntimePlatformNoNewAgentsRequest, ? extends T> patchAgentNoNewAgentsVisitor) {
+            Preconditions.checkNotNull(patchAgentNoNewAgentsVisitor, "patchAgentNoNewAgentsVisitor cannot be null");
+            this.patchAgentNoNewAgentsVisitor = patchAgentNoNewAgentsVisitor;
             return this;
         }
 
         @Override
-        public PatchCloudStageVisitorBuilder<T> patchAgentNoNewAgentsServerSideEncryption(@Nonnull Function<PatchAgentRuntimePlatformNoNewAgentsServerSideEncryptionRequest, ? extends T> patchAgentNoNewAgentsServerSideEncryptionVisitor) {
-            this.patchAgentNoNewAgentsServerSideEncryptionVisitor = Preconditions.checkNotNull(patchAgentNoNewAgentsServerSideEncryptionVisitor, "patchAgentNoNewAgentsServerSideEncryptionVisitor cannot be null");
+        public PatchCloudStageVisitorBuilder<T> patchAgentNoNewAgentsServerSideEncryption(
+                @Nonnull Function<PatchAgentRuntimePlatformNoNewAgentsServerSideEncryptionRequest, ? extends T> patchAgentNoNewAgentsServerSideEncryptionVisitor) {
+            Preconditions.checkNotNull(patchAgentNoNewAgentsServerSideEncryptionVisitor, "patchAgentNoNewAgentsServerSideEncryptionVisitor cannot be null");
+            this.patchAgentNoNewAgentsServerSideEncryptionVisitor = patchAgentNoNewAgentsServerSideEncryptionVisitor;
             return this;
         }
 
         @Override
-        public PatchOnPremProxyStageVisitorBuilder<T> patchCloud(@Nonnull Function<PatchCloudRuntimePlatformRequest, ? extends T> patchCloudVisitor) {
-            this.patchCloudVisitor = Preconditions.checkNotNull(patchCloudVisitor, "patchCloudVisitor cannot be null");
+        public PatchOnPremProxyStageVisitorBuilder<T> patchCloud(
+                @Nonnull Function<PatchCloudRuntimePlatformRequest, ? extends T> patchCloudVisitor) {
+            Preconditions.checkNotNull(patchCloudVisitor, "patchCloudVisitor cannot be null");
+            this.patchCloudVisitor = patchCloudVisitor;
             return this;
         }
 
         @Override
-        public UnknownStageVisitorBuilder<T> patchOnPremProxy(@Nonnull Function<PatchOnPremProxyRuntimePlatformRequest, ? extends T> patchOnPremProxyVisitor) {
-            this.patchOnPremProxyVisitor = Preconditions.checkNotNull(patchOnPremProxyVisitor, "patchOnPremProxyVisitor cannot be null");
+        public UnknownStageVisitorBuilder<T> patchOnPremProxy(
+                @Nonnull Function<PatchOnPremProxyRuntimePlatformRequest, ? extends T> patchOnPremProxyVisitor) {
+            Preconditions.checkNotNull(patchOnPremProxyVisitor, "patchOnPremProxyVisitor cannot be null");
+            this.patchOnPremProxyVisitor = patchOnPremProxyVisitor;
             return this;
         }
 
@@ -259,7 +294,8 @@ public final class PatchRuntimePlatformRequest {
             Function<PatchCloudRuntimePlatformRequest, ? extends T> patchCloudVisitor = this.patchCloudVisitor;
             Function<PatchOnPremProxyRuntimePlatformRequest, ? extends T> patchOnPremProxyVisitor = this.patchOnPremProxyVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Each handler returns a T; the caller names R, the type it assigns the visitor to.
+            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
+            // the visitor to, so the handlers must return values of R.
             return (Visitor<R>) new Visitor<T>() {
                 @Override
                 public T visitChangeAgentToCloud(ChangeAgentToCloudRuntimePlatformRequest value) {
@@ -325,47 +361,58 @@ public final class PatchRuntimePlatformRequest {
     }
 
     public interface ChangeAgentToCloudStageVisitorBuilder<T> {
-        ChangeAgentToOnPremProxyStageVisitorBuilder<T> changeAgentToCloud(@Nonnull Function<ChangeAgentToCloudRuntimePlatformRequest, ? extends T> changeAgentToCloudVisitor);
+        ChangeAgentToOnPremProxyStageVisitorBuilder<T> changeAgentToCloud(
+                @Nonnull Function<ChangeAgentToCloudRuntimePlatformRequest, ? extends T> changeAgentToCloudVisitor);
     }
 
     public interface ChangeAgentToOnPremProxyStageVisitorBuilder<T> {
-        ChangeCloudToAgentStageVisitorBuilder<T> changeAgentToOnPremProxy(@Nonnull Function<ChangeAgentToOnPremProxyRuntimePlatformRequest, ? extends T> changeAgentToOnPremProxyVisitor);
+        ChangeCloudToAgentStageVisitorBuilder<T> changeAgentToOnPremProxy(
+                @Nonnull Function<ChangeAgentToOnPremProxyRuntimePlatformRequest, ? extends T> changeAgentToOnPremProxyVisitor);
     }
 
     public interface ChangeCloudToAgentStageVisitorBuilder<T> {
-        ChangeCloudToOnPremProxyStageVisitorBuilder<T> changeCloudToAgent(@Nonnull Function<ChangeCloudToAgentRuntimePlatformRequest, ? extends T> changeCloudToAgentVisitor);
+        ChangeCloudToOnPremProxyStageVisitorBuilder<T> changeCloudToAgent(
+                @Nonnull Function<ChangeCloudToAgentRuntimePlatformRequest, ? extends T> changeCloudToAgentVisitor);
     }
 
     public interface ChangeCloudToOnPremProxyStageVisitorBuilder<T> {
-        ChangeOnPremProxyToAgentStageVisitorBuilder<T> changeCloudToOnPremProxy(@Nonnull Function<ChangeCloudToOnPremProxyRuntimePlatformRequest, ? extends T> changeCloudToOnPremProxyVisitor);
+        ChangeOnPremProxyToAgentStageVisitorBuilder<T> changeCloudToOnPremProxy(
+                @Nonnull Function<ChangeCloudToOnPremProxyRuntimePlatformRequest, ? extends T> changeCloudToOnPremProxyVisitor);
     }
 
     public interface ChangeOnPremProxyToAgentStageVisitorBuilder<T> {
-        ChangeOnPremProxyToCloudStageVisitorBuilder<T> changeOnPremProxyToAgent(@Nonnull Function<ChangeOnPremProxyToAgentRuntimePlatformRequest, ? extends T> changeOnPremProxyToAgentVisitor);
+        ChangeOnPremProxyToCloudStageVisitorBuilder<T> changeOnPremProxyToAgent(
+                @Nonnull Function<ChangeOnPremProxyToAgentRuntimePlatformRequest, ? extends T> changeOnPremProxyToAgentVisitor);
     }
 
     public interface ChangeOnPremProxyToCloudStageVisitorBuilder<T> {
-        PatchAgentNewAgentsStageVisitorBuilder<T> changeOnPremProxyToCloud(@Nonnull Function<ChangeOnPremProxyToCloudRuntimePlatformRequest, ? extends T> changeOnPremProxyToCloudVisitor);
+        PatchAgentNewAgentsStageVisitorBuilder<T> changeOnPremProxyToCloud(
+                @Nonnull Function<ChangeOnPremProxyToCloudRuntimePlatformRequest, ? extends T> changeOnPremProxyToCloudVisitor);
     }
 
     public interface PatchAgentNewAgentsStageVisitorBuilder<T> {
-        PatchAgentNoNewAgentsStageVisitorBuilder<T> patchAgentNewAgents(@Nonnull Function<PatchAgentRuntimePlatformNewAgentsRequest, ? extends T> patchAgentNewAgentsVisitor);
+        PatchAgentNoNewAgentsStageVisitorBuilder<T> patchAgentNewAgents(
+                @Nonnull Function<PatchAgentRuntimePlatformNewAgentsRequest, ? extends T> patchAgentNewAgentsVisitor);
     }
 
     public interface PatchAgentNoNewAgentsStageVisitorBuilder<T> {
-        PatchAgentNoNewAgentsServerSideEncryptionStageVisitorBuilder<T> patchAgentNoNewAgents(@Nonnull Function<PatchAgentRuntimePlatformNoNewAgentsRequest, ? extends T> patchAgentNoNewAgentsVisitor);
+        PatchAgentNoNewAgentsServerSideEncryptionStageVisitorBuilder<T> patchAgentNoNewAgents(
+                @Nonnull Function<PatchAgentRuntimePlatformNoNewAgentsRequest, ? extends T> patchAgentNoNewAgentsVisitor);
     }
 
     public interface PatchAgentNoNewAgentsServerSideEncryptionStageVisitorBuilder<T> {
-        PatchCloudStageVisitorBuilder<T> patchAgentNoNewAgentsServerSideEncryption(@Nonnull Function<PatchAgentRuntimePlatformNoNewAgentsServerSideEncryptionRequest, ? extends T> patchAgentNoNewAgentsServerSideEncryptionVisitor);
+        PatchCloudStageVisitorBuilder<T> patchAgentNoNewAgentsServerSideEncryption(
+                @Nonnull Function<PatchAgentRuntimePlatformNoNewAgentsServerSideEncryptionRequest, ? extends T> patchAgentNoNewAgentsServerSideEncryptionVisitor);
     }
 
     public interface PatchCloudStageVisitorBuilder<T> {
-        PatchOnPremProxyStageVisitorBuilder<T> patchCloud(@Nonnull Function<PatchCloudRuntimePlatformRequest, ? extends T> patchCloudVisitor);
+        PatchOnPremProxyStageVisitorBuilder<T> patchCloud(
+                @Nonnull Function<PatchCloudRuntimePlatformRequest, ? extends T> patchCloudVisitor);
     }
 
     public interface PatchOnPremProxyStageVisitorBuilder<T> {
-        UnknownStageVisitorBuilder<T> patchOnPremProxy(@Nonnull Function<PatchOnPremProxyRuntimePlatformRequest, ? extends T> patchOnPremProxyVisitor);
+        UnknownStageVisitorBuilder<T> patchOnPremProxy(
+                @Nonnull Function<PatchOnPremProxyRuntimePlatformRequest, ? extends T> patchOnPremProxyVisitor);
     }
 
     public interface UnknownStageVisitorBuilder<T> {
@@ -428,7 +475,8 @@ public final class PatchRuntimePlatformRequest {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof ChangeAgentToCloudWrapper && value.equals(((ChangeAgentToCloudWrapper) other).value));
+            return this == other
+                    || (other instanceof ChangeAgentToCloudWrapper && value.equals(((ChangeAgentToCloudWrapper) other).value));
         }
 
         @Override
@@ -469,7 +517,8 @@ public final class PatchRuntimePlatformRequest {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof ChangeAgentToOnPremProxyWrapper && value.equals(((ChangeAgentToOnPremProxyWrapper) other).value));
+            return this == other
+                    || (other instanceof ChangeAgentToOnPremProxyWrapper && value.equals(((ChangeAgentToOnPremProxyWrapper) other).value));
         }
 
         @Override
@@ -510,7 +559,8 @@ public final class PatchRuntimePlatformRequest {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof ChangeCloudToAgentWrapper && value.equals(((ChangeCloudToAgentWrapper) other).value));
+            return this == other
+                    || (other instanceof ChangeCloudToAgentWrapper && value.equals(((ChangeCloudToAgentWrapper) other).value));
         }
 
         @Override
@@ -551,7 +601,8 @@ public final class PatchRuntimePlatformRequest {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof ChangeCloudToOnPremProxyWrapper && value.equals(((ChangeCloudToOnPremProxyWrapper) other).value));
+            return this == other
+                    || (other instanceof ChangeCloudToOnPremProxyWrapper && value.equals(((ChangeCloudToOnPremProxyWrapper) other).value));
         }
 
         @Override
@@ -592,7 +643,8 @@ public final class PatchRuntimePlatformRequest {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof ChangeOnPremProxyToAgentWrapper && value.equals(((ChangeOnPremProxyToAgentWrapper) other).value));
+            return this == other
+                    || (other instanceof ChangeOnPremProxyToAgentWrapper && value.equals(((ChangeOnPremProxyToAgentWrapper) other).value));
         }
 
         @Override
@@ -633,7 +685,8 @@ public final class PatchRuntimePlatformRequest {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof ChangeOnPremProxyToCloudWrapper && value.equals(((ChangeOnPremProxyToCloudWrapper) other).value));
+            return this == other
+                    || (other instanceof ChangeOnPremProxyToCloudWrapper && value.equals(((ChangeOnPremProxyToCloudWrapper) other).value));
         }
 
         @Override
@@ -674,7 +727,8 @@ public final class PatchRuntimePlatformRequest {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof PatchAgentNewAgentsWrapper && value.equals(((PatchAgentNewAgentsWrapper) other).value));
+            return this == other
+                    || (other instanceof PatchAgentNewAgentsWrapper && value.equals(((PatchAgentNewAgentsWrapper) other).value));
         }
 
         @Override
@@ -715,7 +769,8 @@ public final class PatchRuntimePlatformRequest {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof PatchAgentNoNewAgentsWrapper && value.equals(((PatchAgentNoNewAgentsWrapper) other).value));
+            return this == other
+                    || (other instanceof PatchAgentNoNewAgentsWrapper && value.equals(((PatchAgentNoNewAgentsWrapper) other).value));
         }
 
         @Override
@@ -756,7 +811,8 @@ public final class PatchRuntimePlatformRequest {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof PatchAgentNoNewAgentsServerSideEncryptionWrapper && value.equals(((PatchAgentNoNewAgentsServerSideEncryptionWrapper) other).value));
+            return this == other
+                    || (other instanceof PatchAgentNoNewAgentsServerSideEncryptionWrapper && value.equals(((PatchAgentNoNewAgentsServerSideEncryptionWrapper) other).value));
         }
 
         @Override
@@ -797,7 +853,8 @@ public final class PatchRuntimePlatformRequest {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof PatchCloudWrapper && value.equals(((PatchCloudWrapper) other).value));
+            return this == other
+                    || (other instanceof PatchCloudWrapper && value.equals(((PatchCloudWrapper) other).value));
         }
 
         @Override
@@ -838,7 +895,8 @@ public final class PatchRuntimePlatformRequest {
 
         @Override
         public boolean equals(@Nullable Object other) {
-            return this == other || (other instanceof PatchOnPremProxyWrapper && value.equals(((PatchOnPremProxyWrapper) other).value));
+            return this == other
+                    || (other instanceof PatchOnPremProxyWrapper && value.equals(((PatchOnPremProxyWrapper) other).value));
         }
 
         @Override
