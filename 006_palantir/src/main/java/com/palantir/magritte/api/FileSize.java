@@ -8,7 +8,7 @@ import javax.annotation.Nullable;
 /**
  * A size in bytes, written to JSON as the bare number.
  */
-public final class FileSize implements Comparable<FileSize> {
+public final class FileSize {
     private final long bytes;
 
     private FileSize(long bytes) {
@@ -23,11 +23,6 @@ public final class FileSize implements Comparable<FileSize> {
     @JsonCreator(mode = JsonCreator.Mode.DELEGATING)
     public static FileSize of(long bytes) {
         return new FileSize(bytes);
-    }
-
-    @Override
-    public int compareTo(FileSize other) {
-        return Long.compare(bytes, other.bytes);
     }
 
     @Override

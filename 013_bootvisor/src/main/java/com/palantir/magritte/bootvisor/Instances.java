@@ -813,7 +813,7 @@ public abstract class Instances {
                     "Failed to load keystore",
                     e,
                     SafeArg.of("trustStorePath", trustStorePath),
-                    SafeArg.of("dir", trustStorePath.getParent().toFile().listFiles()));
+                    SafeArg.of("dir", trustStorePath.toAbsolutePath().getParent().toFile().listFiles()));
         }
     }
 
