@@ -739,7 +739,7 @@ public abstract class Instances {
                 packageVerifier(),
                 diskExtractedSlsPackageCache(),
                 deleteDirectory(),
-                runtimeConfiguration()::keepUnverifiedFiles);
+                refreshableRuntimeConfiguration().map(BootvisorRuntimeConfiguration::keepUnverifiedFiles));
     }
 
     @Value.Lazy

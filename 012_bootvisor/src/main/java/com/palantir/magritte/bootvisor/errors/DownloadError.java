@@ -38,7 +38,7 @@ public interface DownloadError {
 
         @Override
         default ProcessStatusEvent toEvent(Instant eventTime) {
-            ObjectMapper mapper = new ObjectMapper(ObjectMappers.jsonFactory());
+            ObjectMapper mapper = ObjectMappers.newClientObjectMapper();
             // Without this, converting an error with no serializable properties would throw
             // instead of producing an empty JSON object.
             mapper.disable(SerializationFeature.FAIL_ON_EMPTY_BEANS);

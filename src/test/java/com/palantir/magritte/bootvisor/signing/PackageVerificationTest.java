@@ -1,0 +1,116 @@
+package com.palantir.magritte.bootvisor.signing;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.palantir.magritte.bootvisor.errors.JarError;
+import com.palantir.magritte.bootvisor.errors.PackagesError;
+import com.palantir.magritte.bootvisor.packages.PackageSignature;
+import com.palantir.magritte.bootvisor.temp.TemporaryFile;
+
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.Signature;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class PackageVerificationTest {
+
+    @TempDir
+    static Path dir;
+
+    private static Path trustedJar;
+    private static Path untrustedJar;
+    private static JarVerifier jarVerifier;
+
+    @BeforeAll
+    static void signJars() throws Exception {
+        SignedJars jars = new SignedJars(dir);
+        jars.newSigner("coordinator");
+        jars.newSigner("stranger");
+        Path jar = SignedJars.jar(dir.resolve("app.jar"), SignedJars.PACKAGE, true);
+        trustedJar = jars.sign(jar, "coordinator");
+        untrustedJar = jars.sign(jar, "stranger");
+        jarVerifier = new JarVerifier(new CertificatePathVerifier(jars.trustStore("coordinator")));
+    }
+
+    @Test
+    void jarSignedByATrustedSelfSignedCertificatePasses() throws Exception {
+        assertTrue(verify(trustedJar).isEmpty());
+    }
+
+    @Test
+    void jarSignedByAnUntrustedCertificateFailsOnEveryFile() throws Exception {
+        List<JarError> errors = verify(untrustedJar);
+
+        assertEquals(2, errors.size());
+        JarError.JarEntryCertificateError error = assertInstanceOf(JarError.JarEntryCertificateError.class, errors.get(0));
+        assertEquals("app-1.0.0/service/bin/init.sh", error.entry());
+        assertInstanceOf(JarError.InvalidCertificateError.class, error.certErrors().get(0));
+    }
+
+    @Test
+    void fileAddedAfterSigningFails() throws Exception {
+        Path jar = SignedJars.copyWith(trustedJar, dir.resolve("added.jar"), Map.of("app-1.0.0/service/bin/x.sh", "rm"));
+
+        List<JarError> errors = verify(jar);
+
+        assertEquals(1, errors.size());
+        assertEquals("app-1.0.0/service/bin/x.sh",
+                assertInstanceOf(JarError.JarEntryMissingCertsError.class, errors.get(0)).entry());
+    }
+
+    @Test
+    void fileChangedAfterSigningFails() throws Exception {
+        Path jar = SignedJars.copyWith(
+                trustedJar, dir.resolve("changed.jar"), Map.of("app-1.0.0/service/bin/init.sh", "#!/bin/sh\nrm\n"));
+
+        List<JarError> errors = verify(jar);
+
+        assertEquals(1, errors.size());
+        assertInstanceOf(JarError.JarReadError.class, errors.get(0));
+    }
+
+    @Test
+    void jarWithoutManifestFails() throws Exception {
+        Path zip = SignedJars.jar(dir.resolve("plain.zip"), SignedJars.PACKAGE, false);
+
+        assertInstanceOf(JarError.JarMissingManifest.class, verify(zip).get(0));
+    }
+
+    @Test
+    void packageNeedsBothTheBytesSignatureAndTrustedJarSigners() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        KeyPair coordinatorKeys = generator.generateKeyPair();
+        PackageVerifier verifier = new PackageVerifier(
+                new FileSignatureVerifier(coordinatorKeys.getPublic()), jarVerifier);
+
+        assertTrue(verifier.verify(TemporaryFile.of(trustedJar), sign(trustedJar, coordinatorKeys)).ok().isPresent());
+
+        PackagesError error = verifier.verify(TemporaryFile.of(untrustedJar), sign(untrustedJar, coordinatorKeys))
+                .err().get();
+        assertInstanceOf(PackagesError.UntrustedJarError.class, error);
+    }
+
+    private static List<JarError> verify(Path jar) throws Exception {
+        try (InputStream in = Files.newInputStream(jar)) {
+            return jarVerifier.verifyStream(in).err().map(JarError.JarErrors::errors).orElse(List.of());
+        }
+    }
+
+    private static PackageSignature sign(Path file, KeyPair keys) throws Exception {
+        Signature signer = Signature.getInstance("SHA256withRSA");
+        signer.initSign(keys.getPrivate());
+        signer.update(Files.readAllBytes(file));
+        return PackageSignature.fromBytes(signer.sign());
+    }
+}
