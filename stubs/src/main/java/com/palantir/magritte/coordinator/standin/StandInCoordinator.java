@@ -57,6 +57,8 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.time.Duration;
 import java.time.Instant;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HexFormat;
 import java.util.List;
 import java.util.Map;
@@ -65,7 +67,6 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -82,7 +83,7 @@ public final class StandInCoordinator implements Closeable {
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<ProcessId, UntrackedProcessMetadata> processes = new ConcurrentHashMap<>();
     private final Set<String> tokens = ConcurrentHashMap.newKeySet();
-    private final List<String> calls = new CopyOnWriteArrayList<>();
+    private final List<String> calls = Collections.synchronizedList(new ArrayList<>());
     private final AtomicInteger ids = new AtomicInteger();
     private final String idPrefix = Long.toString(System.currentTimeMillis(), 36);
     private final String preSharedSecret = randomId();
@@ -181,7 +182,9 @@ public final class StandInCoordinator implements Closeable {
 
     /** The lines recorded so far, one per call received. */
     public List<String> calls() {
-        return List.copyOf(calls);
+        synchronized (calls) {
+            return List.copyOf(calls);
+        }
     }
 
     public SignedSlsPackage samplePackage() {
@@ -211,7 +214,7 @@ public final class StandInCoordinator implements Closeable {
                 .harvesterConfig(HarvesterConfig.of(SafeLong.of(1000), "var/log", List.of(
                         FileHarvesterCreationRule.of(
                                 FileMatchRule.exact(ExactFileName.of("sample.log")),
-                                FileHarvesterConfig.of(SafeLong.of(1000), SafeLong.of(65536),
+                                FileHarvesterConfig.of(SafeLong.of(5000), SafeLong.of(65536),
                                         FileHarvesterLogType.freeform(FreeformFileHarvester.of())),
                                 LogEntity.of(SamplePackage.COORDINATES.artifact(),
                                         SamplePackage.COORDINATES.version().toString())))))

@@ -1,7 +1,8 @@
 // Plain stand-in for the coordinator, a server that commands other machines (not rebuilt): the endpoints the
 // bootvisor calls that have server bindings in the project (002 Undertow*Service, 008 UndertowFileStreamingV2Service
 // and UndertowDirectDownloadBootstrapperService), each answered with the simplest real behaviour and recorded as
-// one line. Endpoints the bootvisor never calls answer NOT_FOUND.
+// one line. The reads that need state this stand-in does not keep (bulk reports, managed state, host info) answer
+// NOT_FOUND.
 package com.palantir.magritte.coordinator.standin;
 
 import com.palantir.artifacts.api.maven.MavenCoordinate;
@@ -168,6 +169,7 @@ final class StandInServices implements UndertowDownloadPackageService, UndertowF
     @Override
     public BearerToken createAgentToken(PreSharedSecretHeader preSharedSecret, Optional<AgentUsername> agent) {
         if (!coordinator.preSharedSecret().equals(preSharedSecret)) {
+            coordinator.record("token download rejected: wrong pre-shared secret");
             throw new ServiceException(ErrorType.PERMISSION_DENIED);
         }
         coordinator.record("token downloaded for agent " + agent.map(AgentUsername::toString).orElse("(none)"));
