@@ -89,6 +89,7 @@ class BootvisorEndToEndTest {
         awaitCall("file ");
         assertTrue(Files.readString(processDir(agent).resolve("var/conf/standin.yml")).startsWith("coordinator: "));
         assertTrue(samplePid(processDir(agent).resolve("var/run/sample.pid")).isPresent());
+        assertTrue(Files.isRegularFile(processDir(agent).resolve("var/data/source-encryption-key.private")));
     }
 
     @Test
