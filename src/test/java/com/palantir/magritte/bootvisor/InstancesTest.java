@@ -7,45 +7,83 @@ import com.palantir.logsafe.exceptions.SafeRuntimeException;
 import com.palantir.magritte.bootvisor.config.BootvisorInstallConfiguration;
 import com.palantir.magritte.bootvisor.config.BootvisorRuntimeConfiguration;
 import com.palantir.magritte.bootvisor.config.TrustStoreConfiguration;
+import com.palantir.magritte.bootvisor.files.Base64String;
+import com.palantir.magritte.bootvisor.packages.DownloadPackageServiceBlocking;
+import com.palantir.magritte.bootvisor.packages.PackageSignature;
+import com.palantir.magritte.bootvisor.packages.SignedSlsPackage;
 import com.palantir.witchcraft.Witchcraft;
-import com.palantir.witchcraft.config.ClientTrustStoreConfiguration;
 import com.palantir.witchcraft.config.Refreshable;
 
+import java.io.ByteArrayInputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyPairGenerator;
 import java.security.KeyStore;
 import java.util.Optional;
-import java.util.OptionalInt;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+/** How Instances wires the jar trust store and the refreshable runtime configuration into Packages. */
 class InstancesTest {
 
-    private static Instances instances(Path trustStorePath) {
-        BootvisorInstallConfiguration install = new BootvisorInstallConfiguration() {
-            @Override
-            public TrustStoreConfiguration jarTruststore() {
-                return TrustStoreConfiguration.builder().trustStorePath(trustStorePath).build();
-            }
+    @TempDir
+    Path dir;
 
-            @Override
-            public Optional<String> desiredAgentUsername() {
-                return Optional.empty();
-            }
+    private final AtomicReference<BootvisorRuntimeConfiguration> runtime = new AtomicReference<>();
 
-            @Override
-            public OptionalInt managementPort() {
-                return OptionalInt.empty();
-            }
+    @Test
+    void aMissingJarTrustStoreFailsNamingIt() {
+        Instances instances = instances(BootvisorInstallConfiguration.builder()
+                .jarTruststore(TrustStoreConfiguration.builder()
+                        .trustStorePath(Paths.get("no-such-truststore.jks"))
+                        .build())
+                .build());
 
-            @Override
-            public Optional<ClientTrustStoreConfiguration> clientAuthTruststore() {
-                return Optional.empty();
-            }
-        };
+        // A bare file name has no parent; the failure must still be the one naming the path.
+        SafeRuntimeException missing = assertThrows(SafeRuntimeException.class, instances::jarTrustStore);
+        assertEquals("Failed to load keystore", missing.getLogMessage());
+    }
+
+    @Test
+    void refreshedKeepUnverifiedFilesAppliesToTheNextFailedVerification() throws Exception {
+        Path trustStore = dir.resolve("truststore.p12");
+        KeyStore empty = KeyStore.getInstance("PKCS12");
+        empty.load(null, null);
+        try (OutputStream out = Files.newOutputStream(trustStore)) {
+            empty.store(out, "truststore".toCharArray());
+        }
+        Files.writeString(dir.resolve("token"), "token");
+        Instances instances = instances(BootvisorInstallConfiguration.builder()
+                .jarTruststore(TrustStoreConfiguration.builder().trustStorePath(trustStore).build())
+                .authTokenFile(dir.resolve("token"))
+                .cacheFolder(dir.resolve("cache"))
+                .cacheStateFile(dir.resolve("cache/index.json"))
+                .binariesFolder(dir.resolve("binaries"))
+                .processesFolder(dir.resolve("processes"))
+                .temporaryFolder(dir.resolve("tmp"))
+                .build());
+        runtime.set(runtime(false));
+        Packages packages = instances.packages();
+
+        runtime.set(runtime(true));
+        packages.getSlsPackage(SignedSlsPackage.builder()
+                        .coordinates(MavenCoordinates.valueOf("com.example:app:1.0.0"))
+                        .signature(PackageSignature.fromBytes(new byte[] {1}))
+                        .build())
+                .err()
+                .get();
+
+        try (Stream<Path> kept = Files.list(dir.resolve("tmp"))) {
+            assertEquals(1, kept.count());
+        }
+    }
+
+    private Instances instances(BootvisorInstallConfiguration install) {
         return new Instances() {
             @Override
             protected Witchcraft witchcraft() {
@@ -59,25 +97,24 @@ class InstancesTest {
 
             @Override
             protected Refreshable<BootvisorRuntimeConfiguration> refreshableRuntimeConfiguration() {
-                throw new UnsupportedOperationException();
+                return runtime::get;
+            }
+
+            @Override
+            protected DownloadPackageServiceBlocking downloadPackageService() {
+                return (authHeader, coordinates) -> new ByteArrayInputStream(new byte[] {1, 2, 3});
             }
         };
     }
 
-    @Test
-    void theJarTrustStoreOpensWithTheConfiguredPasswordAndAMissingOneFailsNamingIt(@TempDir Path dir)
-            throws Exception {
-        KeyStore empty = KeyStore.getInstance("PKCS12");
-        empty.load(null, null);
-        Path trustStore = dir.resolve("jarTruststore.jks");
-        try (OutputStream out = Files.newOutputStream(trustStore)) {
-            empty.store(out, "truststore".toCharArray());
-        }
-        assertEquals(0, instances(trustStore).jarTrustStore().size());
-
-        // A bare file name has no parent; the failure must still be the one naming the path.
-        SafeRuntimeException missing = assertThrows(
-                SafeRuntimeException.class, () -> instances(Paths.get("no-such-truststore.jks")).jarTrustStore());
-        assertEquals("Failed to load keystore", missing.getLogMessage());
+    private static BootvisorRuntimeConfiguration runtime(boolean keepUnverifiedFiles) throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        return BootvisorRuntimeConfiguration.builder()
+                .coordinatorPublicKey(Base64String.fromBytes(generator.generateKeyPair().getPublic().getEncoded())
+                        .toString())
+                .environmentProxyConfigurationRemoting(Optional.empty())
+                .keepUnverifiedFiles(keepUnverifiedFiles)
+                .build();
     }
 }

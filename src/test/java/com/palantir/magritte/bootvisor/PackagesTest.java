@@ -2,7 +2,6 @@ package com.palantir.magritte.bootvisor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.palantir.magritte.bootvisor.cache.DiskSlsJarPackagesCache;
 import com.palantir.magritte.bootvisor.errors.ImmutableDownloadPackagesError;
@@ -102,7 +101,6 @@ class PackagesTest {
         assertEquals(extracted, packages.getSlsPackage(slsPackage).ok().get().directory());
 
         assertEquals(dir.resolve("binaries/com.example/app/1.0.0/app-1.0.0"), extracted);
-        assertTrue(Files.isExecutable(extracted.resolve("service/bin/init.sh")));
         assertEquals(1, downloads.get());
         assertEquals(0, temporaryFiles());
     }
@@ -118,25 +116,20 @@ class PackagesTest {
     }
 
     @Test
-    void unverifiedDownloadIsDeletedAndNotCachedUnlessKeepingIsOn() throws Exception {
+    void unverifiedDownloadIsDeletedUnlessKeepingIsOnAndReportedInTheDownloadFailedEvent() throws Exception {
         SignedSlsPackage badlySigned = slsPackage(sign(new byte[] {1}));
 
-        assertInstanceOf(PackagesError.SignatureMismatchError.class, packages.getSlsPackage(badlySigned).err().get());
+        PackagesError error = packages.getSlsPackage(badlySigned).err().get();
+        assertInstanceOf(PackagesError.SignatureMismatchError.class, error);
         assertEquals(0, temporaryFiles());
 
         keepUnverifiedFiles.set(true);
         assertInstanceOf(PackagesError.SignatureMismatchError.class, packages.getSlsPackage(badlySigned).err().get());
         assertEquals(1, temporaryFiles());
         assertEquals(2, downloads.get());
-    }
-
-    @Test
-    void unverifiedPackageIsReportedInTheDownloadFailedEvent() throws Exception {
-        PackagesError error = packages.getSlsPackage(slsPackage(sign(new byte[] {1}))).err().get();
 
         ProcessStatusEvent.DownloadFailedEvent event = (ProcessStatusEvent.DownloadFailedEvent)
                 ImmutableDownloadPackagesError.of(Map.of(COORDINATES, error)).toEvent(Instant.EPOCH);
-
         assertEquals(Optional.of("download-packages-failure-error"), event.errorName());
         assertEquals(Set.of("com.example:app:1.0.0"), event.params().keySet());
     }

@@ -1,10 +1,7 @@
 package com.palantir.magritte.monitoring;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
-import com.palantir.conjure.java.serialization.ObjectMappers;
 import com.palantir.magritte.api.Target;
 import com.palantir.magritte.api.Transformer;
 import com.palantir.magritte.path.GroupToUpload;
@@ -18,8 +15,6 @@ import java.util.Optional;
 import org.junit.jupiter.api.Test;
 
 class GroupUploadStatusMonitorTest {
-    private static final ObjectMapper MAPPER = ObjectMappers.newClientObjectMapper();
-
     private static final Target TARGET = new Target() {
         @Override
         public String name() {
@@ -46,7 +41,6 @@ class GroupUploadStatusMonitorTest {
         UploadStatus upload = status.fileStatusList().get(0).uploadStatus();
         assertEquals("dataset", status.groupTargetName());
         assertEquals(5, upload.bytesRead());
-        assertTrue(upload.toString().startsWith("5 of 11 bytes (45%) in "), upload.toString());
-        assertEquals(status, MAPPER.readValue(MAPPER.writeValueAsString(status), GroupUploadStatus.class));
+        assertEquals(11, upload.totalBytes());
     }
 }

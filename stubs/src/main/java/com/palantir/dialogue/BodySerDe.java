@@ -1,5 +1,5 @@
 // Stand-in for the maker's dialogue client library: request and response bodies. JSON through the given
-// mapper, binary bodies and InputStream answers passed through, empty answers for void endpoints. Every
+// mapper, binary bodies and InputStream answers passed through, empty answers for void and Optional endpoints. Every
 // deserializer here throws the decoded error (RemoteException for a conjure error body) for a non-2xx answer.
 package com.palantir.dialogue;
 
@@ -13,8 +13,6 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
-import java.util.Collection;
-import java.util.Map;
 import java.util.Optional;
 
 public final class BodySerDe {
@@ -98,14 +96,10 @@ public final class BodySerDe {
         }
     }
 
-    // A 204 or empty answer is an empty container for Optional, collection and map types.
+    // A 204 or empty answer is an empty Optional.
     private <T> T emptyValue(JavaType type) throws IOException {
         if (type.isTypeOrSubTypeOf(Optional.class)) {
             return mapper.readValue("null", type);
-        } else if (type.isTypeOrSubTypeOf(Collection.class)) {
-            return mapper.readValue("[]", type);
-        } else if (type.isTypeOrSubTypeOf(Map.class)) {
-            return mapper.readValue("{}", type);
         }
         throw new IOException("Empty response body, expected " + type);
     }

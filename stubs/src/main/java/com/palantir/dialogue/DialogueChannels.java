@@ -1,5 +1,5 @@
 // Stand-in for the maker's dialogue client library: the wiring a server framework uses to reach one service.
-//   DialogueChannels.create(URI baseUri)            a Channel that sends each request over HTTP (java.net.http)
+//   DialogueChannels.create(URI baseUri, HttpClient) a Channel that sends each request over HTTP (java.net.http)
 //                                                   to baseUri + the endpoint's rendered path;
 //   DialogueChannels.client(Class, Channel, ConjureRuntime)
 //                                                   a client built by the factory its @DialogueService names.
@@ -10,28 +10,17 @@ import com.google.common.util.concurrent.SettableFuture;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
-import java.lang.reflect.InvocationTargetException;
 import java.net.URI;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Optional;
 import java.util.concurrent.CompletionException;
 
 public final class DialogueChannels {
     private DialogueChannels() {}
-
-    public static Channel create(URI baseUri) {
-        return create(
-                baseUri,
-                HttpClient.newBuilder()
-                        .version(HttpClient.Version.HTTP_1_1)
-                        .connectTimeout(Duration.ofSeconds(10))
-                        .build());
-    }
 
     public static Channel create(URI baseUri, HttpClient httpClient) {
         String base = baseUri.toString().replaceAll("/+$", "");
@@ -46,13 +35,10 @@ public final class DialogueChannels {
         DialogueServiceFactory<?> factory;
         try {
             factory = service.value().getDeclaredConstructor().newInstance();
-        } catch (InstantiationException | IllegalAccessException | InvocationTargetException | NoSuchMethodException e) {
+        } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException("Cannot create " + service.value(), e);
         }
-        EndpointChannelFactory endpoints = channel instanceof EndpointChannelFactory
-                ? (EndpointChannelFactory) channel
-                : endpoint -> runtime.clients().bind(channel, endpoint);
-        return serviceClass.cast(factory.create(endpoints, runtime));
+        return serviceClass.cast(factory.create(endpoint -> runtime.clients().bind(channel, endpoint), runtime));
     }
 
     private static ListenableFuture<Response> send(

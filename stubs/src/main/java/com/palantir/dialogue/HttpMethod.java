@@ -5,8 +5,5 @@ public enum HttpMethod {
     GET,
     POST,
     PUT,
-    DELETE,
-    HEAD,
-    OPTIONS,
-    PATCH
+    DELETE
 }

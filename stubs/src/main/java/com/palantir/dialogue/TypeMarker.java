@@ -9,11 +9,7 @@ public abstract class TypeMarker<T> {
     private final Type type;
 
     protected TypeMarker() {
-        Type superclass = getClass().getGenericSuperclass();
-        if (!(superclass instanceof ParameterizedType)) {
-            throw new IllegalStateException("TypeMarker must be created with a type argument");
-        }
-        this.type = ((ParameterizedType) superclass).getActualTypeArguments()[0];
+        this.type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
     }
 
     public final Type getType() {

@@ -1,9 +1,6 @@
 // Stand-in for the maker's human-readable-types library: a byte count built from a size unit.
 package com.palantir.humanreadabletypes;
 
-import com.palantir.logsafe.Preconditions;
-import com.palantir.logsafe.SafeArg;
-
 public final class HumanReadableByteCount {
     private static final long BYTES_PER_MEBIBYTE = 1024L * 1024L;
 
@@ -14,10 +11,6 @@ public final class HumanReadableByteCount {
     }
 
     public static HumanReadableByteCount mebibytes(long mebibytes) {
-        Preconditions.checkArgument(
-                mebibytes >= 0 && mebibytes <= Long.MAX_VALUE / BYTES_PER_MEBIBYTE,
-                "Byte count out of range",
-                SafeArg.of("mebibytes", mebibytes));
         return new HumanReadableByteCount(mebibytes * BYTES_PER_MEBIBYTE);
     }
 

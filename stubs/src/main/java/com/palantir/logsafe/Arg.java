@@ -10,7 +10,7 @@ public abstract class Arg<T> {
     private final T value;
 
     protected Arg(String name, @Nullable T value) {
-        this.name = Objects.requireNonNull(name, "name");
+        this.name = name;
         this.value = value;
     }
 

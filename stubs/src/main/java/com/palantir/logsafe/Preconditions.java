@@ -9,10 +9,6 @@ import javax.annotation.Nullable;
 public final class Preconditions {
     private Preconditions() {}
 
-    public static <T> T checkNotNull(@Nullable T reference) {
-        return checkNotNull(reference, "Expected non-null reference");
-    }
-
     public static <T> T checkNotNull(@Nullable T reference, String message, Arg<?>... args) {
         if (reference == null) {
             throw new SafeNullPointerException(message, args);

@@ -1,10 +1,8 @@
-// Stand-in for the maker's logsafe library: an exception whose message template and args can be read separately.
+// Stand-in for the maker's logsafe library: an exception whose args can be read apart from its message.
 package com.palantir.logsafe;
 
 import java.util.List;
 
 public interface SafeLoggable {
-    String getLogMessage();
-
     List<Arg<?>> getArgs();
 }

@@ -16,10 +16,6 @@ public final class ResourceIdentifier implements Comparable<ResourceIdentifier> 
     private static final Pattern LOCATOR = Pattern.compile("[a-zA-Z0-9\\-._]+");
     private static final Pattern RID = Pattern.compile("ri\\.([^.]*)\\.([^.]*)\\.([^.]*)\\.(.*)", Pattern.DOTALL);
 
-    private final String service;
-    private final String instance;
-    private final String type;
-    private final String locator;
     private final String value;
 
     private ResourceIdentifier(String service, String instance, String type, String locator) {
@@ -27,10 +23,6 @@ public final class ResourceIdentifier implements Comparable<ResourceIdentifier> 
         check("instance", INSTANCE, instance);
         check("type", TYPE, type);
         check("locator", LOCATOR, locator);
-        this.service = service;
-        this.instance = instance;
-        this.type = type;
-        this.locator = locator;
         this.value = "ri." + service + "." + instance + "." + type + "." + locator;
     }
 
@@ -47,46 +39,17 @@ public final class ResourceIdentifier implements Comparable<ResourceIdentifier> 
         return new ResourceIdentifier(matcher.group(1), matcher.group(2), matcher.group(3), matcher.group(4));
     }
 
-    public static ResourceIdentifier of(String service, String instance, String type, String locator) {
-        return new ResourceIdentifier(service, instance, type, locator);
-    }
-
     public static ResourceIdentifier valueOf(String rid) {
         return of(rid);
     }
 
-    public static boolean isValid(String rid) {
-        try {
-            of(rid);
-            return true;
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
-    }
-
     private static void check(String component, Pattern pattern, String value) {
-        if (value == null || !pattern.matcher(value).matches()) {
+        if (!pattern.matcher(value).matches()) {
             throw new SafeIllegalArgumentException(
                     "Illegal resource identifier component",
                     SafeArg.of("component", component),
                     UnsafeArg.of("value", value));
         }
-    }
-
-    public String getService() {
-        return service;
-    }
-
-    public String getInstance() {
-        return instance;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public String getLocator() {
-        return locator;
     }
 
     @Override

@@ -2,7 +2,5 @@
 package com.palantir.tracing;
 
 public enum Observability {
-    SAMPLE,
-    DO_NOT_SAMPLE,
-    UNDECIDED
+    SAMPLE
 }

@@ -6,43 +6,27 @@ import org.apache.logging.log4j.ThreadContext;
 
 public final class Tracers {
     private static final String TRACE_ID_KEY = "traceId";
-    private static final String SAMPLED_KEY = "traceSampled";
     private static final String OPERATION_KEY = "traceOperation";
 
     private Tracers() {}
 
     /**
-     * Each run of the returned Runnable gets its own trace id, the operation name and the sampling decision in the
-     * log4j thread context; the previous values are restored afterwards.
+     * Each run of the returned Runnable gets its own trace id and the operation name in the log4j thread context;
+     * the previous values are restored afterwards. Every trace is sampled (the only Observability).
      */
-    public static Runnable wrapWithNewTrace(String operation, Observability observability, Runnable delegate) {
+    public static Runnable wrapWithNewTrace(String operation, Observability _observability, Runnable delegate) {
         return () -> {
             String previousId = ThreadContext.get(TRACE_ID_KEY);
-            String previousSampled = ThreadContext.get(SAMPLED_KEY);
             String previousOperation = ThreadContext.get(OPERATION_KEY);
             ThreadContext.put(TRACE_ID_KEY, newTraceId());
-            ThreadContext.put(SAMPLED_KEY, Boolean.toString(isSampled(observability, previousSampled)));
             ThreadContext.put(OPERATION_KEY, operation);
             try {
                 delegate.run();
             } finally {
                 restore(TRACE_ID_KEY, previousId);
-                restore(SAMPLED_KEY, previousSampled);
                 restore(OPERATION_KEY, previousOperation);
             }
         };
-    }
-
-    /** UNDECIDED keeps the enclosing trace's decision; with no enclosing trace it is not sampled. */
-    private static boolean isSampled(Observability observability, String enclosingSampled) {
-        switch (observability) {
-            case SAMPLE:
-                return true;
-            case DO_NOT_SAMPLE:
-                return false;
-            default:
-                return Boolean.parseBoolean(enclosingSampled);
-        }
     }
 
     private static String newTraceId() {

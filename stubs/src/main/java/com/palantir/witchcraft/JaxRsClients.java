@@ -1,10 +1,9 @@
 // Stand-in for the maker's server framework (witchcraft): clients for JAX-RS-style interfaces. Each method's
-// HTTP method and path come from @ClientEndpoint, else from the jakarta.ws.rs / javax.ws.rs @GET/@POST/...
-// and @Path annotations (class path + method path). @HeaderParam, @PathParam and @QueryParam values are sent
-// as their toString (Optional unwrapped, empty left out; collections as repeated values); the one parameter
-// with none of these is the body (JSON, or octet-stream for an InputStream). The answer is read as JSON into
-// the return type; void expects no content, InputStream gets the body stream (the caller closes it). A non-2xx
-// answer is thrown as a RemoteException when its body is a conjure error.
+// HTTP method and path come from @ClientEndpoint, else from the jakarta.ws.rs @GET/@POST/@PUT/@DELETE and @Path
+// annotations (class path + method path). @HeaderParam, @PathParam and @QueryParam values are sent as their
+// toString (Optional unwrapped, empty left out); the one parameter with none of these is the JSON body. The
+// answer is read as JSON into the return type (an empty one as an empty Optional); void expects no content. A
+// non-2xx answer is thrown as a RemoteException when its body is a conjure error.
 package com.palantir.witchcraft;
 
 import com.fasterxml.jackson.databind.JavaType;
@@ -28,21 +27,18 @@ import java.io.UncheckedIOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 import java.util.concurrent.ExecutionException;
-import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 final class JaxRsClients {
-    private static final Set<String> HTTP_METHODS = Set.of("GET", "POST", "PUT", "DELETE", "HEAD", "OPTIONS", "PATCH");
+    private static final Set<String> HTTP_METHODS = Set.of("GET", "POST", "PUT", "DELETE");
     private static final ConjureErrorDecoder ERRORS = new ConjureErrorDecoder();
 
     private JaxRsClients() {}
@@ -50,9 +46,7 @@ final class JaxRsClients {
     static <T> T create(Class<T> type, Channel channel, ObjectMapper mapper) {
         Map<Method, Call> calls = new HashMap<>();
         for (Method method : type.getMethods()) {
-            if (!method.isDefault() && !Modifier.isStatic(method.getModifiers())) {
-                calls.put(method, new Call(type, method, mapper));
-            }
+            calls.put(method, new Call(type, method, mapper));
         }
         InvocationHandler handler = (proxy, method, args) -> {
             if (method.getDeclaringClass() == Object.class) {
@@ -64,9 +58,6 @@ final class JaxRsClients {
                     default:
                         return type.getSimpleName() + "{" + channel + "}";
                 }
-            }
-            if (method.isDefault()) {
-                return InvocationHandler.invokeDefault(proxy, method, args);
             }
             return calls.get(method).invoke(channel, args == null ? new Object[0] : args);
         };
@@ -135,17 +126,13 @@ final class JaxRsClients {
                         request.body(body(args[i]));
                 }
             }
-            boolean binaryAnswer = method.getReturnType() == InputStream.class;
-            boolean noAnswer = method.getReturnType() == void.class || method.getReturnType() == Void.class;
+            boolean noAnswer = method.getReturnType() == void.class;
             if (!noAnswer) {
-                request.putHeaderParams("Accept", binaryAnswer ? "application/octet-stream" : "application/json");
+                request.putHeaderParams("Accept", "application/json");
             }
             Response response = send(channel, request.build());
             if (ERRORS.isError(response)) {
                 throw ERRORS.decode(response);
-            }
-            if (binaryAnswer) {
-                return response.body();
             }
             try (response) {
                 byte[] bytes = response.body().readAllBytes();
@@ -178,22 +165,21 @@ final class JaxRsClients {
         }
 
         private RequestBody body(Object value) {
-            boolean binary = value instanceof InputStream;
             byte[] json;
             try {
-                json = binary ? null : mapper.writeValueAsBytes(value);
+                json = mapper.writeValueAsBytes(value);
             } catch (IOException e) {
                 throw new UncheckedIOException("Cannot write the body of " + method, e);
             }
             return new RequestBody() {
                 @Override
                 public String contentType() {
-                    return binary ? "application/octet-stream" : "application/json";
+                    return "application/json";
                 }
 
                 @Override
                 public InputStream content() {
-                    return binary ? (InputStream) value : new ByteArrayInputStream(json);
+                    return new ByteArrayInputStream(json);
                 }
             };
         }
@@ -201,20 +187,14 @@ final class JaxRsClients {
 
     private static List<String> values(Object value) {
         Object unwrapped = value instanceof Optional ? ((Optional<?>) value).orElse(null) : value;
-        if (unwrapped == null) {
-            return List.of();
-        }
-        if (unwrapped instanceof Collection) {
-            return ((Collection<?>) unwrapped).stream().map(String::valueOf).collect(Collectors.toList());
-        }
-        return List.of(unwrapped.toString());
+        return unwrapped == null ? List.of() : List.of(unwrapped.toString());
     }
 
-    /** The value() of the jakarta.ws.rs or javax.ws.rs annotation with this simple name, if present. */
+    /** The value() of the jakarta.ws.rs annotation with this simple name, if present. */
     private static Optional<String> annotationValue(Annotation[] annotations, String simpleName) {
         for (Annotation annotation : annotations) {
             if (annotation.annotationType().getSimpleName().equals(simpleName)
-                    && annotation.annotationType().getPackageName().matches("(jakarta|javax)\\.ws\\.rs")) {
+                    && annotation.annotationType().getPackageName().equals("jakarta.ws.rs")) {
                 try {
                     return Optional.of((String) annotation.annotationType().getMethod("value").invoke(annotation));
                 } catch (ReflectiveOperationException e) {
@@ -225,12 +205,12 @@ final class JaxRsClients {
         return Optional.empty();
     }
 
-    /** "/a/{b}/c" (or "{b: regex}") as fixed and variable segments. */
+    /** "/a/{b}/c" as fixed and variable segments. */
     private static PathTemplate template(String path) {
         PathTemplate.Builder builder = PathTemplate.builder();
         for (String segment : path.split("/")) {
             if (segment.startsWith("{") && segment.endsWith("}")) {
-                builder.variable(segment.substring(1, segment.length() - 1).split(":")[0].trim());
+                builder.variable(segment.substring(1, segment.length() - 1));
             } else if (!segment.isEmpty()) {
                 builder.fixed(segment);
             }

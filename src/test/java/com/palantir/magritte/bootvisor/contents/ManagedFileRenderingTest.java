@@ -13,6 +13,7 @@ import com.palantir.magritte.bootvisor.cache.DiskBasedCacheFactory;
 import com.palantir.magritte.bootvisor.cache.DiskCacheEntry;
 import com.palantir.magritte.bootvisor.config.BootvisorRuntimeConfiguration;
 import com.palantir.magritte.bootvisor.errors.ImmutableRenderManagedFilesError;
+import com.palantir.magritte.bootvisor.errors.JarError;
 import com.palantir.magritte.bootvisor.errors.RenderFileError;
 import com.palantir.magritte.bootvisor.files.Base64String;
 import com.palantir.magritte.bootvisor.files.FileHash;
@@ -149,7 +150,8 @@ class ManagedFileRenderingTest {
 
         RenderFileError error = loader.load(root, jar).get();
 
-        assertInstanceOf(RenderFileError.UntrustedJarRenderError.class, error);
+        assertInstanceOf(JarError.JarMissingManifest.class,
+                assertInstanceOf(RenderFileError.UntrustedJarRenderError.class, error).errors().errors().get(0));
         assertFalse(Files.exists(root.resolve("service/lib/lib.jar")));
         ProcessStatusEvent.FailedToStartEvent event = (ProcessStatusEvent.FailedToStartEvent)
                 ImmutableRenderManagedFilesError.of(List.of(error)).toEvent(Instant.EPOCH);

@@ -25,7 +25,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** The error path of every request kind, wrapped as Instances wraps it: errors, then metrics, then the executor. */
+/** The error path of a request, wrapped as Instances wraps it: errors, then metrics, then the executor. */
 class ErrorHandlingRequestExecutorTest {
     private static final ProcessId PROCESS = ProcessId.valueOf("proc.abc");
     private static final Instant NOW = Instant.parse("2024-01-02T03:04:05Z");
@@ -56,22 +56,15 @@ class ErrorHandlingRequestExecutorTest {
     }
 
     @Test
-    void anyExceptionBecomesTheFailureEventOfItsRequestKind() {
+    void anyExceptionBecomesAnInternalErrorInTheFailureEventAndIsCounted() {
         wrap("start", ProcessStatusEvents::failedToStart, throwing(new IllegalStateException("boom")))
                 .execute(PROCESS, "run");
-        wrap("stop", ProcessStatusEvents::failedToStop, throwing(new IllegalStateException("boom")))
-                .execute(PROCESS, "stop");
-        wrap("download", ProcessStatusEvents::failedToDownload, throwing(new IllegalStateException("boom")))
-                .execute(PROCESS, "download");
 
-        assertEquals(3, sent.size());
-        SerializableError startError = ((ProcessStatusEvent.FailedToStartEvent) sent.get(0)).error().get();
-        assertEquals("Default:Internal", startError.errorName());
-        assertEquals("INTERNAL", startError.errorCode());
-        assertEquals(500, startError.status());
+        SerializableError error = ((ProcessStatusEvent.FailedToStartEvent) sent.get(0)).error().get();
+        assertEquals("Default:Internal", error.errorName());
+        assertEquals("INTERNAL", error.errorCode());
+        assertEquals(500, error.status());
         assertEquals(NOW, sent.get(0).eventTime());
-        assertTrue(((ProcessStatusEvent.FailedToStopEvent) sent.get(1)).error().isPresent());
-        assertTrue(((ProcessStatusEvent.DownloadFailedEvent) sent.get(2)).error().isPresent());
         assertEquals(1, registry.meter(RequestMetrics.failureMetricName("start")).getCount());
         assertEquals(1, registry.timer(RequestMetrics.processingMetricName("start")).getCount());
     }

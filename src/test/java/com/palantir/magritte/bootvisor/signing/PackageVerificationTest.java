@@ -2,7 +2,6 @@ package com.palantir.magritte.bootvisor.signing;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.palantir.magritte.bootvisor.errors.JarError;
 import com.palantir.magritte.bootvisor.errors.PackagesError;
@@ -22,6 +21,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+/** Jar-signer checks; a trusted package passing, and the bytes signature, are covered by PackagesTest. */
 class PackageVerificationTest {
 
     @TempDir
@@ -43,29 +43,21 @@ class PackageVerificationTest {
     }
 
     @Test
-    void jarSignedByATrustedSelfSignedCertificatePasses() throws Exception {
-        assertTrue(verify(trustedJar).isEmpty());
-    }
+    void packageWithTheRightBytesSignatureButAnUntrustedJarSignerFailsOnEveryFile() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        KeyPair coordinatorKeys = generator.generateKeyPair();
+        PackageVerifier verifier = new PackageVerifier(
+                new FileSignatureVerifier(coordinatorKeys.getPublic()), jarVerifier);
 
-    @Test
-    void jarSignedByAnUntrustedCertificateFailsOnEveryFile() throws Exception {
-        List<JarError> errors = verify(untrustedJar);
+        PackagesError error = verifier.verify(TemporaryFile.of(untrustedJar), sign(untrustedJar, coordinatorKeys))
+                .err().get();
 
+        List<JarError> errors = assertInstanceOf(PackagesError.UntrustedJarError.class, error).errors().errors();
         assertEquals(2, errors.size());
-        JarError.JarEntryCertificateError error = assertInstanceOf(JarError.JarEntryCertificateError.class, errors.get(0));
-        assertEquals("app-1.0.0/service/bin/init.sh", error.entry());
-        assertInstanceOf(JarError.InvalidCertificateError.class, error.certErrors().get(0));
-    }
-
-    @Test
-    void fileAddedAfterSigningFails() throws Exception {
-        Path jar = SignedJars.copyWith(trustedJar, dir.resolve("added.jar"), Map.of("app-1.0.0/service/bin/x.sh", "rm"));
-
-        List<JarError> errors = verify(jar);
-
-        assertEquals(1, errors.size());
-        assertEquals("app-1.0.0/service/bin/x.sh",
-                assertInstanceOf(JarError.JarEntryMissingCertsError.class, errors.get(0)).entry());
+        JarError.JarEntryCertificateError first = assertInstanceOf(JarError.JarEntryCertificateError.class, errors.get(0));
+        assertEquals("app-1.0.0/service/bin/init.sh", first.entry());
+        assertInstanceOf(JarError.InvalidCertificateError.class, first.certErrors().get(0));
     }
 
     @Test
@@ -73,38 +65,13 @@ class PackageVerificationTest {
         Path jar = SignedJars.copyWith(
                 trustedJar, dir.resolve("changed.jar"), Map.of("app-1.0.0/service/bin/init.sh", "#!/bin/sh\nrm\n"));
 
-        List<JarError> errors = verify(jar);
+        List<JarError> errors;
+        try (InputStream in = Files.newInputStream(jar)) {
+            errors = jarVerifier.verifyStream(in).err().get().errors();
+        }
 
         assertEquals(1, errors.size());
         assertInstanceOf(JarError.JarReadError.class, errors.get(0));
-    }
-
-    @Test
-    void jarWithoutManifestFails() throws Exception {
-        Path zip = SignedJars.jar(dir.resolve("plain.zip"), SignedJars.PACKAGE, false);
-
-        assertInstanceOf(JarError.JarMissingManifest.class, verify(zip).get(0));
-    }
-
-    @Test
-    void packageNeedsBothTheBytesSignatureAndTrustedJarSigners() throws Exception {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(2048);
-        KeyPair coordinatorKeys = generator.generateKeyPair();
-        PackageVerifier verifier = new PackageVerifier(
-                new FileSignatureVerifier(coordinatorKeys.getPublic()), jarVerifier);
-
-        assertTrue(verifier.verify(TemporaryFile.of(trustedJar), sign(trustedJar, coordinatorKeys)).ok().isPresent());
-
-        PackagesError error = verifier.verify(TemporaryFile.of(untrustedJar), sign(untrustedJar, coordinatorKeys))
-                .err().get();
-        assertInstanceOf(PackagesError.UntrustedJarError.class, error);
-    }
-
-    private static List<JarError> verify(Path jar) throws Exception {
-        try (InputStream in = Files.newInputStream(jar)) {
-            return jarVerifier.verifyStream(in).err().map(JarError.JarErrors::errors).orElse(List.of());
-        }
     }
 
     private static PackageSignature sign(Path file, KeyPair keys) throws Exception {

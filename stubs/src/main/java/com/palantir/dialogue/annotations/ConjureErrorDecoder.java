@@ -13,7 +13,6 @@ import java.nio.charset.StandardCharsets;
 
 public final class ConjureErrorDecoder {
     private static final ObjectMapper MAPPER = ObjectMappers.newClientObjectMapper();
-    private static final int MAX_BODY_IN_MESSAGE = 1000;
 
     public boolean isError(Response response) {
         return response.code() < 200 || response.code() > 299;
@@ -30,9 +29,8 @@ public final class ConjureErrorDecoder {
         try {
             return new RemoteException(MAPPER.readValue(body, SerializableError.class), response.code());
         } catch (IOException | RuntimeException e) {
-            String text = new String(body, StandardCharsets.UTF_8);
             return new IllegalStateException("Error response with status " + response.code() + ": "
-                    + (text.length() > MAX_BODY_IN_MESSAGE ? text.substring(0, MAX_BODY_IN_MESSAGE) + "..." : text));
+                    + new String(body, StandardCharsets.UTF_8));
         }
     }
 }

@@ -2,7 +2,6 @@
 package com.palantir.logsafe.exceptions;
 
 import com.palantir.logsafe.Arg;
-import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -10,7 +9,7 @@ final class SafeExceptions {
     private SafeExceptions() {}
 
     static List<Arg<?>> copy(Arg<?>[] args) {
-        return args == null ? List.of() : List.copyOf(Arrays.asList(args));
+        return List.of(args);
     }
 
     static String render(String message, List<Arg<?>> args) {

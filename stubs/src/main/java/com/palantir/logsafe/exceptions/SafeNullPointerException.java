@@ -7,7 +7,6 @@ import java.util.List;
 import javax.annotation.Nullable;
 
 public final class SafeNullPointerException extends NullPointerException implements SafeLoggable {
-    private final String logMessage;
     private final List<Arg<?>> args;
 
     public SafeNullPointerException(String message, Arg<?>... args) {
@@ -16,16 +15,10 @@ public final class SafeNullPointerException extends NullPointerException impleme
 
     public SafeNullPointerException(String message, @Nullable Throwable cause, Arg<?>... args) {
         super(SafeExceptions.render(message, SafeExceptions.copy(args)));
-        this.logMessage = message;
         this.args = SafeExceptions.copy(args);
         if (cause != null) {
             initCause(cause);
         }
-    }
-
-    @Override
-    public String getLogMessage() {
-        return logMessage;
     }
 
     @Override

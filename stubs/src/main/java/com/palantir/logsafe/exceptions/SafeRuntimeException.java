@@ -27,7 +27,6 @@ public final class SafeRuntimeException extends RuntimeException implements Safe
         }
     }
 
-    @Override
     public String getLogMessage() {
         return logMessage;
     }

@@ -16,20 +16,12 @@ public final class SafeLogger {
         this.delegate = delegate;
     }
 
-    public boolean isTraceEnabled() {
-        return delegate.isTraceEnabled();
-    }
-
     public boolean isDebugEnabled() {
         return delegate.isDebugEnabled();
     }
 
     public boolean isInfoEnabled() {
         return delegate.isInfoEnabled();
-    }
-
-    public boolean isWarnEnabled() {
-        return delegate.isWarnEnabled();
     }
 
     public boolean isErrorEnabled() {
@@ -40,48 +32,12 @@ public final class SafeLogger {
         log(Level.TRACE, message, null, args);
     }
 
-    public void trace(String message, @Nullable Throwable throwable) {
-        log(Level.TRACE, message, throwable);
-    }
-
-    public void trace(String message, Arg<?> arg0, @Nullable Throwable throwable) {
-        log(Level.TRACE, message, throwable, arg0);
-    }
-
-    public void trace(String message, Arg<?> arg0, Arg<?> arg1, @Nullable Throwable throwable) {
-        log(Level.TRACE, message, throwable, arg0, arg1);
-    }
-
-    public void trace(String message, Arg<?> arg0, Arg<?> arg1, Arg<?> arg2, @Nullable Throwable throwable) {
-        log(Level.TRACE, message, throwable, arg0, arg1, arg2);
-    }
-
-    public void trace(String message, Arg<?> arg0, Arg<?> arg1, Arg<?> arg2, Arg<?> arg3, @Nullable Throwable throwable) {
-        log(Level.TRACE, message, throwable, arg0, arg1, arg2, arg3);
-    }
-
     public void debug(String message, Arg<?>... args) {
         log(Level.DEBUG, message, null, args);
     }
 
     public void debug(String message, @Nullable Throwable throwable) {
         log(Level.DEBUG, message, throwable);
-    }
-
-    public void debug(String message, Arg<?> arg0, @Nullable Throwable throwable) {
-        log(Level.DEBUG, message, throwable, arg0);
-    }
-
-    public void debug(String message, Arg<?> arg0, Arg<?> arg1, @Nullable Throwable throwable) {
-        log(Level.DEBUG, message, throwable, arg0, arg1);
-    }
-
-    public void debug(String message, Arg<?> arg0, Arg<?> arg1, Arg<?> arg2, @Nullable Throwable throwable) {
-        log(Level.DEBUG, message, throwable, arg0, arg1, arg2);
-    }
-
-    public void debug(String message, Arg<?> arg0, Arg<?> arg1, Arg<?> arg2, Arg<?> arg3, @Nullable Throwable throwable) {
-        log(Level.DEBUG, message, throwable, arg0, arg1, arg2, arg3);
     }
 
     public void info(String message, Arg<?>... args) {
@@ -96,16 +52,8 @@ public final class SafeLogger {
         log(Level.INFO, message, throwable, arg0);
     }
 
-    public void info(String message, Arg<?> arg0, Arg<?> arg1, @Nullable Throwable throwable) {
-        log(Level.INFO, message, throwable, arg0, arg1);
-    }
-
     public void info(String message, Arg<?> arg0, Arg<?> arg1, Arg<?> arg2, @Nullable Throwable throwable) {
         log(Level.INFO, message, throwable, arg0, arg1, arg2);
-    }
-
-    public void info(String message, Arg<?> arg0, Arg<?> arg1, Arg<?> arg2, Arg<?> arg3, @Nullable Throwable throwable) {
-        log(Level.INFO, message, throwable, arg0, arg1, arg2, arg3);
     }
 
     public void warn(String message, Arg<?>... args) {
@@ -128,10 +76,6 @@ public final class SafeLogger {
         log(Level.WARN, message, throwable, arg0, arg1, arg2);
     }
 
-    public void warn(String message, Arg<?> arg0, Arg<?> arg1, Arg<?> arg2, Arg<?> arg3, @Nullable Throwable throwable) {
-        log(Level.WARN, message, throwable, arg0, arg1, arg2, arg3);
-    }
-
     public void error(String message, Arg<?>... args) {
         log(Level.ERROR, message, null, args);
     }
@@ -150,10 +94,6 @@ public final class SafeLogger {
 
     public void error(String message, Arg<?> arg0, Arg<?> arg1, Arg<?> arg2, @Nullable Throwable throwable) {
         log(Level.ERROR, message, throwable, arg0, arg1, arg2);
-    }
-
-    public void error(String message, Arg<?> arg0, Arg<?> arg1, Arg<?> arg2, Arg<?> arg3, @Nullable Throwable throwable) {
-        log(Level.ERROR, message, throwable, arg0, arg1, arg2, arg3);
     }
 
     private void log(Level level, String message, @Nullable Throwable throwable, Arg<?>... args) {

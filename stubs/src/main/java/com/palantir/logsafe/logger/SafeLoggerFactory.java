@@ -9,8 +9,4 @@ public final class SafeLoggerFactory {
     public static SafeLogger get(Class<?> clazz) {
         return new SafeLogger(LogManager.getLogger(clazz));
     }
-
-    public static SafeLogger get(String name) {
-        return new SafeLogger(LogManager.getLogger(name));
-    }
 }

@@ -41,7 +41,7 @@ public final class SlsVersion implements Comparable<SlsVersion> {
     @JsonCreator
     public static SlsVersion valueOf(String value) {
         Matcher matcher = value == null ? null : PATTERN.matcher(value);
-        if (matcher == null || !matcher.matches() || !numbersFit(matcher)) {
+        if (matcher == null || !matcher.matches()) {
             throw new SafeIllegalArgumentException("Not an SLS version", SafeArg.of("version", value));
         }
         return new SlsVersion(value, matcher);
@@ -51,18 +51,7 @@ public final class SlsVersion implements Comparable<SlsVersion> {
         if (value == null) {
             return false;
         }
-        Matcher matcher = PATTERN.matcher(value);
-        return matcher.matches() && numbersFit(matcher);
-    }
-
-    private static boolean numbersFit(Matcher matcher) {
-        for (int group : new int[] {1, 2, 3, 4, 5}) {
-            String number = matcher.group(group);
-            if (number != null && (number.length() > 9)) {
-                return false;
-            }
-        }
-        return true;
+        return PATTERN.matcher(value).matches();
     }
 
     @JsonValue

@@ -1,47 +1,25 @@
 // Stand-in for the maker's server framework (witchcraft): the trust store that client certificates are checked
-// against. Read from install.yml; this stand-in serves no TLS, so nothing uses it beyond the configuration.
+// against (install.yml key "client-auth-truststore"). This stand-in serves no TLS, so the settings are accepted and
+// not acted on.
 package com.palantir.witchcraft.config;
 
-import com.fasterxml.jackson.annotation.JsonCreator;
-import com.fasterxml.jackson.annotation.JsonProperty;
-import java.nio.file.Path;
-import java.util.Objects;
-import java.util.Optional;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
+@JsonIgnoreProperties(ignoreUnknown = true)
 public final class ClientTrustStoreConfiguration {
-    private final Path path;
-    private final String type;
-
-    @JsonCreator
-    public ClientTrustStoreConfiguration(@JsonProperty("path") Path path, @JsonProperty("type") String type) {
-        this.path = Objects.requireNonNull(path, "path");
-        this.type = Optional.ofNullable(type).orElse("JKS");
-    }
-
-    @JsonProperty("path")
-    public Path path() {
-        return path;
-    }
-
-    @JsonProperty("type")
-    public String type() {
-        return type;
-    }
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof ClientTrustStoreConfiguration
-                && path.equals(((ClientTrustStoreConfiguration) other).path)
-                && type.equals(((ClientTrustStoreConfiguration) other).type);
+        return other instanceof ClientTrustStoreConfiguration;
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(path, type);
+        return ClientTrustStoreConfiguration.class.hashCode();
     }
 
     @Override
     public String toString() {
-        return "ClientTrustStoreConfiguration{path=" + path + ", type=" + type + "}";
+        return "ClientTrustStoreConfiguration{}";
     }
 }

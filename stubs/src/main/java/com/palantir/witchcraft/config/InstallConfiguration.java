@@ -26,7 +26,7 @@ public interface InstallConfiguration {
     }
 
     default KeyStoreConfiguration keystore() {
-        return new KeyStoreConfiguration(null, null, null);
+        return new KeyStoreConfiguration();
     }
 
     /** Whether logs also go to standard out. */

@@ -8,11 +8,8 @@ import com.palantir.conjure.java.serialization.ObjectMappers;
 public final class WitchcraftObjectMappers {
     private WitchcraftObjectMappers() {}
 
-    /** Jdk8, Guava and JavaTime support; no Scala module exists in this stand-in, so Scala support is refused. */
-    public static ObjectMapper createDefaultJsonObjectMapper(boolean scalaEnabled) {
-        if (scalaEnabled) {
-            throw new IllegalArgumentException("Scala support is not available");
-        }
+    /** Jdk8, Guava and JavaTime support; the only caller turns Scala support off, and no Scala module is here. */
+    public static ObjectMapper createDefaultJsonObjectMapper(boolean _scalaEnabled) {
         return ObjectMappers.withDefaultModules(JsonMapper.builder()).build();
     }
 }

@@ -1,21 +1,16 @@
 // Stand-in for the maker's server framework (witchcraft): a task run at a fixed rate while it is started. The
-// rate is read again before each run, so a refreshed rate applies from the next run; an empty rate pauses the
-// task (checked again after PAUSED_RECHECK).
+// rate is read again before each run, so a refreshed rate applies from the next run.
 package com.palantir.witchcraft.lifecycle;
 
-import com.palantir.logsafe.SafeArg;
 import com.palantir.logsafe.logger.SafeLogger;
 import com.palantir.logsafe.logger.SafeLoggerFactory;
 import java.time.Duration;
 import java.time.Instant;
-import java.util.Optional;
-import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 public final class ManagedScheduledTask implements ManagedLifeCycle {
     private static final SafeLogger log = SafeLoggerFactory.get(ManagedScheduledTask.class);
-    private static final Duration PAUSED_RECHECK = Duration.ofMinutes(1);
 
     private final ManagedScheduledTaskConfig config;
     private volatile boolean running;
@@ -31,9 +26,6 @@ public final class ManagedScheduledTask implements ManagedLifeCycle {
 
     @Override
     public synchronized void start() {
-        if (running) {
-            return;
-        }
         running = true;
         if (config.runOnStart()) {
             schedule(this::run, Duration.ZERO);
@@ -66,12 +58,8 @@ public final class ManagedScheduledTask implements ManagedLifeCycle {
 
     /** The next run starts one period after {@code runStart}, or at once if that time has passed. */
     private void scheduleAfter(Instant runStart) {
-        Optional<Duration> rate = config.atFixedRate().current();
-        if (rate.isEmpty()) {
-            schedule(() -> scheduleAfter(config.clock().instant()), PAUSED_RECHECK);
-            return;
-        }
-        Duration untilNext = Duration.between(config.clock().instant(), runStart.plus(rate.get()));
+        Duration rate = config.atFixedRate().current().orElseThrow();
+        Duration untilNext = Duration.between(config.clock().instant(), runStart.plus(rate));
         schedule(this::run, untilNext.isNegative() ? Duration.ZERO : untilNext);
     }
 
@@ -79,10 +67,6 @@ public final class ManagedScheduledTask implements ManagedLifeCycle {
         if (!running) {
             return;
         }
-        try {
-            next = config.scheduledExecutorService().schedule(action, delay.toNanos(), TimeUnit.NANOSECONDS);
-        } catch (RejectedExecutionException e) {
-            log.info("Executor shut down, scheduled task ends", SafeArg.of("delay", delay));
-        }
+        next = config.scheduledExecutorService().schedule(action, delay.toNanos(), TimeUnit.NANOSECONDS);
     }
 }

@@ -5,7 +5,6 @@ package com.palantir.witchcraft.lifecycle;
 import com.palantir.witchcraft.config.Refreshable;
 import java.time.Clock;
 import java.time.Duration;
-import java.util.Objects;
 import java.util.Optional;
 import java.util.concurrent.ScheduledExecutorService;
 
@@ -17,12 +16,11 @@ public final class ManagedScheduledTaskConfig {
     private final Runnable task;
 
     private ManagedScheduledTaskConfig(Builder builder) {
-        this.clock = Objects.requireNonNull(builder.clock, "clock");
-        this.atFixedRate = Objects.requireNonNull(builder.atFixedRate, "atFixedRate");
+        this.clock = builder.clock;
+        this.atFixedRate = builder.atFixedRate;
         this.runOnStart = builder.runOnStart;
-        this.scheduledExecutorService =
-                Objects.requireNonNull(builder.scheduledExecutorService, "scheduledExecutorService");
-        this.task = Objects.requireNonNull(builder.task, "task");
+        this.scheduledExecutorService = builder.scheduledExecutorService;
+        this.task = builder.task;
     }
 
     public static Builder builder() {
@@ -33,7 +31,7 @@ public final class ManagedScheduledTaskConfig {
         return clock;
     }
 
-    /** The period between run starts; empty pauses the task. */
+    /** The period between run starts. */
     public Refreshable<Optional<Duration>> atFixedRate() {
         return atFixedRate;
     }
@@ -51,7 +49,7 @@ public final class ManagedScheduledTaskConfig {
     }
 
     public static final class Builder {
-        private Clock clock = Clock.systemUTC();
+        private Clock clock;
         private Refreshable<Optional<Duration>> atFixedRate;
         private boolean runOnStart;
         private ScheduledExecutorService scheduledExecutorService;

@@ -3,8 +3,7 @@ package com.palantir.magritte.bootstrapper.version;
 import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 import com.fasterxml.jackson.databind.annotation.JsonSerialize;
 import com.palantir.logsafe.SafeArg;
-import com.palantir.logsafe.logger.SafeLogger;
-import com.palantir.logsafe.logger.SafeLoggerFactory;
+import com.palantir.logsafe.exceptions.SafeIllegalStateException;
 
 import java.util.Optional;
 import java.util.regex.Matcher;
@@ -19,7 +18,6 @@ import org.immutables.value.Value;
 @JsonSerialize(as = ImmutableMagritteVersion.class)
 @JsonDeserialize(as = ImmutableMagritteVersion.class)
 public abstract class MagritteVersion {
-    private static final SafeLogger log = SafeLoggerFactory.get(MagritteVersion.class);
     private static final Pattern VERSION_PATTERN = Pattern.compile("(\\d+)\\.(\\d+)\\.(\\S+)");
 
     public abstract int major();
@@ -41,8 +39,8 @@ public abstract class MagritteVersion {
     private static MagritteVersion parse(String version) {
         Matcher matcher = VERSION_PATTERN.matcher(version);
         if (!matcher.matches()) {
-            log.info("The version {} cannot be parsed as major.minor.patch", SafeArg.of("version", version));
-            throw new IllegalStateException("The version '" + version + "' cannot be parsed as major.minor.patch");
+            throw new SafeIllegalStateException(
+                    "The version cannot be parsed as major.minor.patch", SafeArg.of("version", version));
         }
         return ImmutableMagritteVersion.builder()
                 .major(Integer.parseInt(matcher.group(1)))

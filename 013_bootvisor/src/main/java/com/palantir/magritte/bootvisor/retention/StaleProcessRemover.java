@@ -69,7 +69,7 @@ public class StaleProcessRemover implements Retention {
                 .map(disk -> {
                     // Usage is a fraction of total bytes; for example, 80 used of 100 total gives
                     // 0.8, which exceeds the limit.
-                    double diskUsage = (double) disk.getUsedBytes().longValue()
+                    double diskUsage = disk.getUsedBytes().doubleValue()
                             / disk.getTotalBytes().longValue();
                     return diskUsage > limit;
                 })

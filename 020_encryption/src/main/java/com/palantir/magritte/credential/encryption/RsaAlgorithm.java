@@ -7,7 +7,6 @@ import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
 import java.security.KeyPairGenerator;
 import java.security.spec.MGF1ParameterSpec;
-import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 
 import javax.crypto.Cipher;
@@ -15,8 +14,9 @@ import javax.crypto.spec.OAEPParameterSpec;
 import javax.crypto.spec.PSource;
 
 /**
- * RSA-OAEP with the same cipher and parameters as {@link DecryptingLookup}: 2048-bit keys (its
- * 344-char encapsulated key), X.509 public and PKCS#8 private encodings, OAEP SHA-256 with MGF1 SHA-1.
+ * RSA-OAEP with the same cipher and parameters as {@link DecryptingLookup}, which decrypts: 2048-bit
+ * keys (its 344-char encapsulated key), X.509 public and PKCS#8 private encodings, OAEP SHA-256 with
+ * MGF1 SHA-1.
  */
 public final class RsaAlgorithm {
 
@@ -52,18 +52,9 @@ public final class RsaAlgorithm {
         }
     }
 
+    /** A base64 value never starts with the hybrid prefix, so the lookup takes its RSA-only path. */
     public String getDecryptedString(EncryptedValue encryptedValue, KeyWithAlgorithm privateKey) {
-        try {
-            Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-            cipher.init(
-                    Cipher.DECRYPT_MODE,
-                    KeyFactory.getInstance(ALGORITHM).generatePrivate(new PKCS8EncodedKeySpec(privateKey.getKey())),
-                    OAEP_PARAMS);
-            byte[] decrypted = cipher.doFinal(BaseEncoding.base64().decode(encryptedValue.encryptedValue()));
-            return new String(decrypted, StandardCharsets.UTF_8);
-        } catch (GeneralSecurityException e) {
-            throw new IllegalArgumentException("Unable to decrypt with the RSA private key", e);
-        }
+        return new DecryptingLookup(privateKey).lookup(encryptedValue.encryptedValue());
     }
 
     private static KeyWithAlgorithm keyWithAlgorithm(byte[] encoded) {

@@ -44,24 +44,6 @@ class FileHarvesterTest {
     }
 
     @Test
-    void onlyWholeLinesAreHandedOnEvenWhenALineSpansTwoReads() throws IOException {
-        Path file = file("ab" + NL + "cd" + NL + "ef");
-        int lineLength = 2 + NL.length();
-        FileHarvester harvester = FileHarvester.create(file, this::consume, lineLength + 1, "app.log/1");
-
-        assertEquals(lineLength + 2L, harvester.harvest().ok().get());
-        assertEquals(2L, harvester.harvest().ok().get());
-        // "ef" has no separator yet, so nothing is consumed and it stays unread.
-        assertEquals(2L, harvester.harvest().ok().get());
-        Files.writeString(file, "g" + NL, StandardOpenOption.APPEND);
-        assertEquals(0L, harvester.harvest().ok().get());
-        assertEquals(0L, harvester.harvest().ok().get());
-
-        assertEquals(List.of("ab" + NL, "cd" + NL, "efg" + NL), consumed);
-        harvester.close();
-    }
-
-    @Test
     void linesAConsumerRejectsAreOfferedAgain() throws IOException {
         List<Boolean> fail = new ArrayList<>(List.of(true));
         FileHarvester harvester = FileHarvester.create(

@@ -9,8 +9,6 @@ import com.fasterxml.jackson.datatype.jdk8.Jdk8Module;
 import com.fasterxml.jackson.datatype.jsr310.JavaTimeModule;
 import com.palantir.tritium.metrics.registry.TaggedMetricRegistry;
 
-import java.util.Objects;
-
 public final class SlsLoggingObjectMappers {
     private SlsLoggingObjectMappers() {}
 
@@ -28,10 +26,7 @@ public final class SlsLoggingObjectMappers {
      * parameter through, so the result writes the same as {@link #newObjectMapper()}.
      */
     public static ObjectMapper newObjectMapper(
-            TaggedMetricRegistry registry, String logType, AllowedSafety allowedSafety) {
-        Objects.requireNonNull(registry, "registry cannot be null");
-        Objects.requireNonNull(logType, "logType cannot be null");
-        Objects.requireNonNull(allowedSafety, "allowedSafety cannot be null");
+            TaggedMetricRegistry _registry, String _logType, AllowedSafety _allowedSafety) {
         return newObjectMapper();
     }
 }

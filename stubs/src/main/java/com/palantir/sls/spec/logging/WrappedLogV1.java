@@ -1,17 +1,12 @@
 // Stand-in for the maker's SLS log-format spec library: one "wrapped.1" log line, i.e. a log of another
-// entity (name, version) carried as a payload. Only service-log payloads are modelled; any other payload
-// kind is kept as raw JSON so it survives a read and a write.
+// entity (name, version) carried as a payload. Only service-log payloads are modelled.
 package com.palantir.sls.spec.logging;
 
-import com.fasterxml.jackson.annotation.JsonAnyGetter;
-import com.fasterxml.jackson.annotation.JsonAnySetter;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
 
@@ -88,7 +83,6 @@ public final class WrappedLogV1 {
 
         private final String type;
         private final Optional<ServiceLogV1> serviceLogV1;
-        private final Map<String, Object> other = new LinkedHashMap<>();
 
         @JsonCreator
         private Payload(
@@ -112,33 +106,22 @@ public final class WrappedLogV1 {
             return serviceLogV1;
         }
 
-        @JsonAnyGetter
-        Map<String, Object> getOther() {
-            return other;
-        }
-
-        @JsonAnySetter
-        void putOther(String key, Object value) {
-            other.put(key, value);
-        }
-
         @Override
         public boolean equals(Object obj) {
             return this == obj
                     || (obj instanceof Payload
                             && type.equals(((Payload) obj).type)
-                            && serviceLogV1.equals(((Payload) obj).serviceLogV1)
-                            && other.equals(((Payload) obj).other));
+                            && serviceLogV1.equals(((Payload) obj).serviceLogV1));
         }
 
         @Override
         public int hashCode() {
-            return Objects.hash(type, serviceLogV1, other);
+            return Objects.hash(type, serviceLogV1);
         }
 
         @Override
         public String toString() {
-            return "Payload{type: " + type + ", serviceLogV1: " + serviceLogV1 + ", other: " + other + "}";
+            return "Payload{type: " + type + ", serviceLogV1: " + serviceLogV1 + "}";
         }
     }
 }

@@ -7,8 +7,6 @@ import com.codahale.metrics.Meter;
 import com.codahale.metrics.Metric;
 import com.codahale.metrics.Timer;
 import com.google.common.collect.ImmutableMap;
-import com.palantir.logsafe.SafeArg;
-import com.palantir.logsafe.exceptions.SafeIllegalArgumentException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
@@ -43,14 +41,6 @@ public final class DefaultTaggedMetricRegistry implements TaggedMetricRegistry {
     }
 
     private <T extends Metric> T getOrAdd(MetricName metricName, Class<T> type, Supplier<T> factory) {
-        Metric metric = metrics.computeIfAbsent(metricName, name -> factory.get());
-        if (!type.isInstance(metric)) {
-            throw new SafeIllegalArgumentException(
-                    "Metric name already used by a metric of another type",
-                    SafeArg.of("metricName", metricName),
-                    SafeArg.of("existingType", metric.getClass().getSimpleName()),
-                    SafeArg.of("requestedType", type.getSimpleName()));
-        }
-        return type.cast(metric);
+        return type.cast(metrics.computeIfAbsent(metricName, name -> factory.get()));
     }
 }

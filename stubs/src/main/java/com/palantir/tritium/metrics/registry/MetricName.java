@@ -1,7 +1,6 @@
 // Stand-in for the maker's tritium metrics library: a metric name with a sorted set of safe tags.
 package com.palantir.tritium.metrics.registry;
 
-import com.palantir.logsafe.Preconditions;
 import java.util.Collections;
 import java.util.Map;
 import java.util.Objects;
@@ -54,17 +53,16 @@ public final class MetricName {
         private Builder() {}
 
         public Builder safeName(String name) {
-            this.safeName = Preconditions.checkNotNull(name, "safeName");
+            this.safeName = name;
             return this;
         }
 
         public Builder putSafeTags(String key, String value) {
-            safeTags.put(Preconditions.checkNotNull(key, "tag key"), Preconditions.checkNotNull(value, "tag value"));
+            safeTags.put(key, value);
             return this;
         }
 
         public MetricName build() {
-            Preconditions.checkNotNull(safeName, "safeName must be set");
             return new MetricName(safeName, new TreeMap<>(safeTags));
         }
     }

@@ -2,8 +2,8 @@ package com.palantir.magritte.store.source.api;
 
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonValue;
-import com.palantir.logsafe.Unsafe;
 import com.palantir.logsafe.Preconditions;
+import com.palantir.logsafe.Unsafe;
 
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;

@@ -9,7 +9,7 @@ import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 import com.google.common.base.MoreObjects;
 import com.google.common.collect.ImmutableMap;
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
-import com.palantir.magritte.store.source.v2.api.Connection;
+import com.palantir.magritte.api.Connection;
 import com.palantir.magritte.store.source.v2.api.ConnectionId;
 
 import java.util.ArrayList;
@@ -306,7 +306,7 @@ public final class ImmutableSourceConfig implements SourceConfig {
          * <pre>
          * new SourceConfig.Builder()
          *    .source(com.fasterxml.jackson.databind.JsonNode) // required {@link SourceConfig#source() source}
-         *    .putConnections|putAllConnections(com.palantir.magritte.store.source.v2.api.ConnectionId =&gt; com.palantir.magritte.store.source.v2.api.Connection) // {@link SourceConfig#connections() connections} mappings
+         *    .putConnections|putAllConnections(com.palantir.magritte.store.source.v2.api.ConnectionId =&gt; com.palantir.magritte.api.Connection) // {@link SourceConfig#connections() connections} mappings
          *    .putAdditionalSecrets|putAllAdditionalSecrets(com.palantir.magritte.store.source.api.SecretApiName =&gt; com.palantir.magritte.store.source.api.SecretValueOrPlaceholder) // {@link SourceConfig#additionalSecrets() additionalSecrets} mappings
          *    .putResources|putAllResources(com.palantir.magritte.store.source.api.Filename =&gt; com.palantir.magritte.store.source.api.FileContents) // {@link SourceConfig#resources() resources} mappings
          *    .build();

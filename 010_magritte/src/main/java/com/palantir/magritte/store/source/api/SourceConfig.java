@@ -7,7 +7,7 @@ import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 import com.fasterxml.jackson.databind.annotation.JsonSerialize;
 import com.palantir.logsafe.DoNotLog;
 import com.palantir.logsafe.Unsafe;
-import com.palantir.magritte.store.source.v2.api.Connection;
+import com.palantir.magritte.api.Connection;
 import com.palantir.magritte.store.source.v2.api.ConnectionId;
 
 import java.util.Map;

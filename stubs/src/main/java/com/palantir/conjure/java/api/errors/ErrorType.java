@@ -18,7 +18,6 @@ public final class ErrorType {
         REQUEST_ENTITY_TOO_LARGE(413),
         FAILED_PRECONDITION(500),
         INTERNAL(500),
-        TIMEOUT(500),
         CUSTOM_CLIENT(400),
         CUSTOM_SERVER(500);
 
@@ -38,11 +37,7 @@ public final class ErrorType {
     public static final ErrorType INVALID_ARGUMENT = create(Code.INVALID_ARGUMENT, "Default:InvalidArgument");
     public static final ErrorType NOT_FOUND = create(Code.NOT_FOUND, "Default:NotFound");
     public static final ErrorType CONFLICT = create(Code.CONFLICT, "Default:Conflict");
-    public static final ErrorType REQUEST_ENTITY_TOO_LARGE =
-            create(Code.REQUEST_ENTITY_TOO_LARGE, "Default:RequestEntityTooLarge");
-    public static final ErrorType FAILED_PRECONDITION = create(Code.FAILED_PRECONDITION, "Default:FailedPrecondition");
     public static final ErrorType INTERNAL = create(Code.INTERNAL, "Default:Internal");
-    public static final ErrorType TIMEOUT = create(Code.TIMEOUT, "Default:Timeout");
 
     private final Code code;
     private final String name;

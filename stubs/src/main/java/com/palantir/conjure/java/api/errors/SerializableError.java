@@ -23,7 +23,7 @@ public final class SerializableError {
             @JsonProperty("parameters") Map<String, String> parameters) {
         this.errorCode = Preconditions.checkNotNull(errorCode, "errorCode");
         this.errorName = Preconditions.checkNotNull(errorName, "errorName");
-        this.errorInstanceId = errorInstanceId == null ? "0" : errorInstanceId;
+        this.errorInstanceId = Preconditions.checkNotNull(errorInstanceId, "errorInstanceId");
         this.parameters = parameters == null ? Map.of() : Map.copyOf(parameters);
     }
 

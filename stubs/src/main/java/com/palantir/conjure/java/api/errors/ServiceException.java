@@ -3,7 +3,6 @@ package com.palantir.conjure.java.api.errors;
 
 import com.palantir.logsafe.Arg;
 import com.palantir.logsafe.SafeLoggable;
-import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 import java.util.stream.Collectors;
@@ -22,7 +21,7 @@ public final class ServiceException extends RuntimeException implements SafeLogg
     public ServiceException(ErrorType errorType, @Nullable Throwable cause, Arg<?>... args) {
         super(cause);
         this.errorType = errorType;
-        this.args = args == null ? List.of() : List.copyOf(Arrays.asList(args));
+        this.args = List.of(args);
         this.errorInstanceId = UUID.randomUUID().toString();
         this.logMessage = "Service error " + errorType.code() + " " + errorType.name();
     }
@@ -38,11 +37,6 @@ public final class ServiceException extends RuntimeException implements SafeLogg
     @Override
     public List<Arg<?>> getArgs() {
         return args;
-    }
-
-    @Override
-    public String getLogMessage() {
-        return logMessage;
     }
 
     @Override

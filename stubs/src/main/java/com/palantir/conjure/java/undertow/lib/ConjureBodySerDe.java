@@ -1,4 +1,4 @@
-// Stand-in for the maker's conjure-undertow server library: the BodySerDe of UndertowServices.runtime(). JSON
+// Stand-in for the maker's conjure-undertow server library: the BodySerDe of UndertowServices' runtime. JSON
 // bodies through a conjure ObjectMapper, binary bodies streamed. The exchange must be blocking (UndertowServices
 // starts it so) for bodies to be read. A body that cannot be read as the expected type is a 400.
 package com.palantir.conjure.java.undertow.lib;
@@ -64,7 +64,6 @@ final class ConjureBodySerDe implements BodySerDe {
     @Override
     public void serialize(BinaryResponseBody value, HttpServerExchange exchange) throws IOException {
         exchange.getResponseHeaders().put(Headers.CONTENT_TYPE, BINARY);
-        startBlocking(exchange);
         // Not closed when write throws, so that an error answer can still replace a body not yet sent.
         OutputStream out = exchange.getOutputStream();
         value.write(out);
@@ -73,13 +72,6 @@ final class ConjureBodySerDe implements BodySerDe {
 
     @Override
     public InputStream deserializeInputStream(HttpServerExchange exchange) {
-        startBlocking(exchange);
         return exchange.getInputStream();
-    }
-
-    private static void startBlocking(HttpServerExchange exchange) {
-        if (!exchange.isBlocking()) {
-            exchange.startBlocking();
-        }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the maker's conjure-undertow server library: the PlainSerDe of UndertowServices.runtime(). A value
+// Stand-in for the maker's conjure-undertow server library: the PlainSerDe of UndertowServices' runtime. A value
 // that is missing, repeated or does not parse is answered as a 400 (ErrorType.INVALID_ARGUMENT).
 package com.palantir.conjure.java.undertow.lib;
 

@@ -1,5 +1,5 @@
 // Stand-in for the maker's conjure-undertow server library: the serde, auth and request-context helpers that
-// endpoints are built with. UndertowServices.runtime() creates one.
+// endpoints are built with. UndertowServices.handler creates one.
 package com.palantir.conjure.java.undertow.lib;
 
 public interface UndertowRuntime {

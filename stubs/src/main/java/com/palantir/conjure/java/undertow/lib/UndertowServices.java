@@ -14,7 +14,6 @@ import com.palantir.logsafe.Arg;
 import com.palantir.logsafe.SafeArg;
 import com.palantir.logsafe.logger.SafeLogger;
 import com.palantir.logsafe.logger.SafeLoggerFactory;
-import io.undertow.Undertow;
 import io.undertow.server.HttpHandler;
 import io.undertow.server.HttpServerExchange;
 import io.undertow.server.RoutingHandler;
@@ -33,17 +32,12 @@ public final class UndertowServices {
 
     private UndertowServices() {}
 
-    /** A runtime with conjure JSON, plain and binary serde, Authorization-header auth and request contexts. */
-    public static UndertowRuntime runtime() {
-        return new DefaultUndertowRuntime(ObjectMappers.newClientObjectMapper());
-    }
-
+    /**
+     * One handler routing to every endpoint of the services; unknown paths get Undertow's 404/405. The endpoints get a
+     * runtime with conjure JSON, plain and binary serde, Authorization-header auth and request contexts.
+     */
     public static HttpHandler handler(List<? extends UndertowService> services) {
-        return handler(runtime(), services);
-    }
-
-    /** One handler routing to every endpoint of the services; unknown paths get Undertow's 404/405. */
-    public static HttpHandler handler(UndertowRuntime runtime, List<? extends UndertowService> services) {
+        UndertowRuntime runtime = new DefaultUndertowRuntime(MAPPER);
         RoutingHandler routing = new RoutingHandler(false);
         for (UndertowService service : services) {
             for (Endpoint endpoint : service.endpoints(runtime)) {
@@ -51,16 +45,6 @@ public final class UndertowServices {
             }
         }
         return routing;
-    }
-
-    /** Starts a server with the services on host:port; the caller stops it with {@link Undertow#stop()}. */
-    public static Undertow start(String host, int port, List<? extends UndertowService> services) {
-        Undertow server = Undertow.builder()
-                .addHttpListener(port, host)
-                .setHandler(handler(services))
-                .build();
-        server.start();
-        return server;
     }
 
     private static final class EndpointHandler implements HttpHandler {

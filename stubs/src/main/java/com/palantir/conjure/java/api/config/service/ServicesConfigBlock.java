@@ -1,7 +1,6 @@
 // Stand-in for the maker's service-config library: the block naming each remote service and a default proxy.
 package com.palantir.conjure.java.api.config.service;
 
-import com.fasterxml.jackson.annotation.JsonAlias;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonInclude;
@@ -19,8 +18,7 @@ public final class ServicesConfigBlock {
     @JsonCreator
     public ServicesConfigBlock(
             @JsonProperty("services") Map<String, PartialServiceConfiguration> services,
-            @JsonProperty("proxy-configuration") @JsonAlias("default-proxy-configuration")
-                    Optional<ProxyConfiguration> defaultProxyConfiguration) {
+            @JsonProperty("proxy-configuration") Optional<ProxyConfiguration> defaultProxyConfiguration) {
         this.services = services == null ? Map.of() : Map.copyOf(services);
         this.defaultProxyConfiguration =
                 defaultProxyConfiguration == null ? Optional.empty() : defaultProxyConfiguration;

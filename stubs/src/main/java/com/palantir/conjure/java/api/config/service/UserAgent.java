@@ -12,14 +12,6 @@ public final class UserAgent {
         this.version = version;
     }
 
-    public String name() {
-        return name;
-    }
-
-    public String version() {
-        return version;
-    }
-
     @Override
     public boolean equals(Object other) {
         return this == other

@@ -3,29 +3,20 @@ package com.palantir.magritte.bootvisor.metrics;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.codahale.metrics.MetricRegistry;
-import com.palantir.magritte.coordinator.metrics.ServiceMetricsReport;
 import com.palantir.sls.spec.logging.MetricLogV1;
-import com.palantir.tokens.auth.AuthHeader;
-import com.palantir.tokens.auth.BearerToken;
 import com.palantir.tritium.metrics.registry.DefaultTaggedMetricRegistry;
 import com.palantir.tritium.metrics.registry.MetricName;
 import com.palantir.tritium.metrics.registry.TaggedMetricRegistry;
 
-import java.time.Clock;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
-class CoordinatorMetricsReporterTest {
-    private static final AuthHeader AUTH = AuthHeader.of(BearerToken.valueOf("token"));
+class ServiceSideMetricReportTest {
 
     @Test
-    void oneReportCarriesPlainAndTaggedMetricsWithNameTagsSplitOutAndBlockedTagsDropped() {
+    void plainAndTaggedMetricsHaveNameTagsSplitOutAndBlockedTagsDropped() {
         MetricRegistry metrics = new MetricRegistry();
         metrics.counter("agent-auto-starts.failed").inc(2);
         metrics.counter("extract.rows?extractLoggingId=e1").inc();
@@ -37,30 +28,18 @@ class CoordinatorMetricsReporterTest {
                         .putSafeTags("extractLoggingId", "e2")
                         .build())
                 .mark();
-        List<ServiceMetricsReport> sent = new ArrayList<>();
-        ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
 
-        CoordinatorMetricsReporter.builder()
-                .metricsStreamingService((auth, serviceName, report) -> {
-                    assertEquals(AUTH, auth);
-                    assertEquals("bootvisor", serviceName);
-                    sent.add(report);
-                })
-                .serviceName("bootvisor")
-                .metricRegistry(metrics)
-                .name("bootvisorMetrics")
-                .authHeaderSupplier(() -> AUTH)
-                .clock(Clock.systemUTC())
-                .scheduledExecutorService(executor)
-                .taggedMetricRegistry(tagged)
-                .build()
-                .scheduledReporter()
-                .report();
-        executor.shutdownNow();
-
-        assertEquals(1, sent.size());
-        Map<String, Map<String, String>> tagsByName = sent.get(0).serviceMetrics().stream()
+        Map<String, Map<String, String>> tagsByName = ServiceSideMetricReport.of(
+                        metrics.getGauges(),
+                        metrics.getCounters(),
+                        metrics.getHistograms(),
+                        metrics.getMeters(),
+                        metrics.getTimers(),
+                        tagged.getMetrics())
+                .serviceMetrics()
+                .stream()
                 .collect(Collectors.toMap(MetricLogV1::getMetricName, MetricLogV1::getTags));
+
         assertEquals(
                 Map.of(
                         "agent-auto-starts.failed", Map.of(),
