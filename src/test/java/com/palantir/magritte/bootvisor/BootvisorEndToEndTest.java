@@ -1,20 +1,30 @@
 package com.palantir.magritte.bootvisor;
 
 import static org.awaitility.Awaitility.await;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.palantir.artifacts.api.maven.MavenCoordinate;
+import com.palantir.magritte.bootvisor.files.ManagedFileV2;
+import com.palantir.magritte.bootvisor.files.MavenArtifact;
+import com.palantir.magritte.bootvisor.files.MavenManagedFile;
+import com.palantir.magritte.bootvisor.files.RelativePath;
 import com.palantir.magritte.bootvisor.request.BootvisorRequestV2;
 import com.palantir.magritte.bootvisor.request.DownloadRequest;
+import com.palantir.magritte.bootvisor.request.RunProcessRequestV2;
 import com.palantir.magritte.coordinator.standin.StandInCoordinator;
+import com.palantir.ri.ResourceIdentifier;
 
 import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.Optional;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -117,14 +127,14 @@ class BootvisorEndToEndTest {
     @Test
     @Order(6)
     void metricsAndServiceLogsAreReported() {
-        awaitCall("metrics bootvisor: ");
-        awaitCall("service logs magritte-bootvisor/");
+        awaitCall("metrics bootvisor: ", "[1-9]");
+        awaitCall("service logs magritte-bootvisor/", "[^:]*: [1-9]");
     }
 
     @Test
     @Order(7)
     void childLogsAreHarvested() {
-        awaitCall("wrapped logs bootstrapper/1.0.0: ");
+        awaitCall("wrapped logs bootstrapper/1.0.0: ", "[1-9]");
     }
 
     @Test
@@ -143,6 +153,39 @@ class BootvisorEndToEndTest {
 
     @Test
     @Order(9)
+    void runProcessRendersMavenFilesFromTheCoordinator() throws Exception {
+        byte[] plugin = "plug-in jar".getBytes(StandardCharsets.UTF_8);
+        byte[] artifact = "artifact jar".getBytes(StandardCharsets.UTF_8);
+        Path maven = folder.resolve("standin-coordinator/maven");
+        Files.createDirectories(maven.resolve("ri.standin..plugin.1/com/example/plugin/1.0.0"));
+        Files.write(maven.resolve("ri.standin..plugin.1/com/example/plugin/1.0.0/plugin-1.0.0.jar"), plugin);
+        Files.createDirectories(maven.resolve("ri.standin..repository.1/org/example/lib/2.0.0"));
+        Files.write(maven.resolve("ri.standin..repository.1/org/example/lib/2.0.0/lib-2.0.0.jar"), artifact);
+        ProcessId withMaven = ProcessId.fromStringWithoutPrefix("maven-1");
+        coordinator.queue(BootvisorRequestV2.runProcess(RunProcessRequestV2.builder()
+                .requestId(coordinator.newRequestId())
+                .processId(withMaven)
+                .slsPackage(coordinator.samplePackage())
+                .files(ManagedFileV2.mavenManagedFile(MavenManagedFile.builder()
+                        .relativePath(RelativePath.of("plugins/plugin.jar"))
+                        .rid(ResourceIdentifier.valueOf("ri.standin..plugin.1"))
+                        .coordinate(MavenCoordinates.valueOf("com.example:plugin:1.0.0"))
+                        .build()))
+                .files(ManagedFileV2.mavenArtifact(MavenArtifact.builder()
+                        .relativePath(RelativePath.of("lib/lib.jar"))
+                        .repositoryRid(ResourceIdentifier.valueOf("ri.standin..repository.1"))
+                        .coordinate(MavenCoordinate.valueOf("org.example:lib:2.0.0"))
+                        .build()))
+                .build()));
+        awaitCall("status " + withMaven + " started");
+        assertArrayEquals(plugin, Files.readAllBytes(processDir(withMaven).resolve("plugins/plugin.jar")));
+        assertArrayEquals(artifact, Files.readAllBytes(processDir(withMaven).resolve("lib/lib.jar")));
+        coordinator.stopProcess(withMaven);
+        awaitCall("status " + withMaven + " stopped");
+    }
+
+    @Test
+    @Order(10)
     void stopProcessRequestStopsTheAgent() {
         ProcessHandle sample = ProcessHandle.of(samplePid(processDir(agent).resolve("var/run/sample.pid"))
                 .orElseThrow()).orElseThrow();
@@ -152,13 +195,13 @@ class BootvisorEndToEndTest {
     }
 
     @Test
-    @Order(10)
+    @Order(11)
     void retentionRemovesTheStoppedProcessFolder() {
         await().atMost(WAIT).until(() -> !Files.exists(processDir(agent)));
     }
 
     @Test
-    @Order(11)
+    @Order(12)
     void restartedBootvisorRetracksTheRunningAgent() throws Exception {
         secondRun = coordinator.runSamplePackage();
         awaitCall("status " + secondRun + " started");
@@ -175,7 +218,7 @@ class BootvisorEndToEndTest {
     }
 
     @Test
-    @Order(12)
+    @Order(13)
     void shutdownStopsTheChildren() throws Exception {
         ProcessHandle sample = ProcessHandle.of(samplePid(processDir(secondRun).resolve("var/run/sample.pid"))
                 .orElseThrow()).orElseThrow();
@@ -186,12 +229,38 @@ class BootvisorEndToEndTest {
     }
 
     @Test
-    @Order(13)
+    @Order(14)
     void tokenIsDownloadedWithThePreSharedSecret() throws Exception {
         Files.delete(folder.resolve("var/data/coordinator-token"));
         bootvisor = startBootvisor();
         awaitCall("token downloaded for agent standin-agent");
         await().atMost(WAIT).until(() -> Files.exists(folder.resolve("var/data/coordinator-token")));
+    }
+
+    @Test
+    @Order(15)
+    void connectivityCheckExplainsARefusedTokenAndAnUnreachableCoordinator() throws Exception {
+        Path launch = folder.resolve("var/diagnostic/launch.yml");
+        bootvisor.destroyForcibly().waitFor(30, TimeUnit.SECONDS);
+        Files.delete(launch);
+        Files.writeString(folder.resolve("var/data/coordinator-token"), "notissuedbythecoordinator");
+        bootvisor = startBootvisor();
+        await().atMost(WAIT).ignoreExceptions().until(() -> Files.readString(launch).contains(
+                "Invalid token. Please go to the agent page and generate a new token."));
+
+        bootvisor.destroyForcibly().waitFor(30, TimeUnit.SECONDS);
+        Files.delete(launch);
+        int unused;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            unused = socket.getLocalPort();
+        }
+        Path runtime = folder.resolve("var/conf/runtime.yml");
+        Files.writeString(runtime, Files.readString(runtime).replaceAll("http://localhost:\\d+",
+                "http://localhost:" + unused));
+        bootvisor = startBootvisor();
+        await().atMost(WAIT).ignoreExceptions().until(() -> Files.readString(launch).contains(
+                "running on http://localhost:" + unused + " and using the proxy config below:")
+                && Files.readString(launch).contains("Proxy is not configured"));
     }
 
     private Process startBootvisor() throws IOException {
@@ -209,9 +278,15 @@ class BootvisorEndToEndTest {
     }
 
     private void awaitCall(String prefix) {
+        awaitCall(prefix, "");
+    }
+
+    /** Waits for a call whose line is {@code prefix} followed by what the regular expression {@code then} finds. */
+    private void awaitCall(String prefix, String then) {
+        Pattern start = Pattern.compile(Pattern.quote(prefix) + then);
         await().atMost(WAIT)
                 .failFast("the bootvisor exited", () -> !bootvisor.isAlive())
-                .until(() -> coordinator.calls().stream().anyMatch(call -> call.startsWith(prefix)));
+                .until(() -> coordinator.calls().stream().anyMatch(call -> start.matcher(call).lookingAt()));
     }
 
     private Path processDir(ProcessId processId) {

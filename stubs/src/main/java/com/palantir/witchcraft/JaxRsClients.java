@@ -1,9 +1,12 @@
 // Stand-in for the maker's server framework (witchcraft): clients for JAX-RS-style interfaces. Each method's
 // HTTP method and path come from @ClientEndpoint, else from the jakarta.ws.rs @GET/@POST/@PUT/@DELETE and @Path
 // annotations (class path + method path). @HeaderParam, @PathParam and @QueryParam values are sent as their
-// toString (Optional unwrapped, empty left out); the one parameter with none of these is the JSON body. The
-// answer is read as JSON into the return type (an empty one as an empty Optional); void expects no content. A
-// non-2xx answer is thrown as a RemoteException when its body is a conjure error.
+// toString (Optional unwrapped, empty left out); the one parameter with none of these is the body, sent raw
+// (application/octet-stream) when it is an InputStream, else as JSON. A StreamingOutput or InputStream answer
+// hands back the body's bytes; any other is read as JSON into the return type (an empty one as an empty
+// Optional); void expects no content. A default method runs as written. A non-2xx answer is thrown as a
+// RemoteException when its body is a conjure error; a request that cannot reach its server fails with a
+// "Network transport failure".
 package com.palantir.witchcraft;
 
 import com.fasterxml.jackson.databind.JavaType;
@@ -20,6 +23,7 @@ import com.palantir.dialogue.RequestBody;
 import com.palantir.dialogue.Response;
 import com.palantir.dialogue.UrlBuilder;
 import com.palantir.dialogue.annotations.ConjureErrorDecoder;
+import jakarta.ws.rs.core.StreamingOutput;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -46,7 +50,9 @@ final class JaxRsClients {
     static <T> T create(Class<T> type, Channel channel, ObjectMapper mapper) {
         Map<Method, Call> calls = new HashMap<>();
         for (Method method : type.getMethods()) {
-            calls.put(method, new Call(type, method, mapper));
+            if (!method.isDefault()) {
+                calls.put(method, new Call(type, method, mapper));
+            }
         }
         InvocationHandler handler = (proxy, method, args) -> {
             if (method.getDeclaringClass() == Object.class) {
@@ -58,6 +64,9 @@ final class JaxRsClients {
                     default:
                         return type.getSimpleName() + "{" + channel + "}";
                 }
+            }
+            if (method.isDefault()) {
+                return InvocationHandler.invokeDefault(proxy, method, args);
             }
             return calls.get(method).invoke(channel, args == null ? new Object[0] : args);
         };
@@ -127,8 +136,10 @@ final class JaxRsClients {
                 }
             }
             boolean noAnswer = method.getReturnType() == void.class;
+            boolean binary = method.getReturnType() == StreamingOutput.class
+                    || method.getReturnType() == InputStream.class;
             if (!noAnswer) {
-                request.putHeaderParams("Accept", "application/json");
+                request.putHeaderParams("Accept", binary ? "application/octet-stream" : "application/json");
             }
             Response response = send(channel, request.build());
             if (ERRORS.isError(response)) {
@@ -138,6 +149,10 @@ final class JaxRsClients {
                 byte[] bytes = response.body().readAllBytes();
                 if (noAnswer) {
                     return null;
+                } else if (binary) {
+                    return method.getReturnType() == InputStream.class
+                            ? new ByteArrayInputStream(bytes)
+                            : (StreamingOutput) out -> out.write(bytes);
                 } else if (bytes.length == 0 && returnType.isTypeOrSubTypeOf(Optional.class)) {
                     return Optional.empty();
                 } else if (bytes.length == 0) {
@@ -158,13 +173,27 @@ final class JaxRsClients {
             } catch (ExecutionException e) {
                 Throwables.throwIfUnchecked(e.getCause());
                 if (e.getCause() instanceof IOException) {
-                    throw new UncheckedIOException((IOException) e.getCause());
+                    throw new UncheckedIOException(
+                            "Network transport failure calling " + method, (IOException) e.getCause());
                 }
                 throw new IllegalStateException(e.getCause());
             }
         }
 
         private RequestBody body(Object value) {
+            if (value instanceof InputStream) {
+                return new RequestBody() {
+                    @Override
+                    public String contentType() {
+                        return "application/octet-stream";
+                    }
+
+                    @Override
+                    public InputStream content() {
+                        return (InputStream) value;
+                    }
+                };
+            }
             byte[] json;
             try {
                 json = mapper.writeValueAsBytes(value);

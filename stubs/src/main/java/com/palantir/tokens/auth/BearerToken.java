@@ -18,10 +18,12 @@ public final class BearerToken {
 
     @JsonCreator
     public static BearerToken valueOf(String token) {
-        if (token == null || !VALID.matcher(token).matches()) {
+        if (token == null || token.isEmpty()) {
+            throw new SafeIllegalArgumentException("BearerToken cannot be empty");
+        }
+        if (!VALID.matcher(token).matches()) {
             throw new SafeIllegalArgumentException(
-                    "Bearer token is null, empty or has invalid characters",
-                    SafeArg.of("length", token == null ? -1 : token.length()));
+                    "BearerToken must match pattern", SafeArg.of("pattern", VALID.pattern()));
         }
         return new BearerToken(token);
     }

@@ -5,11 +5,13 @@
 // and signs the sample package, and serves on localhost:<port> every endpoint the bootvisor calls, printing one
 // line per call. Requests for the bootvisor (BootvisorRequestV2 JSON) are queued by POST /standin/requests and
 // handed out by the long-polled GET /bootvisor/requests/v2, which answers noop when none came within a few seconds.
+// Files the user puts into the folder it prepares are looked up when asked: standin-coordinator/files/<any name>
+// is served as a hashed file under the SHA-256 hex of its contents, and
+// standin-coordinator/maven/<rid>/<group as folders>/<name>/<version>/<name>-<version>.jar to both maven
+// endpoints for that plug-in or repository rid and those coordinates.
 package com.palantir.magritte.coordinator.standin;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.palantir.conjure.java.api.errors.ErrorType;
-import com.palantir.conjure.java.api.errors.ServiceException;
 import com.palantir.conjure.java.lib.SafeLong;
 import com.palantir.conjure.java.serialization.ObjectMappers;
 import com.palantir.conjure.java.undertow.lib.UndertowServices;
@@ -38,6 +40,8 @@ import com.palantir.magritte.bootvisor.request.RunProcessRequestV2;
 import com.palantir.magritte.bootvisor.request.StopProcessRequestV2;
 import com.palantir.magritte.download.PreSharedSecretHeader;
 import com.palantir.magritte.multiple.api.AgentUsername;
+import com.palantir.magritte.multiple.api.MagritteCoordinatorErrors;
+import com.palantir.ri.ResourceIdentifier;
 import com.palantir.tokens.auth.AuthHeader;
 import com.palantir.tokens.auth.BearerToken;
 import io.undertow.Undertow;
@@ -49,6 +53,7 @@ import io.undertow.util.Headers;
 import io.undertow.util.PathTemplateMatch;
 import java.io.Closeable;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -70,6 +75,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 public final class StandInCoordinator implements Closeable {
     static final ObjectMapper MAPPER = ObjectMappers.newClientObjectMapper();
@@ -137,6 +144,8 @@ public final class StandInCoordinator implements Closeable {
             Files.createDirectories(tokenFile.getParent());
             Files.writeString(tokenFile, newToken().getToken());
         }
+        Files.createDirectories(folder.resolve("standin-coordinator/files"));
+        Files.createDirectories(folder.resolve("standin-coordinator/maven"));
         Files.createDirectories(folder.resolve("var/conf"));
         Files.writeString(folder.resolve("var/conf/install.yml"), String.join("\n",
                 "# Written by the stand-in coordinator; every other key keeps its default.",
@@ -174,10 +183,6 @@ public final class StandInCoordinator implements Closeable {
     @Override
     public void close() {
         server.stop();
-    }
-
-    public URI uri() {
-        return uri;
     }
 
     /** The lines recorded so far, one per call received. */
@@ -235,12 +240,13 @@ public final class StandInCoordinator implements Closeable {
         System.out.println(Instant.now() + " [coordinator] " + line);
     }
 
-    /** Throws 401 unless the header carries a token this stand-in handed out. */
+    /** Throws AgentPermissionDenied (403) unless the header carries a token this stand-in handed out. */
     void authorize(AuthHeader authHeader) {
-        if (!tokens.contains(authHeader.getBearerToken().getToken())) {
+        boolean unknown = !tokens.contains(authHeader.getBearerToken().getToken());
+        if (unknown) {
             record("rejected a call with an unknown token");
-            throw new ServiceException(ErrorType.UNAUTHORIZED);
         }
+        MagritteCoordinatorErrors.throwIfAgentPermissionDenied(unknown);
     }
 
     BearerToken newToken() {
@@ -257,8 +263,34 @@ public final class StandInCoordinator implements Closeable {
         return coordinates.equals(SamplePackage.COORDINATES) ? Optional.of(packageBytes) : Optional.empty();
     }
 
-    Optional<byte[]> file(String key) {
-        return Optional.ofNullable(files.get(key));
+    /** The sample's own file with this SHA-256 hex, else one the user put into standin-coordinator/files. */
+    Optional<byte[]> file(String sha256) {
+        if (files.containsKey(sha256)) {
+            return Optional.of(files.get(sha256));
+        }
+        try (Stream<Path> paths = Files.list(folder.resolve("standin-coordinator/files"))) {
+            for (Path path : paths.filter(Files::isRegularFile).collect(Collectors.toList())) {
+                byte[] bytes = Files.readAllBytes(path);
+                if (sha256(bytes).equals(sha256)) {
+                    return Optional.of(bytes);
+                }
+            }
+            return Optional.empty();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** standin-coordinator/maven/<rid>/<group as folders>/<name>/<version>/<name>-<version>.jar, if there. */
+    Optional<byte[]> mavenFile(ResourceIdentifier rid, String group, String name, String version) {
+        Path jar = folder.resolve("standin-coordinator/maven").resolve(rid.toString())
+                .resolve(group.replace('.', '/')).resolve(name).resolve(version)
+                .resolve(name + "-" + version + ".jar");
+        try {
+            return Files.isRegularFile(jar) ? Optional.of(Files.readAllBytes(jar)) : Optional.empty();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     void remember(SlsProcessV2 process) {

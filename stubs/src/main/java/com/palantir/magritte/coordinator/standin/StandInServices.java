@@ -104,18 +104,21 @@ final class StandInServices implements UndertowDownloadPackageService, UndertowF
     @Override
     public MavenFile getManagedPluginMavenFile(
             AuthHeader authHeader, ResourceIdentifier pluginRid, MavenCoordinates mavenCoordinates) {
-        return mavenFile(authHeader, pluginRid + "/" + mavenCoordinates);
+        coordinator.authorize(authHeader);
+        return mavenFile(pluginRid, mavenCoordinates.group(), mavenCoordinates.artifact(),
+                mavenCoordinates.version().toString());
     }
 
     @Override
     public MavenFile getMavenFileFromArtifacts(
             AuthHeader authHeader, ResourceIdentifier repositoryRid, MavenCoordinate mavenCoordinate) {
-        return mavenFile(authHeader, repositoryRid + "/" + mavenCoordinate);
+        coordinator.authorize(authHeader);
+        return mavenFile(repositoryRid, mavenCoordinate.group(), mavenCoordinate.name(), mavenCoordinate.version());
     }
 
-    private MavenFile mavenFile(AuthHeader authHeader, String key) {
-        coordinator.authorize(authHeader);
-        byte[] bytes = coordinator.file(key).orElseThrow(() -> notFound("mavenFile", key));
+    private MavenFile mavenFile(ResourceIdentifier rid, String group, String name, String version) {
+        String key = rid + "/" + group + ":" + name + ":" + version;
+        byte[] bytes = coordinator.mavenFile(rid, group, name, version).orElseThrow(() -> notFound("mavenFile", key));
         coordinator.record("maven file " + key + " streamed (" + bytes.length + " bytes)");
         return MavenFile.builder()
                 .inputStream(new ByteArrayInputStream(bytes))
