@@ -42,7 +42,7 @@ public final class ConjureClients {
         Channel channel = DialogueChannels.create(uri, httpClient);
         return type.isAnnotationPresent(DialogueService.class)
                 ? DialogueChannels.client(type, channel, conjureRuntime)
-                : JaxRsClients.create(type, channel, mapper);
+                : JaxRsClients.create(type, channel, conjureRuntime.bodySerDe(), mapper);
     }
 
     private static URI uri(RuntimeConfiguration config, String serviceName) {

@@ -14,6 +14,8 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.common.base.Throwables;
 import com.google.common.collect.ListMultimap;
 import com.palantir.conjure.java.lib.internal.ClientEndpoint;
+import com.palantir.dialogue.BinaryRequestBody;
+import com.palantir.dialogue.BodySerDe;
 import com.palantir.dialogue.Channel;
 import com.palantir.dialogue.Endpoint;
 import com.palantir.dialogue.HttpMethod;
@@ -47,11 +49,11 @@ final class JaxRsClients {
 
     private JaxRsClients() {}
 
-    static <T> T create(Class<T> type, Channel channel, ObjectMapper mapper) {
+    static <T> T create(Class<T> type, Channel channel, BodySerDe bodySerDe, ObjectMapper mapper) {
         Map<Method, Call> calls = new HashMap<>();
         for (Method method : type.getMethods()) {
             if (!method.isDefault()) {
-                calls.put(method, new Call(type, method, mapper));
+                calls.put(method, new Call(type, method, bodySerDe, mapper));
             }
         }
         InvocationHandler handler = (proxy, method, args) -> {
@@ -82,14 +84,16 @@ final class JaxRsClients {
 
     private static final class Call {
         private final Method method;
+        private final BodySerDe bodySerDe;
         private final ObjectMapper mapper;
         private final Endpoint endpoint;
         private final List<Kind> kinds = new ArrayList<>();
         private final List<String> names = new ArrayList<>();
         private final JavaType returnType;
 
-        Call(Class<?> type, Method method, ObjectMapper mapper) {
+        Call(Class<?> type, Method method, BodySerDe bodySerDe, ObjectMapper mapper) {
             this.method = method;
+            this.bodySerDe = bodySerDe;
             this.mapper = mapper;
             this.returnType = mapper.constructType(method.getGenericReturnType());
             ClientEndpoint clientEndpoint = method.getAnnotation(ClientEndpoint.class);
@@ -182,17 +186,7 @@ final class JaxRsClients {
 
         private RequestBody body(Object value) {
             if (value instanceof InputStream) {
-                return new RequestBody() {
-                    @Override
-                    public String contentType() {
-                        return "application/octet-stream";
-                    }
-
-                    @Override
-                    public InputStream content() {
-                        return (InputStream) value;
-                    }
-                };
+                return bodySerDe.serialize(BinaryRequestBody.of((InputStream) value));
             }
             byte[] json;
             try {

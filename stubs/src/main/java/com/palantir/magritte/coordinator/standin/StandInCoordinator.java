@@ -12,6 +12,7 @@
 package com.palantir.magritte.coordinator.standin;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.google.common.hash.Hashing;
 import com.palantir.conjure.java.lib.SafeLong;
 import com.palantir.conjure.java.serialization.ObjectMappers;
 import com.palantir.conjure.java.undertow.lib.UndertowServices;
@@ -58,13 +59,10 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.time.Duration;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HexFormat;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
@@ -87,7 +85,6 @@ public final class StandInCoordinator implements Closeable {
 
     private final URI uri;
     private final BlockingQueue<BootvisorRequestV2> requests = new LinkedBlockingQueue<>();
-    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<ProcessId, UntrackedProcessMetadata> processes = new ConcurrentHashMap<>();
     private final Set<String> tokens = ConcurrentHashMap.newKeySet();
     private final List<String> calls = Collections.synchronizedList(new ArrayList<>());
@@ -131,7 +128,9 @@ public final class StandInCoordinator implements Closeable {
         packageBytes = signer.build();
         samplePackage = signer.signed(packageBytes);
         byte[] config = ("coordinator: " + uri + "\n").getBytes(StandardCharsets.UTF_8);
-        files.put(sha256(config), config);
+        Files.createDirectories(folder.resolve("standin-coordinator/files"));
+        Files.createDirectories(folder.resolve("standin-coordinator/maven"));
+        Files.write(folder.resolve("standin-coordinator/files/standin.yml"), config);
         sampleConfig = ManagedFileV2.hashedManagedFile(HashedManagedFile.builder()
                 .relativePath(RelativePath.of("var/conf/standin.yml"))
                 .fileHash(FileHash.of(sha256(config)))
@@ -144,8 +143,6 @@ public final class StandInCoordinator implements Closeable {
             Files.createDirectories(tokenFile.getParent());
             Files.writeString(tokenFile, newToken().getToken());
         }
-        Files.createDirectories(folder.resolve("standin-coordinator/files"));
-        Files.createDirectories(folder.resolve("standin-coordinator/maven"));
         Files.createDirectories(folder.resolve("var/conf"));
         Files.writeString(folder.resolve("var/conf/install.yml"), String.join("\n",
                 "# Written by the stand-in coordinator; every other key keeps its default.",
@@ -263,11 +260,8 @@ public final class StandInCoordinator implements Closeable {
         return coordinates.equals(SamplePackage.COORDINATES) ? Optional.of(packageBytes) : Optional.empty();
     }
 
-    /** The sample's own file with this SHA-256 hex, else one the user put into standin-coordinator/files. */
+    /** The file in standin-coordinator/files (the sample's config, or one the user put there) with this hash. */
     Optional<byte[]> file(String sha256) {
-        if (files.containsKey(sha256)) {
-            return Optional.of(files.get(sha256));
-        }
         try (Stream<Path> paths = Files.list(folder.resolve("standin-coordinator/files"))) {
             for (Path path : paths.filter(Files::isRegularFile).collect(Collectors.toList())) {
                 byte[] bytes = Files.readAllBytes(path);
@@ -354,10 +348,6 @@ public final class StandInCoordinator implements Closeable {
     }
 
     static String sha256(byte[] bytes) {
-        try {
-            return HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest(bytes));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return Hashing.sha256().hashBytes(bytes).toString();
     }
 }
