@@ -73,8 +73,8 @@ public final class ExportManifest {
         T visitUnknown(@Safe String unknownType);
 
         /**
-         * The stages are named after the variants in alphabetical order, then unknown. T is only an
-         * upper bound for the handlers: build() gives the Visitor type that the call site expects.
+         * The stages are named after the variants in alphabetical order, then unknown. The handlers may
+         * return any subtype of T, and build() gives a Visitor of T.
          */
         static <T> BatchExportManifestStageVisitorBuilder<T> builder() {
             return new VisitorBuilder<T>();
@@ -108,12 +108,10 @@ public final class ExportManifest {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
-        public <R extends T> Visitor<R> build() {
+        public Visitor<T> build() {
             Function<BatchExportManifest, ? extends T> batchExportManifestVisitor = this.batchExportManifestVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Unchecked: the handlers return T, and the caller's R is taken on trust.
-            return (Visitor<R>) new Visitor<T>() {
+            return new Visitor<T>() {
                 @Override
                 public T visitBatchExportManifest(BatchExportManifest value) {
                     return batchExportManifestVisitor.apply(value);
@@ -141,7 +139,7 @@ public final class ExportManifest {
     }
 
     public interface Completed_StageVisitorBuilder<T> {
-        <R extends T> Visitor<R> build();
+        Visitor<T> build();
     }
 
     /**
