@@ -88,8 +88,8 @@ public final class Auth {
         T visitUnknown(@Safe String unknownType);
 
         /**
-         * Stages follow the variants in alphabetical order, then unknown. The built visitor takes
-         * its type from the assignment target, so a chain needs no type witness.
+         * Stages follow the variants in alphabetical order, then unknown. The built visitor has
+         * the type given to builder(), so a chain may need a type witness on builder().
          */
         static <T> ApiKeyStageVisitorBuilder<T> builder() {
             return new VisitorBuilder<T>();
@@ -161,16 +161,14 @@ public final class Auth {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
-        public <R extends T> Visitor<R> build() {
+        public Visitor<T> build() {
             Function<ApiKey, ? extends T> apiKeyVisitor = this.apiKeyVisitor;
             Function<Basic, ? extends T> basicVisitor = this.basicVisitor;
             Function<BearerTokenAuth, ? extends T> bearerTokenVisitor = this.bearerTokenVisitor;
             Function<Oauth2, ? extends T> oauth2Visitor = this.oauth2Visitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
-            // the visitor to, so the handlers must return values of R.
-            return (Visitor<R>) new Visitor<T>() {
+            // T is fixed when builder() is called, and the handlers return values of T.
+            return new Visitor<T>() {
                 @Override
                 public T visitApiKey(ApiKey value) {
                     return apiKeyVisitor.apply(value);
@@ -226,7 +224,7 @@ public final class Auth {
     }
 
     public interface Completed_StageVisitorBuilder<T> {
-        <R extends T> Visitor<R> build();
+        Visitor<T> build();
     }
 
     @JsonTypeInfo(
