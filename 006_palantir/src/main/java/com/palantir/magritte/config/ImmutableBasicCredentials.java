@@ -104,7 +104,7 @@ public final class ImmutableBasicCredentials extends BasicCredentials {
     return MoreObjects.toStringHelper("BasicCredentials")
         .omitNullValues()
         .add("username", username)
-        .add("password", password)
+        .add("password", "****")
         .toString();
   }
 
