@@ -42,9 +42,16 @@ public class InfinitePollingService {
     }
 
     private void runAndScheduleNextRun() {
-        NextRunDelay nextRunDelay = task.doRequest();
-        // The next run is scheduled only after doRequest returns. If doRequest throws, no
-        // reschedule happens and that chain stops for good.
+        NextRunDelay nextRunDelay;
+        try {
+            nextRunDelay = task.doRequest();
+        } catch (RuntimeException e) {
+            log.error("Infinite polling request failed, running again", e);
+            executorService.execute(this::runAndScheduleNextRun);
+            return;
+        }
+        // The next run is scheduled only after doRequest returns. If doRequest throws, the
+        // chain is run again straight away so that it keeps going.
         executorService.schedule(this::runAndScheduleNextRun, nextRunDelay.duration().toMillis(), TimeUnit.MILLISECONDS);
     }
 }
