@@ -5,7 +5,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 import com.fasterxml.jackson.databind.annotation.JsonSerialize;
 import com.palantir.logsafe.Arg;
-import com.palantir.logsafe.SafeArg;
+import com.palantir.logsafe.UnsafeArg;
 import com.palantir.logsafe.exceptions.SafeRuntimeException;
 import com.palantir.logsafe.logger.SafeLogger;
 import com.palantir.logsafe.logger.SafeLoggerFactory;
@@ -44,7 +44,7 @@ public record CdataTokenStoreContext(Optional<SourceId> sourceId) {
      */
     public static Optional<CdataTokenStoreContext> tryParse(String context) {
         if (!context.startsWith(EXTERNAL_TOKEN_PREFIX)) {
-            log.warn("Invalid context string: ", SafeArg.of("contextString", context));
+            log.warn("Invalid context string: ", UnsafeArg.of("contextString", context));
             return Optional.empty();
         }
         try {
