@@ -7,6 +7,7 @@ import com.palantir.tokens.auth.AuthHeader;
 import javax.ws.rs.GET;
 import javax.ws.rs.HeaderParam;
 import javax.ws.rs.Path;
+import javax.ws.rs.PathParam;
 import javax.ws.rs.Produces;
 import javax.ws.rs.core.Response;
 
@@ -28,6 +29,6 @@ public interface DirectDownloadPluginService {
     @GET
     Response downloadPlugin(
             @HeaderParam("Authorization") AuthHeader authHeader,
-            @Handle.PathParam PluginId pluginId) throws RatelimitException;
+            @Handle.PathParam @PathParam("pluginId") PluginId pluginId) throws RatelimitException;
 
 }
