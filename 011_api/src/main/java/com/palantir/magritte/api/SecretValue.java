@@ -26,14 +26,13 @@ public final class SecretValue implements Comparable<SecretValue> {
     }
 
     /**
-     * Returns the raw secret, so string concatenation or logging of this object exposes it in
-     * plain text.
+     * Returns a redacted placeholder; use {@link #get()} to obtain the raw secret.
      */
     @Nonnull
     @DoNotLog
     @Override
     public String toString() {
-        return this.value.toString();
+        return "SecretValue{value=<REDACTED>}";
     }
 
     @Override
