@@ -88,8 +88,8 @@ public final class BackgroundTask implements ManagedLifeCycle {
      */
     @Override
     public void stop() {
-        // Only the cleanup runs here; the executor is not shut down, so an already scheduled run
-        // can still fire after stop.
+        // The executor is shut down so no further run is scheduled, then the cleanup runs.
+        executorService.shutdownNow();
         cleanup.run();
     }
 
