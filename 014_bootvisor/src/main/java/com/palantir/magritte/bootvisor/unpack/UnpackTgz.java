@@ -159,18 +159,18 @@ public class UnpackTgz {
     }
 
     /**
-     * Owner bits clear the owner-only flag (false, true), and "others" bits then set the flag for
+     * Owner bits set the owner-only flag (true, true), and "others" bits then set the flag for
      * everyone; group bits are ignored. The File setters' boolean results are not checked.
      */
     public static void setModeToPermissionsWindows(int mode, File fileToPermission) {
         if (isBitSet(mode, 8)) {
-            fileToPermission.setReadable(false, true);
+            fileToPermission.setReadable(true, true);
         }
         if (isBitSet(mode, 7)) {
-            fileToPermission.setWritable(false, true);
+            fileToPermission.setWritable(true, true);
         }
         if (isBitSet(mode, 6)) {
-            fileToPermission.setExecutable(false, true);
+            fileToPermission.setExecutable(true, true);
         }
         if (isBitSet(mode, 2)) {
             fileToPermission.setReadable(true);
