@@ -16,6 +16,7 @@ import java.security.KeyPairGenerator;
 import java.security.Signature;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -58,6 +59,19 @@ class PackageVerificationTest {
         JarError.JarEntryCertificateError first = assertInstanceOf(JarError.JarEntryCertificateError.class, errors.get(0));
         assertEquals("app-1.0.0/service/bin/init.sh", first.entry());
         assertInstanceOf(JarError.InvalidCertificateError.class, first.certErrors().get(0));
+    }
+
+    @Test
+    void jarSignedWithACertificateThatATrustedAuthorityIssuedPasses() throws Exception {
+        SignedJars jars = new SignedJars(dir);
+        jars.newSigner("authority");
+        jars.newSignerIssuedBy("issued", "authority");
+        Path jar = jars.sign(SignedJars.jar(dir.resolve("issued.jar"), SignedJars.PACKAGE, true), "issued");
+        JarVerifier verifier = new JarVerifier(new CertificatePathVerifier(jars.trustStore("authority")));
+
+        try (InputStream in = Files.newInputStream(jar)) {
+            assertEquals(Optional.empty(), verifier.verifyStream(in).err());
+        }
     }
 
     @Test

@@ -7,6 +7,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -88,6 +89,23 @@ public final class SignedJars {
         run("keytool", "-genkeypair", "-alias", alias, "-keyalg", "RSA", "-keysize", "2048", "-validity", "2",
                 "-dname", "CN=" + alias, "-storetype", "PKCS12", "-keystore", keystore(alias).toString(),
                 "-storepass", STORE_PASSWORD, "-keypass", STORE_PASSWORD);
+    }
+
+    /** Makes a key whose certificate the signer under issuerAlias issued, with that chain in its keystore. */
+    public void newSignerIssuedBy(String alias, String issuerAlias) throws Exception {
+        newSigner(alias);
+        Path request = dir.resolve(alias + ".csr");
+        Path chain = dir.resolve(alias + ".cer");
+        run("keytool", "-certreq", "-alias", alias, "-keystore", keystore(alias).toString(),
+                "-storepass", STORE_PASSWORD, "-file", request.toString());
+        run("keytool", "-gencert", "-rfc", "-alias", issuerAlias, "-keystore", keystore(issuerAlias).toString(),
+                "-storepass", STORE_PASSWORD, "-validity", "2", "-infile", request.toString(),
+                "-outfile", chain.toString());
+        run("keytool", "-exportcert", "-rfc", "-alias", issuerAlias, "-keystore", keystore(issuerAlias).toString(),
+                "-storepass", STORE_PASSWORD, "-file", dir.resolve(issuerAlias + ".cer").toString());
+        Files.writeString(chain, Files.readString(dir.resolve(issuerAlias + ".cer")), StandardOpenOption.APPEND);
+        run("keytool", "-importcert", "-noprompt", "-alias", alias, "-keystore", keystore(alias).toString(),
+                "-storepass", STORE_PASSWORD, "-file", chain.toString());
     }
 
     public Path sign(Path jar, String alias) throws Exception {

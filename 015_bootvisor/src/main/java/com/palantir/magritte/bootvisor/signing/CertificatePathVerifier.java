@@ -35,6 +35,7 @@ public class CertificatePathVerifier {
             // element does not matter.
             CertStoreParameters intermediates = new CollectionCertStoreParameters(chain);
             params.addCertStore(CertStore.getInstance("Collection", intermediates));
+            params.setRevocationEnabled(false);
             // check validity of the certificate
             CertPathBuilder builder = CertPathBuilder.getInstance("PKIX");
             // this throws if the path cannot be verified
