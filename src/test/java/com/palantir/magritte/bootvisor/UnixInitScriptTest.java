@@ -15,6 +15,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Optional;
 
+import org.awaitility.Awaitility;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.condition.DisabledOnOs;
 import org.junit.jupiter.api.condition.OS;
@@ -28,7 +29,7 @@ class UnixInitScriptTest {
             + "case \"$1\" in\n"
             + "  start) exit 0 ;;\n"
             + "  status) exit 1 ;;\n"
-            + "  stop) sleep 3 ;;\n"
+            + "  stop) echo $$ > stop.pid; exec sleep 3 ;;\n"
             + "esac\n";
 
     @TempDir
@@ -64,6 +65,10 @@ class UnixInitScriptTest {
         assertEquals(1, ((InitScriptError.NonZeroReturn) status.err().get()).exitValue());
 
         assertInstanceOf(InitScriptError.TimedOut.class, initScript.stop(root).err().get());
+        // The timed-out script is killed rather than left running.
+        long stopScript = Long.parseLong(Files.readString(dir.resolve("stop.pid")).trim());
+        Awaitility.await().atMost(Duration.ofSeconds(1))
+                .until(() -> !ProcessHandle.of(stopScript).map(ProcessHandle::isAlive).orElse(false));
 
         // A failed status is final: only timeouts and unavailable resources are retried.
         String expected = " " + dir.toRealPath() + " /opt/jdk true proxy:3128";

@@ -123,6 +123,7 @@ public final class UnixInitScript implements InitScript {
                 // Only whole seconds are honoured; a timeout under one second becomes zero and
                 // times out unless the process has already exited.
                 if (!process.waitFor(initScriptCommandTimeout.getSeconds(), TimeUnit.SECONDS)) {
+                    process.destroy();
                     return Result.err(ImmutableTimedOut.of(root.path()));
                 }
             } catch (InterruptedException e) {
