@@ -38,9 +38,13 @@ public class DefaultFileHarvesterManager implements FileHarvesterManager {
 
     @Override
     public void newHarvester(FileKey fileKey, Path filePath, RandomAccessFile randomAccessFile) {
-        // This unsynchronized check only skips the factory call; the check under the lock is the
+        // This early check only skips the factory call; the check under the lock below is the
         // one that prevents duplicates.
-        if (!harvesters.containsKey(fileKey)) {
+        boolean present;
+        synchronized (harvesters) {
+            present = harvesters.containsKey(fileKey);
+        }
+        if (!present) {
             log.info("Start harvesting for file", UnsafeArg.of("path", filePath));
             Optional<FileHarvesterWithDelay> maybeFileHarvester =
                     fileHarvesterFactory.createFileHarvester(filePath, randomAccessFile);
