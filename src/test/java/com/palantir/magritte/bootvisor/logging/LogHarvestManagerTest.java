@@ -81,7 +81,9 @@ class LogHarvestManagerTest {
         Path logs = Files.createDirectories(root.resolve("var/log"));
         Path wrapped = Files.writeString(logs.resolve("wrapped.log"), "{\"type\":\"wrapped.1\"}" + NL + "{\"partial");
         Path freeform = Files.writeString(logs.resolve("app.log"), "started" + NL);
-        Files.writeString(logs.resolve("other.log"), "never uploaded" + NL);
+        Path other = Files.writeString(logs.resolve("other.log"), "never uploaded" + NL);
+        // A second name for the same file gives two entries with one file key.
+        Files.createLink(logs.resolve("other-link.log"), other);
         LogHarvestManager manager = new LogHarvestManager(
                 executor,
                 () -> AuthHeader.of(BearerToken.valueOf("token")),

@@ -118,7 +118,17 @@ public final class DirectoryWatcher {
                 .filter(File::isFile)
                 .map(File::toPath)
                 .flatMap(path -> getFileAndKey(path).stream())
-                .collect(Collectors.toUnmodifiableMap(FileAndKey::fileKey, Function.identity()));
+                .collect(Collectors.toUnmodifiableMap(
+                        FileAndKey::fileKey, Function.identity(), DirectoryWatcher::keepFirst));
+    }
+
+    private static FileAndKey keepFirst(FileAndKey first, FileAndKey duplicate) {
+        try {
+            duplicate.randomAccessFile().close();
+        } catch (IOException e) {
+            log.error("Failed to close random access file", UnsafeArg.of("path", duplicate.path()), e);
+        }
+        return first;
     }
 
     private Optional<FileAndKey> getFileAndKey(Path filePath) {
