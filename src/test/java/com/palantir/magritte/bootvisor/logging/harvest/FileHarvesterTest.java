@@ -65,6 +65,19 @@ class FileHarvesterTest {
     }
 
     @Test
+    void aLineLongerThanTheBufferIsHarvestedOnceTheBufferHasGrown() throws IOException {
+        String line = "x".repeat(10) + NL;
+        FileHarvester harvester = FileHarvester.create(file(line), this::consume, 4, "app.log/4");
+
+        for (int i = 0; i < 4 && consumed.isEmpty(); i++) {
+            harvester.harvest();
+        }
+
+        assertEquals(List.of(line), consumed);
+        harvester.close();
+    }
+
+    @Test
     void aRunReadsOnWhileTheBacklogIsLargeAndAFinishedRunDrainsThenEnds() throws IOException {
         Path file = file(("aaa" + NL).repeat(5));
         int lineLength = 3 + NL.length();

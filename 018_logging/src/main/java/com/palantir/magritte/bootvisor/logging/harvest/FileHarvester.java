@@ -27,7 +27,7 @@ public final class FileHarvester implements Closeable {
     private final FileChannel fileChannel;
 
     private final AtomicLong position;
-    private final ByteBuffer buffer;
+    private ByteBuffer buffer;
     private final FallibleByteBufferConsumer fallibleByteBufferConsumer;
     private final String fileHarvesterUuid;
 
@@ -50,8 +50,8 @@ public final class FileHarvester implements Closeable {
         this.fileHarvesterUuid = fileHarvesterUuid;
         this.fileChannel = randomAccessFile.getChannel();
         this.position = new AtomicLong(initialPosition);
-        // Lines longer than bufferSize never contain a separator within one read, so the harvester
-        // cannot advance past them.
+        // Starts at bufferSize; grown when a single line does not fit within one read, so the
+        // harvester can advance past it.
         this.buffer = ByteBuffer.allocate(bufferSize);
     }
 
@@ -103,7 +103,12 @@ public final class FileHarvester implements Closeable {
                         return Result.err(HarvestError.FailToProcess.of(e));
                     }
                 })
-                .orElseGet(this::noNewLineResponse);
+                .orElseGet(() -> {
+                    if (nBytesRead == buffer.capacity()) {
+                        buffer = ByteBuffer.allocate(buffer.capacity() * 2);
+                    }
+                    return noNewLineResponse();
+                });
     }
 
     /**
