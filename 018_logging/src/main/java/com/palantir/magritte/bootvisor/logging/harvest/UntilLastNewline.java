@@ -25,8 +25,8 @@ final class UntilLastNewline {
                 // Includes the separator itself, e.g. "ab\ncd" with a 1-byte separator at index 2
                 // gives length 3.
                 int usableLength = index + separator.length;
-                // Slicing from the view's position keeps indexes relative, matching the absolute
-                // get calls.
+                // Slicing from the view's position keeps indexes relative, matching the get calls,
+                // which also count from the position.
                 ByteBuffer slice = buffer.slice().limit(usableLength);
                 return Optional.of(slice);
             }
@@ -37,7 +37,7 @@ final class UntilLastNewline {
 
     private static boolean isNewLine(ByteBuffer buffer, int index) {
         for (int separatorIndex = 0; separatorIndex < separator.length; separatorIndex++) {
-            if (buffer.get(separatorIndex + index) != separator[separatorIndex]) {
+            if (buffer.get(buffer.position() + separatorIndex + index) != separator[separatorIndex]) {
                 return false;
             }
         }
