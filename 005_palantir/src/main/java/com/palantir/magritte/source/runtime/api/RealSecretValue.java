@@ -31,9 +31,8 @@ public final class RealSecretValue implements Comparable<RealSecretValue> {
     @Override
     @DoNotLog
     public String toString() {
-        // Returns the secret itself; string concatenation or formatting of this object will
-        // include it.
-        return value.toString();
+        // Returns a redacted placeholder; get() gives the raw secret.
+        return "RealSecretValue{value=<REDACTED>}";
     }
 
     @Override
