@@ -33,7 +33,7 @@ import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
 import org.junit.jupiter.api.Test;
 
-/** 004 JAX-RS interfaces through conjureClients(), against 002's Undertow bindings of the same endpoints. */
+/** JAX-RS interfaces through conjureClients(), against the Undertow bindings of the same endpoints. */
 class ConjureClientsTest {
     private static final JdbcDriverId DRIVER = JdbcDriverId.valueOf("ri.driver-store.main.driver.1");
 

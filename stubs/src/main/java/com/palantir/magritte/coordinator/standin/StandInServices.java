@@ -1,6 +1,6 @@
 // Plain stand-in for the coordinator, a server that commands other machines (not rebuilt): the endpoints the
-// bootvisor calls that have server bindings in the project (002 Undertow*Service, 008 UndertowFileStreamingV2Service
-// and UndertowDirectDownloadBootstrapperService), each answered with the simplest real behaviour and recorded as
+// bootvisor calls that have server bindings in the project (the Undertow*Service interfaces, among them
+// UndertowFileStreamingV2Service and UndertowDirectDownloadBootstrapperService), each answered with the simplest real behaviour and recorded as
 // one line. The reads that need state this stand-in does not keep (bulk reports, managed state, host info) answer
 // NOT_FOUND.
 package com.palantir.magritte.coordinator.standin;
