@@ -11,7 +11,6 @@ import com.palantir.polling.InfiniteLoopTask;
 import com.palantir.polling.NextRun;
 import com.palantir.result.Result;
 import com.palantir.tokens.auth.AuthHeader;
-import com.palantir.tokens.auth.BearerToken;
 
 import java.io.IOException;
 
@@ -57,9 +56,8 @@ public class RefreshTokenTask implements InfiniteLoopTask {
                             "Token obtained for bootvisor '{}', expected next refresh in {}",
                             UnsafeArg.of("agentUsername", response.agentUsername()),
                             SafeArg.of("delayBeforeNextRefresh", response.delayBeforeNextRefresh()));
-                    // The cast assumes the service always returns a BearerToken. If saving fails,
-                    // the retry delay is used so the refresh happens again soon.
-                    Result<?, IOException> saved = tokenProvider.saveToken((BearerToken) response.newToken().get());
+                    // If saving fails, the retry delay is used so the refresh happens again soon.
+                    Result<?, IOException> saved = tokenProvider.saveToken(response.newToken().get());
                     if (saved.isErr()) {
                         log.error("Couldn't save new token, retrying", saved.err().get());
                         return retryDelayOnFailure;

@@ -237,7 +237,7 @@ public abstract class MagrittePlugins {
 
     @SuppressWarnings("unchecked") // if 'as' is specified, it must be a subtype
     private static <T> Class<T> followJsonSerialize(Class<T> clazz) {
-        return Optional.ofNullable((JsonSerialize) clazz.getAnnotation(JsonSerialize.class))
+        return Optional.ofNullable(clazz.getAnnotation(JsonSerialize.class))
                 .map(a -> (Class<T>) a.as())
                 .orElse(clazz);
     }

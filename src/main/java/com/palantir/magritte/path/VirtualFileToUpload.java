@@ -46,7 +46,7 @@ public abstract class VirtualFileToUpload implements FileToUpload {
      */
     public static FileToUpload virtualFileForTests(String filename, byte[] fileBytes) {
         BasicFileMetadata basicFileMetadata =
-                BasicFileMetadata.createBasicFileMetadata(123456789L, (long) fileBytes.length);
+                BasicFileMetadata.createBasicFileMetadata(123456789L, fileBytes.length);
         return ImmutableVirtualFileToUpload.builder()
                 .path(RelativePath.fromStrings("/root/", "/root/" + filename))
                 .fileMetadata(basicFileMetadata)
@@ -58,7 +58,7 @@ public abstract class VirtualFileToUpload implements FileToUpload {
         // Four bytes, so the metadata size is 4 for the content "data".
         byte[] data = "data".getBytes(StandardCharsets.UTF_8);
         BasicFileMetadata basicFileMetadata =
-                BasicFileMetadata.createBasicFileMetadata(lastModifiedTime, (long) data.length);
+                BasicFileMetadata.createBasicFileMetadata(lastModifiedTime, data.length);
         return ImmutableVirtualFileToUpload.builder()
                 .path(RelativePath.fromStrings("/root/", "/root/" + filename))
                 .fileMetadata(basicFileMetadata)
@@ -86,6 +86,6 @@ public abstract class VirtualFileToUpload implements FileToUpload {
 
     public static FileToUpload virtualFileForTests(String filename, long lastModifiedTime, long size) {
         return virtualFileForTests(
-                filename, BasicFileMetadata.createBasicFileMetadata(lastModifiedTime, Long.valueOf(size)));
+                filename, BasicFileMetadata.createBasicFileMetadata(lastModifiedTime, size));
     }
 }

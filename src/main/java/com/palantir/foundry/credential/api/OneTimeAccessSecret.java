@@ -60,9 +60,8 @@ public final class OneTimeAccessSecret implements Comparable<OneTimeAccessSecret
 
     @Override
     public int compareTo(OneTimeAccessSecret other) {
-        // Orders by lexicographic String comparison, consistent with equals. The int cast has no
-        // effect on the result.
-        return (int) (value.compareTo(other.get()));
+        // Orders by lexicographic String comparison, consistent with equals.
+        return value.compareTo(other.get());
     }
 
     /**

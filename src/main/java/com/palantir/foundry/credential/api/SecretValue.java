@@ -63,8 +63,8 @@ public final class SecretValue implements Comparable<SecretValue> {
 
     @Override
     public int compareTo(SecretValue other) {
-        // Lexicographic String order, consistent with equals; the int cast changes nothing.
-        return (int) (value.compareTo(other.get()));
+        // Lexicographic String order, consistent with equals.
+        return value.compareTo(other.get());
     }
 
     /**

@@ -134,10 +134,8 @@ public interface BootvisorConfigurationServiceBlocking {
                 Request.Builder _request = Request.builder();
                 _request.putHeaderParams("Authorization", authHeader.toString());
                 _request.putPathParams("agentId", Objects.toString(agentId));
-                // callBlocking returns the deserialized object, and the cast matches the type
-                // marker used by getConfigurationDeserializer.
-                return (BootvisorConfigurationYamls)
-                        _runtime.clients().callBlocking(getConfigurationChannel, _request.build(),
+                // callBlocking returns the object that getConfigurationDeserializer reads.
+                return _runtime.clients().callBlocking(getConfigurationChannel, _request.build(),
                                 getConfigurationDeserializer);
             }
 
@@ -160,10 +158,8 @@ public interface BootvisorConfigurationServiceBlocking {
                 Request.Builder _request = Request.builder();
                 _request.putHeaderParams("Authorization", authHeader.toString());
                 _request.putPathParams("agentId", Objects.toString(agentId));
-                // Cast to ServiceConfigs, matching getDeserializer's type marker; changing one
-                // without the other breaks at run time.
-                return (ServiceConfigs)
-                        _runtime.clients().callBlocking(getChannel, _request.build(),
+                // callBlocking returns the ServiceConfigs that getDeserializer reads.
+                return _runtime.clients().callBlocking(getChannel, _request.build(),
                                 getDeserializer);
             }
 

@@ -62,10 +62,8 @@ public interface BootvisorFileStreamingServiceBlocking {
                 // The hash string goes in unchanged; any escaping for the URL is left to the path
                 // template.
                 _request.putPathParams("fileHash", _plainSerDe.serializeString(fileHash.get()));
-                // callBlocking returns Object, so the result is cast to InputStream to match
-                // inputStreamDeserializer.
-                return (InputStream)
-                        _runtime
+                // The result is the InputStream produced by inputStreamDeserializer.
+                return _runtime
                                 .clients()
                                 .callBlocking(
                                         streamFileChannel,
@@ -84,8 +82,7 @@ public interface BootvisorFileStreamingServiceBlocking {
                 _request.putPathParams("coordinate", Objects.toString(coordinate));
                 // The body is returned as a stream rather than buffered, so large artifacts are
                 // not held in memory by this client.
-                return (InputStream)
-                        _runtime
+                return _runtime
                                 .clients()
                                 .callBlocking(
                                         getMavenFileChannel,

@@ -121,7 +121,7 @@ public final class OneTimeSecretUrl {
         @JsonSetter("url")
         public Builder url(@Nonnull @Unsafe String url) {
             this.checkNotBuilt();
-            this.url = (String) Preconditions.checkNotNull(url, "url cannot be null");
+            this.url = Preconditions.checkNotNull(url, "url cannot be null");
             return this;
         }
 

@@ -183,7 +183,7 @@ public final class MagritteExportTransactionReport {
             missingFields.add(fieldName);
         }
 
-        return (List)missingFields;
+        return missingFields;
     }
 
     public static Builder builder() {
@@ -249,7 +249,7 @@ public final class MagritteExportTransactionReport {
         )
         public Builder result(@Nonnull Optional<ExportOutputStatus> result) {
             this.checkNotBuilt();
-            this.result = (Optional)Preconditions.checkNotNull(result, "result cannot be null");
+            this.result = Preconditions.checkNotNull(result, "result cannot be null");
             return this;
         }
 
@@ -259,7 +259,7 @@ public final class MagritteExportTransactionReport {
          */
         public Builder result(@Nonnull ExportOutputStatus result) {
             this.checkNotBuilt();
-            this.result = Optional.of((ExportOutputStatus)Preconditions.checkNotNull(result, "result cannot be null"));
+            this.result = Optional.of(Preconditions.checkNotNull(result, "result cannot be null"));
             return this;
         }
 
@@ -270,14 +270,14 @@ public final class MagritteExportTransactionReport {
         @JsonSetter("status")
         public Builder status(@Nonnull MagritteExportTransactionStatus status) {
             this.checkNotBuilt();
-            this.status = (MagritteExportTransactionStatus)Preconditions.checkNotNull(status, "status cannot be null");
+            this.status = Preconditions.checkNotNull(status, "status cannot be null");
             return this;
         }
 
         @JsonSetter("startTime")
         public Builder startTime(@Nonnull @Safe OffsetDateTime startTime) {
             this.checkNotBuilt();
-            this.startTime = (OffsetDateTime)Preconditions.checkNotNull(startTime, "startTime cannot be null");
+            this.startTime = Preconditions.checkNotNull(startTime, "startTime cannot be null");
             return this;
         }
 
@@ -287,27 +287,27 @@ public final class MagritteExportTransactionReport {
         )
         public Builder endTime(@Nonnull Optional<@Safe OffsetDateTime> endTime) {
             this.checkNotBuilt();
-            this.endTime = (Optional)Preconditions.checkNotNull(endTime, "endTime cannot be null");
+            this.endTime = Preconditions.checkNotNull(endTime, "endTime cannot be null");
             return this;
         }
 
         public Builder endTime(@Nonnull @Safe OffsetDateTime endTime) {
             this.checkNotBuilt();
-            this.endTime = Optional.of((OffsetDateTime)Preconditions.checkNotNull(endTime, "endTime cannot be null"));
+            this.endTime = Optional.of(Preconditions.checkNotNull(endTime, "endTime cannot be null"));
             return this;
         }
 
         @JsonSetter("jobRid")
         public Builder jobRid(@Nonnull @Safe ResourceIdentifier jobRid) {
             this.checkNotBuilt();
-            this.jobRid = (ResourceIdentifier)Preconditions.checkNotNull(jobRid, "jobRid cannot be null");
+            this.jobRid = Preconditions.checkNotNull(jobRid, "jobRid cannot be null");
             return this;
         }
 
         @JsonSetter("runRid")
         public Builder runRid(@Nonnull @Safe ResourceIdentifier runRid) {
             this.checkNotBuilt();
-            this.runRid = (ResourceIdentifier)Preconditions.checkNotNull(runRid, "runRid cannot be null");
+            this.runRid = Preconditions.checkNotNull(runRid, "runRid cannot be null");
             return this;
         }
 
@@ -317,13 +317,13 @@ public final class MagritteExportTransactionReport {
         )
         public Builder startInputTransaction(@Nonnull Optional<@Safe ResourceIdentifier> startInputTransaction) {
             this.checkNotBuilt();
-            this.startInputTransaction = (Optional)Preconditions.checkNotNull(startInputTransaction, "startInputTransaction cannot be null");
+            this.startInputTransaction = Preconditions.checkNotNull(startInputTransaction, "startInputTransaction cannot be null");
             return this;
         }
 
         public Builder startInputTransaction(@Nonnull @Safe ResourceIdentifier startInputTransaction) {
             this.checkNotBuilt();
-            this.startInputTransaction = Optional.of((ResourceIdentifier)Preconditions.checkNotNull(startInputTransaction, "startInputTransaction cannot be null"));
+            this.startInputTransaction = Optional.of(Preconditions.checkNotNull(startInputTransaction, "startInputTransaction cannot be null"));
             return this;
         }
 
@@ -333,13 +333,13 @@ public final class MagritteExportTransactionReport {
         )
         public Builder endInputTransaction(@Nonnull Optional<@Safe ResourceIdentifier> endInputTransaction) {
             this.checkNotBuilt();
-            this.endInputTransaction = (Optional)Preconditions.checkNotNull(endInputTransaction, "endInputTransaction cannot be null");
+            this.endInputTransaction = Preconditions.checkNotNull(endInputTransaction, "endInputTransaction cannot be null");
             return this;
         }
 
         public Builder endInputTransaction(@Nonnull @Safe ResourceIdentifier endInputTransaction) {
             this.checkNotBuilt();
-            this.endInputTransaction = Optional.of((ResourceIdentifier)Preconditions.checkNotNull(endInputTransaction, "endInputTransaction cannot be null"));
+            this.endInputTransaction = Optional.of(Preconditions.checkNotNull(endInputTransaction, "endInputTransaction cannot be null"));
             return this;
         }
 
@@ -353,8 +353,7 @@ public final class MagritteExportTransactionReport {
             // The flag is set before construction, so a build that fails validation still locks
             // the builder.
             this._buildInvoked = true;
-            MagritteExportTransactionReport value = new MagritteExportTransactionReport(this.result, this.status, this.startTime, this.endTime, this.jobRid, this.runRid, this.startInputTransaction, this.endInputTransaction);
-            return value;
+            return new MagritteExportTransactionReport(this.result, this.status, this.startTime, this.endTime, this.jobRid, this.runRid, this.startInputTransaction, this.endInputTransaction);
         }
 
         private void checkNotBuilt() {

@@ -152,7 +152,7 @@ public final class CreateAgentRequest {
         @JsonSetter("agentUsername")
         public CreateAgentRequest.Builder agentUsername(@Nonnull AgentUsername agentUsername) {
             this.checkNotBuilt();
-            this.agentUsername = (AgentUsername) Preconditions.checkNotNull(agentUsername, "agentUsername cannot be null");
+            this.agentUsername = Preconditions.checkNotNull(agentUsername, "agentUsername cannot be null");
             return this;
         }
 
@@ -163,7 +163,7 @@ public final class CreateAgentRequest {
                 nulls = Nulls.SKIP)
         public CreateAgentRequest.Builder parentRid(@Nonnull Optional<@Unsafe ResourceIdentifier> parentRid) {
             this.checkNotBuilt();
-            this.parentRid = (Optional) Preconditions.checkNotNull(parentRid, "parentRid cannot be null");
+            this.parentRid = Preconditions.checkNotNull(parentRid, "parentRid cannot be null");
             return this;
         }
 

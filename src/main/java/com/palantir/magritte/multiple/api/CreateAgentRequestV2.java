@@ -145,7 +145,7 @@ public final class CreateAgentRequestV2 {
         @JsonSetter("agentUsername")
         public CreateAgentRequestV2.Builder agentUsername(@Nonnull AgentUsername agentUsername) {
             this.checkNotBuilt();
-            this.agentUsername = (AgentUsername) Preconditions.checkNotNull(agentUsername, "agentUsername cannot be null");
+            this.agentUsername = Preconditions.checkNotNull(agentUsername, "agentUsername cannot be null");
             return this;
         }
 
@@ -156,7 +156,7 @@ public final class CreateAgentRequestV2 {
         @JsonSetter("parentRid")
         public CreateAgentRequestV2.Builder parentRid(@Nonnull @Unsafe ResourceIdentifier parentRid) {
             this.checkNotBuilt();
-            this.parentRid = (ResourceIdentifier) Preconditions.checkNotNull(parentRid, "parentRid cannot be null");
+            this.parentRid = Preconditions.checkNotNull(parentRid, "parentRid cannot be null");
             return this;
         }
 

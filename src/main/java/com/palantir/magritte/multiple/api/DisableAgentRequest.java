@@ -121,7 +121,7 @@ public final class DisableAgentRequest {
                 nulls = Nulls.SKIP)
         public DisableAgentRequest.Builder explanation(@Nonnull Optional<@Unsafe String> explanation) {
             this.checkNotBuilt();
-            this.explanation = (Optional) Preconditions.checkNotNull(explanation, "explanation cannot be null");
+            this.explanation = Preconditions.checkNotNull(explanation, "explanation cannot be null");
             return this;
         }
 

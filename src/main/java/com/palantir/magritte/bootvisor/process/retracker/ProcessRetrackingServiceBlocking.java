@@ -48,7 +48,7 @@ public interface ProcessRetrackingServiceBlocking {
                 // A null processId becomes the text "null" in the path rather than failing here.
                 _request.putPathParams("processId", Objects.toString(processId));
                 // Waits for the response and throws to the caller on an error status.
-                return (UntrackedProcessMetadataResponse) _runtime.clients().<UntrackedProcessMetadataResponse>callBlocking(getUntrackedProcessMetadataChannel, _request.build(), getUntrackedProcessMetadataDeserializer);
+                return _runtime.clients().<UntrackedProcessMetadataResponse>callBlocking(getUntrackedProcessMetadataChannel, _request.build(), getUntrackedProcessMetadataDeserializer);
             }
 
             @Override

@@ -63,8 +63,7 @@ public final class DiscoveredLinkTypeMetadata {
      */
     @Override
     public int hashCode() {
-        int result = displayMetadata.hashCode();
-        return result;
+        return displayMetadata.hashCode();
     }
 
     @SuppressWarnings("checkstyle:redundantmodifier")

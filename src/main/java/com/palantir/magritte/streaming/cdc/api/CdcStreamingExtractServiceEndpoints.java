@@ -82,7 +82,7 @@ public final class CdcStreamingExtractServiceEndpoints implements UndertowServic
 
             // This endpoint creates no request context, so no request args are recorded for create
             // calls.
-            CreateCdcStreamingExtractRequest createRequest = (CreateCdcStreamingExtractRequest) deserializer.deserialize(exchange);
+            CreateCdcStreamingExtractRequest createRequest = deserializer.deserialize(exchange);
 
             StreamingExtractId result = delegate.createCdcStreamingExtract(authHeader, createRequest);
 
@@ -260,7 +260,7 @@ public final class CdcStreamingExtractServiceEndpoints implements UndertowServic
             RequestContext requestContext = runtime.contexts().createContext(exchange, this);
             // The body is read before the path id is parsed, so a bad body fails before a bad id
             // is reported.
-            UpdateCdcStreamingExtractRequest updateRequest = (UpdateCdcStreamingExtractRequest) deserializer.deserialize(exchange);
+            UpdateCdcStreamingExtractRequest updateRequest = deserializer.deserialize(exchange);
             Map<String, String> pathParams = exchange.getAttachment(PathTemplateMatch.ATTACHMENT_KEY).getParameters();
             ResourceIdentifier streamingExtractIdRaw = runtime.plainSerDe().deserializeRid(pathParams.get("streamingExtractId"));
             StreamingExtractId streamingExtractId = StreamingExtractId.of(streamingExtractIdRaw);

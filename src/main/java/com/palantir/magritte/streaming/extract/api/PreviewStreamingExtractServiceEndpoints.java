@@ -65,7 +65,7 @@ public final class PreviewStreamingExtractServiceEndpoints implements UndertowSe
 
             // The cast is needed because deserialize is not typed to the request class at this
             // call.
-            PreviewStreamingExtractRequest request = (PreviewStreamingExtractRequest) deserializer.deserialize(exchange);
+            PreviewStreamingExtractRequest request = deserializer.deserialize(exchange);
 
             PreviewStreamingExtractResponse result = delegate.previewStreamingExtract(authHeader, request);
 

@@ -49,8 +49,7 @@ public final class Oauth2 {
     @Override
     public int hashCode() {
         // Not memoized, unlike the set types: the hash is just the rid's own.
-        int result = oauth2ClientRid.hashCode();
-        return result;
+        return oauth2ClientRid.hashCode();
     }
 
     @Override
