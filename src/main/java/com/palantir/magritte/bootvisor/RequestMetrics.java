@@ -28,7 +28,7 @@ public final class RequestMetrics {
 
     public static RequestMetrics of(TaggedMetricRegistry taggedMetricRegistry) {
         return new RequestMetrics(
-                (TaggedMetricRegistry) Preconditions.checkNotNull(taggedMetricRegistry, "TaggedMetricRegistry"));
+                Preconditions.checkNotNull(taggedMetricRegistry, "TaggedMetricRegistry"));
     }
 
     @CheckReturnValue
@@ -44,8 +44,8 @@ public final class RequestMetrics {
         return MetricName.builder()
                 .safeName("magritte.bootvisor.requests.processing")
                 .putSafeTags("type", type)
-                .putSafeTags("libraryName", "magritte-bootvisor")
-                .putSafeTags("libraryVersion", "1.500.0")
+                .putSafeTags("libraryName", LIBRARY_NAME)
+                .putSafeTags("libraryVersion", LIBRARY_VERSION)
                 .putSafeTags("javaVersion", JAVA_VERSION)
                 .build();
     }
@@ -59,8 +59,8 @@ public final class RequestMetrics {
         return MetricName.builder()
                 .safeName("magritte.bootvisor.requests.failure")
                 .putSafeTags("type", type)
-                .putSafeTags("libraryName", "magritte-bootvisor")
-                .putSafeTags("libraryVersion", "1.500.0")
+                .putSafeTags("libraryName", LIBRARY_NAME)
+                .putSafeTags("libraryVersion", LIBRARY_VERSION)
                 .putSafeTags("javaVersion", JAVA_VERSION)
                 .build();
     }
