@@ -67,8 +67,8 @@ public abstract class MagritteTransformsParameters {
 
     /**
      * Rebuilds parameters from a map such as one made by toTransformsParameters, converting each
-     * value through Jackson. A missing required key gives null, which makes the builder fail at
-     * build().
+     * value through Jackson. A missing required key gives null, which the builder's setter rejects
+     * with a NullPointerException.
      */
     public static MagritteTransformsParameters from(Map<String, Object> transformsParameters) {
         return ImmutableMagritteTransformsParameters.builder()

@@ -40,7 +40,7 @@ class LogHarvestManagerTest {
     Path root;
 
     private final ScheduledExecutorService executor = Executors.newScheduledThreadPool(2);
-    /** Uploaded bytes by entity name. */
+    /** Uploaded bytes by entity name and version ("name:version"). */
     private final Map<String, StringBuffer> uploads = new ConcurrentHashMap<>();
 
     private final LogReportingServiceBlocking service = new LogReportingServiceBlocking() {
