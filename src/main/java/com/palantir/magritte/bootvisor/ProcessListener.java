@@ -23,7 +23,7 @@ public interface ProcessListener {
 
     void stopped(ProcessId processId);
 
-    void stopFailed(ProcessId processId, StopError transport);
+    void stopFailed(ProcessId processId, StopError error);
 
     void running(ProcessId processId);
 
@@ -31,5 +31,5 @@ public interface ProcessListener {
 
     void downloadCompleted(ProcessId processId);
 
-    void downloadFailed(ProcessId processId, DownloadError downError);
+    void downloadFailed(ProcessId processId, DownloadError downloadError);
 }

@@ -33,7 +33,7 @@ public final class UnixInitScript implements InitScript {
      * Status is a short query, so it gets a tighter limit than start and stop.
      */
     private static final Duration DEFAULT_INIT_SH_STATUS_TIMEOUT = Duration.ofSeconds(15);
-    private static final Duration DEFAULT_INTI_SH_ACTION_TIMEOUT = Duration.ofSeconds(250);
+    private static final Duration DEFAULT_INIT_SH_ACTION_TIMEOUT = Duration.ofSeconds(250);
     /**
      * Seconds between status retries; with five attempts a status call can take about four waits
      * of 20 seconds plus five 15 second timeouts, roughly 155 seconds.
@@ -46,7 +46,7 @@ public final class UnixInitScript implements InitScript {
     private final ProcessEnvironment processEnvironment;
 
     public UnixInitScript(ProcessEnvironment processEnvironment) {
-        this(DEFAULT_INIT_SH_STATUS_TIMEOUT, DEFAULT_INTI_SH_ACTION_TIMEOUT, processEnvironment);
+        this(DEFAULT_INIT_SH_STATUS_TIMEOUT, DEFAULT_INIT_SH_ACTION_TIMEOUT, processEnvironment);
     }
 
     @VisibleForTesting

@@ -16,7 +16,7 @@ import com.palantir.magritte.source.adapter.ImmutableDefault;
 
 public final class MapperProvider {
 
-    private static final ObjectMapper OBJECT_MAPPER = MapperProvider.configureMapper(new ObjectMapper(yamlFactory()));
+    private static final ObjectMapper YAML_MAPPER = MapperProvider.configureMapper(new ObjectMapper(yamlFactory()));
 
     private static final ObjectMapper JSON_MAPPER =
             MapperProvider.configureMapper(new ObjectMapper(ObjectMappers.jsonFactory()));
@@ -56,7 +56,7 @@ public final class MapperProvider {
     }
 
     public static ObjectMapper getYamlMapper() {
-        return OBJECT_MAPPER;
+        return YAML_MAPPER;
     }
 
     public static ObjectMapper getJsonMapper() {

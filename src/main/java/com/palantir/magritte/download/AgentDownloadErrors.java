@@ -59,22 +59,22 @@ public final class AgentDownloadErrors {
      * can assume the condition was false.
      */
     @Contract("true -> fail")
-    public static void throwIfAgentLinkAlreadyUsedOrNotFound(boolean shouldThow) {
-        if (shouldThow) {
+    public static void throwIfAgentLinkAlreadyUsedOrNotFound(boolean shouldThrow) {
+        if (shouldThrow) {
             throw agentLinkAlreadyUsedOrNotFound();
         }
     }
 
     @Contract("true -> fail")
-    public static void throwIfAgentLinkExpired(boolean shouldThow) {
-        if (shouldThow) {
+    public static void throwIfAgentLinkExpired(boolean shouldThrow) {
+        if (shouldThrow) {
             throw agentLinkExpired();
         }
     }
 
     @Contract("true, _ -> fail")
-    public static void throwIfUserNotInOrganization(boolean shouldThow, @Unsafe String userId) {
-        if (shouldThow) {
+    public static void throwIfUserNotInOrganization(boolean shouldThrow, @Unsafe String userId) {
+        if (shouldThrow) {
             throw userNotInOrganization(userId);
         }
     }

@@ -38,8 +38,8 @@ public class PathGroupProcessor {
      * Empty when no files reach the processors or when the processors drop all of them.
      */
     public Optional<GroupToUpload> process(Target target, Collection<FileToUpload> group) {
-        List<FileToUpload> pathsToLock = filterSourceFiles(target, group);
-        return createGroup(target, pathsToLock);
+        List<FileToUpload> filteredFiles = filterSourceFiles(target, group);
+        return createGroup(target, filteredFiles);
     }
 
     private List<FileToUpload> filterSourceFiles(Target target, Collection<FileToUpload> allFiles) {

@@ -74,12 +74,12 @@ public class PathGroupsProvider {
      * Routes are tried in list order. A file claimed by an earlier route is removed before later
      * routes run, so each file lands in at most one group.
      */
-    private List<GroupToUpload> applyDatasetProcessors(List<FileToUpload> directoryFilesStream) {
+    private List<GroupToUpload> applyDatasetProcessors(List<FileToUpload> directoryFiles) {
         List<GroupToUpload> mappings = new ArrayList<>();
         // A sorted set drops duplicate files and fixes the order in which processors see them.
         // FileToUpload must therefore be Comparable, or the set must otherwise be able to order
         // it.
-        ConcurrentSkipListSet<FileToUpload> remaining = new ConcurrentSkipListSet<>(directoryFilesStream);
+        ConcurrentSkipListSet<FileToUpload> remaining = new ConcurrentSkipListSet<>(directoryFiles);
         for (Route targetMapping : routes) {
             // A new processor per route binds that route's processors and the shared destination.
             Optional<GroupToUpload> possibleResult = new PathGroupProcessor(targetMapping, destination)

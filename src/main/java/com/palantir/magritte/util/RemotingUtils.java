@@ -18,9 +18,9 @@ import java.util.Optional;
 public final class RemotingUtils {
     private static final SafeLogger log = SafeLoggerFactory.get(RemotingUtils.class);
     /**
-     * Despite the name, this splits on a colon, separating "host:port".
+     * Splits on the colon, separating "host:port".
      */
-    private static final Splitter SEMICOLON_SPLITTER = Splitter.on(":");
+    private static final Splitter COLON_SPLITTER = Splitter.on(":");
 
     private RemotingUtils() {}
 
@@ -63,7 +63,7 @@ public final class RemotingUtils {
                 .orElseThrow(() -> new SafeRuntimeException("hostAndPort not supplied"));
         // hostAndPort must hold a colon: with none, values has one entry and get(1) throws
         // IndexOutOfBoundsException.
-        List<String> values = SEMICOLON_SPLITTER.splitToList(hostAndPort);
+        List<String> values = COLON_SPLITTER.splitToList(hostAndPort);
         String host = values.get(0);
         // A non-numeric port throws NumberFormatException; "proxy:8080" gives host "proxy" and
         // port 8080.

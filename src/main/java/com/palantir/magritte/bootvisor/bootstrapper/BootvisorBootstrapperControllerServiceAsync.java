@@ -61,9 +61,7 @@ public interface BootvisorBootstrapperControllerServiceAsync {
      */
     static BootvisorBootstrapperControllerServiceAsync of(
             EndpointChannelFactory _endpointChannelFactory, ConjureRuntime _runtime) {
-        // The class name ends in BlockingImpl, yet every call here goes through the non-blocking
-        // call() and returns a ListenableFuture.
-        class BootvisorBootstrapperControllerServiceAsyncBlockingImpl implements BootvisorBootstrapperControllerServiceAsync {
+        class BootvisorBootstrapperControllerServiceAsyncImpl implements BootvisorBootstrapperControllerServiceAsync {
             /**
              * This field is never read in this class, because no endpoint here takes a query or
              * header value that needs plain encoding.
@@ -258,7 +256,7 @@ public interface BootvisorBootstrapperControllerServiceAsync {
                         + "}";
             }
         }
-        return new BootvisorBootstrapperControllerServiceAsyncBlockingImpl();
+        return new BootvisorBootstrapperControllerServiceAsyncImpl();
     }
 
     /**

@@ -31,13 +31,13 @@ public class GlobalManagedFiles {
      * error and no partial set.
      */
     public Result<Set<ManagedFileV2>, RenderFileError> getManagedFiles() {
-        Set<ManagedFileV2> list = new HashSet<>();
+        Set<ManagedFileV2> managedFiles = new HashSet<>();
 
         try {
             ManagedFileV2 publicKey = managedFile(
                     encryptionConfiguration.publicKeyPath(),
                     encryptionConfiguration.publicKeyProcessRenderPath());
-            list.add(publicKey);
+            managedFiles.add(publicKey);
         } catch (IOException e) {
             // The error names the render path, not the host source path that failed to read.
             return Result.err(ImmutableReadGlobalManagedFilesError.of(
@@ -48,13 +48,13 @@ public class GlobalManagedFiles {
             ManagedFileV2 privateKey = managedFile(
                     encryptionConfiguration.privateKeyPath(),
                     encryptionConfiguration.privateKeyProcessRenderPath());
-            list.add(privateKey);
+            managedFiles.add(privateKey);
         } catch (IOException e) {
             return Result.err(ImmutableReadGlobalManagedFilesError.of(
                     encryptionConfiguration.privateKeyProcessRenderPath(), e));
         }
 
-        return Result.ok(list);
+        return Result.ok(managedFiles);
     }
 
     /**

@@ -42,7 +42,7 @@ public class FileSignatureVerifier {
             TemporaryFile temporaryFileToVerify, PackageSignature messageSignature) {
         // Built up front so every failure path, exceptions included, returns the same mismatch
         // error carrying the requested signature.
-        ImmutableSignatureMismatchError e = ImmutableSignatureMismatchError.builder().requestSignature(messageSignature).build();
+        ImmutableSignatureMismatchError signatureMismatchError = ImmutableSignatureMismatchError.builder().requestSignature(messageSignature).build();
 
         try {
             Signature signature = initialiseSignature(temporaryFileToVerify);
@@ -54,7 +54,7 @@ public class FileSignatureVerifier {
         }
 
         // Reached both when verify returns false and after an exception.
-        return Result.err(e);
+        return Result.err(signatureMismatchError);
     }
 
     private Signature initialiseSignature(TemporaryFile temporaryFile)

@@ -44,7 +44,7 @@ public interface UndertowSourceCertificateService {
      * This is an optional certificate type used only in some implementations.
      */
     void addClientCertificate(
-            AuthHeader authHeader, SourceId sourceId, Alias alias, ClientCertificate clientCertificateTreeMap);
+            AuthHeader authHeader, SourceId sourceId, Alias alias, ClientCertificate certificate);
 
     /**
      * Deletes a client certificate to the bundle under the provided alias from the set of trusted certificates

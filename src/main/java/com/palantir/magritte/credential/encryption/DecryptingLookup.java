@@ -74,8 +74,8 @@ public class DecryptingLookup extends StrLookup<String> {
         EncryptedValue encapsulatedValue = EncryptedValue.of("enc:" + encapsulatedKey);
         // The raw AES key is re-encoded to base64 only because decryptAes takes base64 strings; it
         // is decoded again straight away.
-        String aesKeyBytes = BaseEncoding.base64().encode(decryptRsa(encapsulatedValue, privateKeyWithAlgorithm));
-        return decryptAes(aesKeyBytes, iv, cipherTextWithTag);
+        String aesKeyBase64 = BaseEncoding.base64().encode(decryptRsa(encapsulatedValue, privateKeyWithAlgorithm));
+        return decryptAes(aesKeyBase64, iv, cipherTextWithTag);
     }
 
     private static String getDecryptedStringImplLegacy(

@@ -43,15 +43,15 @@ public final class MagritteBootvisorDownloadErrors {
      * reached only on false.
      */
     @Contract("true -> fail")
-    public static void throwIfInternalErrorWhileTryingToCreateBootvisor(boolean shouldThow) {
-        if (shouldThow) {
+    public static void throwIfInternalErrorWhileTryingToCreateBootvisor(boolean shouldThrow) {
+        if (shouldThrow) {
             throw internalErrorWhileTryingToCreateBootvisor();
         }
     }
 
     @Contract("true -> fail")
-    public static void throwIfInvalidUserAgent(boolean shouldThow) {
-        if (shouldThow) {
+    public static void throwIfInvalidUserAgent(boolean shouldThrow) {
+        if (shouldThrow) {
             throw invalidUserAgent();
         }
     }

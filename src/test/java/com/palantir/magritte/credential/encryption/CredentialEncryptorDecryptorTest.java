@@ -33,8 +33,8 @@ class CredentialEncryptorDecryptorTest {
         assertNotEquals("hunter2", stored);
         assertEquals(credential, manager.decrypt(encrypted));
 
-        char last = stored.charAt(stored.length() - 3);
-        String tampered = stored.substring(0, stored.length() - 3) + (last == 'A' ? 'B' : 'A') + stored.substring(stored.length() - 2);
+        char original = stored.charAt(stored.length() - 3);
+        String tampered = stored.substring(0, stored.length() - 3) + (original == 'A' ? 'B' : 'A') + stored.substring(stored.length() - 2);
         assertThrows(RuntimeException.class, () -> manager.decrypt(
                 EncryptedCredential.of(Map.of(name, EncryptedSecretValue.of(tampered)))));
     }

@@ -34,8 +34,8 @@ class DecryptingLookupTest {
         assertEquals("pässword", lookup.lookup(value));
 
         char[] chars = value.toCharArray();
-        int last = chars.length - 8;
-        chars[last] = chars[last] == 'A' ? 'B' : 'A';
+        int tamperedIndex = chars.length - 8;
+        chars[tamperedIndex] = chars[tamperedIndex] == 'A' ? 'B' : 'A';
         String tampered = new String(chars);
         ServiceException error = assertThrows(ServiceException.class, () -> lookup.lookup(tampered));
         assertEquals(SourceErrors.FAILED_TO_DECRYPT_CREDENTIALS, error.getErrorType());

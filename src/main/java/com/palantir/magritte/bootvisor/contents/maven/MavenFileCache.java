@@ -144,7 +144,7 @@ public final class MavenFileCache<T> implements FileCache<T, MavenFileMetadata> 
      * Clean-up failures return a CleanUpError that wraps the original error.
      */
     @Unsafe
-    private Optional<RenderFileError> cleanUp(Path targetFile, RenderFileError result) {
+    private Optional<RenderFileError> cleanUp(Path targetFile, RenderFileError cleanUpTrigger) {
         try {
             Files.deleteIfExists(targetFile);
             return metadataStore.deleteMetadata(targetFile).err();
@@ -152,7 +152,7 @@ public final class MavenFileCache<T> implements FileCache<T, MavenFileMetadata> 
             log.error("Failed to clean up file after error, file might need manual clean up",
                     SafeArg.of("fileName", targetFile), e);
             return Optional.of(ImmutableCleanUpError.of(
-                    RelativePath.of(targetFile), e, result));
+                    RelativePath.of(targetFile), e, cleanUpTrigger));
         }
     }
 

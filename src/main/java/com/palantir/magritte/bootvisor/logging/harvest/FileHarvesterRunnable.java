@@ -29,19 +29,19 @@ public class FileHarvesterRunnable implements Runnable {
     private final FileHarvesterRunMetrics fileHarvesterRunMetrics;
     private final AtomicBoolean finish = new AtomicBoolean(false);
     private final AtomicInteger consecutiveFailures = new AtomicInteger(0);
-    private final int maxConsecutiveUpgrades;
+    private final int maxHarvestsPerRun;
 
     public FileHarvesterRunnable(
             FileHarvester fileHarvester,
             Long continueReadThreshold,
             String fileHarvesterUuid,
             FileHarvesterRunMetrics fileHarvesterRunMetrics,
-            int maxConsecutiveUpgrades) {
+            int maxHarvestsPerRun) {
         this.fileHarvester = fileHarvester;
         this.continueReadThreshold = continueReadThreshold;
         this.fileHarvesterUuid = fileHarvesterUuid;
         this.fileHarvesterRunMetrics = fileHarvesterRunMetrics;
-        this.maxConsecutiveUpgrades = maxConsecutiveUpgrades;
+        this.maxHarvestsPerRun = maxHarvestsPerRun;
     }
 
     @Override
@@ -50,17 +50,17 @@ public class FileHarvesterRunnable implements Runnable {
         // if finish() is called meanwhile.
         boolean finishInThisRun = finish.get();
         // Bounds the harvests per run; with a non-positive limit a run does nothing.
-        for (int i = 0; i < maxConsecutiveUpgrades; i++) {
+        for (int i = 0; i < maxHarvestsPerRun; i++) {
             Result<Long, HarvestError> harvestResult = fileHarvesterRunMetrics
                     .harvestTime(fileHarvesterUuid)
                     .timeSupplier(fileHarvester::harvest);
 
-            boolean shouldContinue = harvestResult.mapOrElse(
+            boolean shouldStop = harvestResult.mapOrElse(
                     leftToRead -> successfulHarvest(finishInThisRun, leftToRead),
                     harvestError -> failedHarvest(finishInThisRun, harvestError));
 
             // True means stop for this run: little left, a recoverable error, or finishing.
-            if (shouldContinue) {
+            if (shouldStop) {
                 break;
             }
         }

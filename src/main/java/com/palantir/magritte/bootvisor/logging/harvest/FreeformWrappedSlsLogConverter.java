@@ -57,7 +57,7 @@ public class FreeformWrappedSlsLogConverter {
     public InputStream toWrappedLogs(String[] lines) {
         List<ByteSource> logSources = Arrays.stream(lines)
                 .map(this::toWrappedLog)
-                .map(FreeformWrappedSlsLogConverter::wrappedLogToCharSource)
+                .map(FreeformWrappedSlsLogConverter::wrappedLogToByteSource)
                 .collect(Collectors.toUnmodifiableList());
         try {
             // Concatenation is lazy, so the records are read only as the upload consumes the
@@ -69,7 +69,7 @@ public class FreeformWrappedSlsLogConverter {
     }
 
     @NotNull
-    private static ByteSource wrappedLogToCharSource(WrappedLogV1 value) {
+    private static ByteSource wrappedLogToByteSource(WrappedLogV1 value) {
         try {
             return ByteSource.concat(
                     ByteSource.wrap(OBJECT_MAPPER.writeValueAsBytes(value)), LINE_SEPARATOR_BYTES);

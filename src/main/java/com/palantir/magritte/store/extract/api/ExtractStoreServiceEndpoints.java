@@ -647,10 +647,8 @@ public final class ExtractStoreServiceEndpoints implements UndertowService {
         @Override
         public void handleRequest(HttpServerExchange exchange) throws IOException {
             AuthHeader header = runtime.auth().header(exchange);
-            // The ids are decoded as ExtractId values, though the variable and delegate parameter
-            // are named lensIds.
-            Set<ExtractId> lensIds = deserializer.deserialize(exchange);
-            Map<ExtractId, ResourceMetadata> result = delegate.getMetadata(header, lensIds);
+            Set<ExtractId> extractIds = deserializer.deserialize(exchange);
+            Map<ExtractId, ResourceMetadata> result = delegate.getMetadata(header, extractIds);
             serializer.serialize(result, exchange);
         }
 

@@ -53,10 +53,7 @@ public interface UndertowExtractStoreService {
 
     Map<SourceId, Set<ExtractId>> getExtractsForSpecificSources(AuthHeader authHeader, Set<SourceId> sourceIds);
 
-    /**
-     * Despite the lensIds name, the keys and the returned map are keyed by ExtractId.
-     */
-    Map<ExtractId, ResourceMetadata> getMetadata(AuthHeader authHeader, Set<ExtractId> lensIds);
+    Map<ExtractId, ResourceMetadata> getMetadata(AuthHeader authHeader, Set<ExtractId> extractIds);
 
     StoredExtractHistoryPage getExtractHistory(
             AuthHeader authHeader,

@@ -159,8 +159,8 @@ final class StandInServices implements UndertowDownloadPackageService, UndertowF
     }
 
     @Override
-    public RefreshTokenResponse refreshToken(AuthHeader target) {
-        coordinator.authorize(target);
+    public RefreshTokenResponse refreshToken(AuthHeader authHeader) {
+        coordinator.authorize(authHeader);
         coordinator.record("token refreshed");
         return RefreshTokenResponse.builder()
                 .delayBeforeNextRefresh(StandInCoordinator.TOKEN_REFRESH_DELAY)

@@ -40,7 +40,7 @@ public interface SourceStoreV2Blocking {
 
     @ClientEndpoint(method = "POST", path = "/source-store/v2/sources/runtime-platform/bulk")
     Map<SourceId, RuntimePlatformResponse> bulkGetRuntimePlatforms(
-            AuthHeader authHeader, Set<SourceId> runtimePlatform);
+            AuthHeader authHeader, Set<SourceId> sourceIds);
 
     @ClientEndpoint(method = "GET", path = "/source-store/v2/source/{sourceId}/encryptedSecrets/{agentId}")
     Map<SecretName, EncryptedSecretValue> getEncryptedSourceSecrets(
