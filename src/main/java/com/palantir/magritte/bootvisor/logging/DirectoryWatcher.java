@@ -93,11 +93,7 @@ public final class DirectoryWatcher {
                 fileHarvesterManager.newHarvester(
                         fileAndKey.fileKey(), fileAndKey.path(), fileAndKey.randomAccessFile());
             } else {
-                try {
-                    fileAndKey.randomAccessFile().close();
-                } catch (IOException e) {
-                    log.error("Failed to close random access file", UnsafeArg.of("path", fileAndKey.path()), e);
-                }
+                close(fileAndKey);
             }
         });
         // Stopping happens after starting, so a file renamed in one poll keeps the same key and is
@@ -123,12 +119,16 @@ public final class DirectoryWatcher {
     }
 
     private static FileAndKey keepFirst(FileAndKey first, FileAndKey duplicate) {
-        try {
-            duplicate.randomAccessFile().close();
-        } catch (IOException e) {
-            log.error("Failed to close random access file", UnsafeArg.of("path", duplicate.path()), e);
-        }
+        close(duplicate);
         return first;
+    }
+
+    private static void close(FileAndKey fileAndKey) {
+        try {
+            fileAndKey.randomAccessFile().close();
+        } catch (IOException e) {
+            log.error("Failed to close random access file", UnsafeArg.of("path", fileAndKey.path()), e);
+        }
     }
 
     private Optional<FileAndKey> getFileAndKey(Path filePath) {
