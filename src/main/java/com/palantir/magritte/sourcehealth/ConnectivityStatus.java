@@ -100,8 +100,8 @@ public final class ConnectivityStatus {
         T visitUnknown(@Safe String unknownType);
 
         /**
-         * Stages follow the variants in alphabetical order, then unknown. The built visitor takes
-         * its type from the assignment target, so a chain needs no type witness.
+         * Stages follow the variants in alphabetical order, then unknown. The built visitor has
+         * the type given to builder(), so a chain may need a type witness on builder().
          */
         static <T> CertificateErrorStageVisitorBuilder<T> builder() {
             return new VisitorBuilder<T>();
@@ -195,8 +195,7 @@ public final class ConnectivityStatus {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
-        public <R extends T> Visitor<R> build() {
+        public Visitor<T> build() {
             Function<CertificateError, ? extends T> certificateErrorVisitor = this.certificateErrorVisitor;
             Function<ConnectionOk, ? extends T> connectionOkVisitor = this.connectionOkVisitor;
             Function<CredentialsError, ? extends T> credentialsErrorVisitor = this.credentialsErrorVisitor;
@@ -204,9 +203,8 @@ public final class ConnectivityStatus {
             Function<UnknownError, ? extends T> unknownErrorVisitor = this.unknownErrorVisitor;
             Function<UnreachableError, ? extends T> unreachableErrorVisitor = this.unreachableErrorVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
-            // the visitor to, so the handlers must return values of R.
-            return (Visitor<R>) new Visitor<T>() {
+            // T is fixed when builder() is called, and the handlers return values of T.
+            return new Visitor<T>() {
                 @Override
                 public T visitConnectionOk(ConnectionOk value) {
                     return connectionOkVisitor.apply(value);
@@ -282,7 +280,7 @@ public final class ConnectivityStatus {
     }
 
     public interface Completed_StageVisitorBuilder<T> {
-        <R extends T> Visitor<R> build();
+        Visitor<T> build();
     }
 
     @JsonTypeInfo(

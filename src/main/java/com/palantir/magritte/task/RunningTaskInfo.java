@@ -81,8 +81,8 @@ public final class RunningTaskInfo {
         T visitUnknown(@Safe String unknownType);
 
         /**
-         * Stages follow the variants in alphabetical order, then unknown. The built visitor takes
-         * its type from the assignment target, so a chain needs no type witness.
+         * Stages follow the variants in alphabetical order, then unknown. The built visitor has
+         * the type given to builder(), so a chain may need a type witness on builder().
          */
         static <T> Build2StageVisitorBuilder<T> builder() {
             return new VisitorBuilder<T>();
@@ -143,15 +143,13 @@ public final class RunningTaskInfo {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
-        public <R extends T> Visitor<R> build() {
+        public Visitor<T> build() {
             Function<RunningBuild2TaskInfo, ? extends T> build2Visitor = this.build2Visitor;
             Function<RunningRawTaskInfo, ? extends T> rawVisitor = this.rawVisitor;
             Function<StreamingExtractInfo, ? extends T> streamingExtractVisitor = this.streamingExtractVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
-            // the visitor to, so the handlers must return values of R.
-            return (Visitor<R>) new Visitor<T>() {
+            // T is fixed when builder() is called, and the handlers return values of T.
+            return new Visitor<T>() {
                 @Override
                 public T visitBuild2(RunningBuild2TaskInfo value) {
                     return build2Visitor.apply(value);
@@ -197,7 +195,7 @@ public final class RunningTaskInfo {
     }
 
     public interface Completed_StageVisitorBuilder<T> {
-        <R extends T> Visitor<R> build();
+        Visitor<T> build();
     }
 
     @JsonTypeInfo(

@@ -106,8 +106,8 @@ public final class ValidateSourceError {
         T visitUnknown(@Safe String unknownType);
 
         /**
-         * Stages follow the variants in alphabetical order, then unknown. The built visitor takes
-         * its type from the assignment target, so a chain needs no type witness.
+         * Stages follow the variants in alphabetical order, then unknown. The built visitor has
+         * the type given to builder(), so a chain may need a type witness on builder().
          */
         static <T> CommandFailedStageVisitorBuilder<T> builder() {
             return new VisitorBuilder<T>();
@@ -212,8 +212,7 @@ public final class ValidateSourceError {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
-        public <R extends T> Visitor<R> build() {
+        public Visitor<T> build() {
             Function<CommandFailedError, ? extends T> commandFailedVisitor = this.commandFailedVisitor;
             Function<ConnectivityError, ? extends T> connectivityVisitor = this.connectivityVisitor;
             Function<FailedDeserialisationError, ? extends T> failedDeserialisationVisitor = this.failedDeserialisationVisitor;
@@ -222,9 +221,8 @@ public final class ValidateSourceError {
             Function<NoSourceTypeError, ? extends T> noSourceTypeVisitor = this.noSourceTypeVisitor;
             Function<UnrecognisedFieldError, ? extends T> unrecognisedFieldVisitor = this.unrecognisedFieldVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
-            // the visitor to, so the handlers must return values of R.
-            return (Visitor<R>) new Visitor<T>() {
+            // T is fixed when builder() is called, and the handlers return values of T.
+            return new Visitor<T>() {
                 @Override
                 public T visitCommandFailed(CommandFailedError value) {
                     return commandFailedVisitor.apply(value);
@@ -310,7 +308,7 @@ public final class ValidateSourceError {
     }
 
     public interface Completed_StageVisitorBuilder<T> {
-        <R extends T> Visitor<R> build();
+        Visitor<T> build();
     }
 
     @JsonTypeInfo(

@@ -82,8 +82,8 @@ public final class ValidateSourceResultV2 {
         T visitUnknown(@Safe String unknownType);
 
         /**
-         * Stages follow the variants in alphabetical order, then unknown. The built visitor takes
-         * its type from the assignment target, so a chain needs no type witness.
+         * Stages follow the variants in alphabetical order, then unknown. The built visitor has
+         * the type given to builder(), so a chain may need a type witness on builder().
          */
         static <T> ResultStageVisitorBuilder<T> builder() {
             return new VisitorBuilder<T>();
@@ -144,15 +144,13 @@ public final class ValidateSourceResultV2 {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
-        public <R extends T> Visitor<R> build() {
+        public Visitor<T> build() {
             Function<ValidateSourceResult, ? extends T> resultVisitor = this.resultVisitor;
             Function<ValidationNotSupportedForAgentVersionError, ? extends T> validationNotSupportedForAgentVersionVisitor = this.validationNotSupportedForAgentVersionVisitor;
             Function<ValidationNotSupportedForUnhealthyAgentError, ? extends T> validationNotSupportedForUnhealthyAgentVisitor = this.validationNotSupportedForUnhealthyAgentVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
-            // the visitor to, so the handlers must return values of R.
-            return (Visitor<R>) new Visitor<T>() {
+            // T is fixed when builder() is called, and the handlers return values of T.
+            return new Visitor<T>() {
                 @Override
                 public T visitResult(ValidateSourceResult value) {
                     return resultVisitor.apply(value);
@@ -198,7 +196,7 @@ public final class ValidateSourceResultV2 {
     }
 
     public interface Completed_StageVisitorBuilder<T> {
-        <R extends T> Visitor<R> build();
+        Visitor<T> build();
     }
 
     @JsonTypeInfo(

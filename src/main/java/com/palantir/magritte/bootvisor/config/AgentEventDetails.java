@@ -136,14 +136,12 @@ public final class AgentEventDetails {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
-        public <R extends T> Visitor<R> build() {
+        public Visitor<T> build() {
             Function<AgentRestartRequestEvent, ? extends T> agentRestartRequestEventVisitor = this.agentRestartRequestEventVisitor;
             Function<AgentSuccessfullyRestartedEvent, ? extends T> agentSuccessfullyRestartedEventVisitor = this.agentSuccessfullyRestartedEventVisitor;
             Function<BootvisorConfigurationChangeEvent, ? extends T> bootvisorConfigurationChangeEventVisitor = this.bootvisorConfigurationChangeEventVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Unchecked: the handlers return T, and the caller's R is taken on trust.
-            return (Visitor<R>) new Visitor<T>() {
+            return new Visitor<T>() {
                 @Override
                 public T visitAgentRestartRequestEvent(AgentRestartRequestEvent value) {
                     return agentRestartRequestEventVisitor.apply(value);
@@ -189,7 +187,7 @@ public final class AgentEventDetails {
     }
 
     public interface Completed_StageVisitorBuilder<T> {
-        <R extends T> Visitor<R> build();
+        Visitor<T> build();
     }
 
     /**

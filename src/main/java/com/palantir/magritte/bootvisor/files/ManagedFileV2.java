@@ -92,9 +92,8 @@ public final class ManagedFileV2 {
         T visitUnknown(@Safe String unknownType);
 
         /**
-         * The stages are named after the variants in alphabetical order, then unknown. T is only an
-         * upper bound for the handlers: build() gives the Visitor type that the call site expects, so
-         * {@code x.<Optional<E>>accept(Visitor.builder()...build())} needs no witness on builder().
+         * The stages are named after the variants in alphabetical order, then unknown. The built
+         * visitor has the type given to builder(), so a chain may need a type witness on builder().
          */
         static <T> HashedManagedFileStageVisitorBuilder<T> builder() {
             return new VisitorBuilder<T>();
@@ -152,16 +151,14 @@ public final class ManagedFileV2 {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
-        public <R extends T> Visitor<R> build() {
+        public Visitor<T> build() {
             // The handlers are copied, so the built visitor keeps them whatever happens to this builder.
             Function<HashedManagedFile, ? extends T> hashedManagedFileVisitor = this.hashedManagedFileVisitor;
             Function<InlineManagedFile, ? extends T> inlineManagedFileVisitor = this.inlineManagedFileVisitor;
             Function<MavenArtifact, ? extends T> mavenArtifactVisitor = this.mavenArtifactVisitor;
             Function<MavenManagedFile, ? extends T> mavenManagedFileVisitor = this.mavenManagedFileVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Unchecked: the handlers return T, and the caller's R is taken on trust.
-            return (Visitor<R>) new Visitor<T>() {
+            return new Visitor<T>() {
                 @Override
                 public T visitHashedManagedFile(HashedManagedFile value) {
                     return hashedManagedFileVisitor.apply(value);
@@ -216,7 +213,7 @@ public final class ManagedFileV2 {
     }
 
     public interface Completed_StageVisitorBuilder<T> {
-        <R extends T> Visitor<R> build();
+        Visitor<T> build();
     }
 
     /**

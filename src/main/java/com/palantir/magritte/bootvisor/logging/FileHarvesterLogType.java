@@ -79,9 +79,8 @@ public final class FileHarvesterLogType {
         T visitUnknown(@Safe String unknownType);
 
         /**
-         * The stages are named after the variants in alphabetical order, then unknown. T is only an
-         * upper bound for the handlers: build() gives the Visitor type that the call site expects, so
-         * {@code x.<Optional<E>>accept(Visitor.builder()...build())} needs no witness on builder().
+         * The stages are named after the variants in alphabetical order, then unknown. The built
+         * visitor has the type given to builder(), so a chain may need a type witness on builder().
          */
         static <T> FreeformStageVisitorBuilder<T> builder() {
             return new VisitorBuilder<T>();
@@ -123,14 +122,12 @@ public final class FileHarvesterLogType {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
-        public <R extends T> Visitor<R> build() {
+        public Visitor<T> build() {
             // The handlers are copied, so the built visitor keeps them whatever happens to this builder.
             Function<FreeformFileHarvester, ? extends T> freeformVisitor = this.freeformVisitor;
             Function<WrappedLogFileHarvester, ? extends T> wrappedLogsVisitor = this.wrappedLogsVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Unchecked: the handlers return T, and the caller's R is taken on trust.
-            return (Visitor<R>) new Visitor<T>() {
+            return new Visitor<T>() {
                 @Override
                 public T visitFreeform(FreeformFileHarvester value) {
                     return freeformVisitor.apply(value);
@@ -167,7 +164,7 @@ public final class FileHarvesterLogType {
     }
 
     public interface Completed_StageVisitorBuilder<T> {
-        <R extends T> Visitor<R> build();
+        Visitor<T> build();
     }
 
     /**

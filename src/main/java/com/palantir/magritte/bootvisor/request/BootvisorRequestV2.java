@@ -91,9 +91,8 @@ public final class BootvisorRequestV2 {
         T visitUnknown(@Safe String unknownType);
 
         /**
-         * The stages are named after the variants in alphabetical order, then unknown. T is only an
-         * upper bound for the handlers: build() gives the Visitor type that the call site expects, so
-         * {@code x.<Optional<E>>accept(Visitor.builder()...build())} needs no witness on builder().
+         * The stages are named after the variants in alphabetical order, then unknown. The built
+         * visitor has the type given to builder(), so a chain may need a type witness on builder().
          */
         static <T> DownloadStageVisitorBuilder<T> builder() {
             return new VisitorBuilder<T>();
@@ -151,16 +150,14 @@ public final class BootvisorRequestV2 {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
-        public <R extends T> Visitor<R> build() {
+        public Visitor<T> build() {
             // The handlers are copied, so the built visitor keeps them whatever happens to this builder.
             Function<DownloadRequest, ? extends T> downloadVisitor = this.downloadVisitor;
             Function<NoopRequestV2, ? extends T> noopVisitor = this.noopVisitor;
             Function<RunProcessRequestV2, ? extends T> runProcessVisitor = this.runProcessVisitor;
             Function<StopProcessRequestV2, ? extends T> stopProcessVisitor = this.stopProcessVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Unchecked: the handlers return T, and the caller's R is taken on trust.
-            return (Visitor<R>) new Visitor<T>() {
+            return new Visitor<T>() {
                 @Override
                 public T visitDownload(DownloadRequest value) {
                     return downloadVisitor.apply(value);
@@ -215,7 +212,7 @@ public final class BootvisorRequestV2 {
     }
 
     public interface Completed_StageVisitorBuilder<T> {
-        <R extends T> Visitor<R> build();
+        Visitor<T> build();
     }
 
     /**

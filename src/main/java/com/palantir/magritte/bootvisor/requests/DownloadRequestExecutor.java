@@ -107,7 +107,7 @@ public final class DownloadRequestExecutor implements RequestExecutor<DownloadRe
      */
     private Set<RenderFileError> downloadManagedFiles(Set<ManagedFileV2> files) {
         return files.stream()
-                .map(file -> file.<Optional<RenderFileError>>accept(ManagedFileV2.Visitor.builder()
+                .map(file -> file.accept(ManagedFileV2.Visitor.<Optional<RenderFileError>>builder()
                         .hashedManagedFile(hashedManagedFile -> hashedFileManager
                                 .cache(hashedManagedFile)
                                 .err())

@@ -122,13 +122,11 @@ public final class JobMetadata {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
-        public <R extends T> Visitor<R> build() {
+        public Visitor<T> build() {
             Function<ExtractMetadata, ? extends T> extractMetadataVisitor = this.extractMetadataVisitor;
             Function<TaskMetadata, ? extends T> taskMetadataVisitor = this.taskMetadataVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Unchecked: the handlers return T, and the caller's R is taken on trust.
-            return (Visitor<R>) new Visitor<T>() {
+            return new Visitor<T>() {
                 @Override
                 public T visitExtractMetadata(ExtractMetadata value) {
                     return extractMetadataVisitor.apply(value);
@@ -165,7 +163,7 @@ public final class JobMetadata {
     }
 
     public interface Completed_StageVisitorBuilder<T> {
-        <R extends T> Visitor<R> build();
+        Visitor<T> build();
     }
 
     /**

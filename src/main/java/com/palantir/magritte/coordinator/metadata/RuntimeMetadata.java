@@ -122,13 +122,11 @@ public final class RuntimeMetadata {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
-        public <R extends T> Visitor<R> build() {
+        public Visitor<T> build() {
             Function<AgentRuntimeMetadata, ? extends T> agentRuntimeMetadataVisitor = this.agentRuntimeMetadataVisitor;
             Function<TransformsRuntimeMetadata, ? extends T> transformsRuntimeMetadataVisitor = this.transformsRuntimeMetadataVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Unchecked: the handlers return T, and the caller's R is taken on trust.
-            return (Visitor<R>) new Visitor<T>() {
+            return new Visitor<T>() {
                 @Override
                 public T visitAgentRuntimeMetadata(AgentRuntimeMetadata value) {
                     return agentRuntimeMetadataVisitor.apply(value);
@@ -165,7 +163,7 @@ public final class RuntimeMetadata {
     }
 
     public interface Completed_StageVisitorBuilder<T> {
-        <R extends T> Visitor<R> build();
+        Visitor<T> build();
     }
 
     /**

@@ -103,8 +103,8 @@ public final class ExplorationRequest {
         T visitUnknown(@Safe String unknownType);
 
         /**
-         * Stages follow the variants in alphabetical order, then unknown. The built visitor takes
-         * its type from the assignment target, so a chain needs no type witness.
+         * Stages follow the variants in alphabetical order, then unknown. The built visitor has
+         * the type given to builder(), so a chain may need a type witness on builder().
          */
         static <T> CdataStageVisitorBuilder<T> builder() {
             return new VisitorBuilder<T>();
@@ -198,8 +198,7 @@ public final class ExplorationRequest {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
-        public <R extends T> Visitor<R> build() {
+        public Visitor<T> build() {
             Function<CdataRequest, ? extends T> cdataVisitor = this.cdataVisitor;
             Function<CustomExplorationRequest, ? extends T> customVisitor = this.customVisitor;
             Function<DataModelRequest, ? extends T> dataModelVisitor = this.dataModelVisitor;
@@ -207,9 +206,8 @@ public final class ExplorationRequest {
             Function<TableBasedExplorationRequest, ? extends T> tableBasedVisitor = this.tableBasedVisitor;
             Function<TableBasedExplorationRequestV2, ? extends T> tableBasedV2Visitor = this.tableBasedV2Visitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
-            // the visitor to, so the handlers must return values of R.
-            return (Visitor<R>) new Visitor<T>() {
+            // T is fixed when builder() is called, and the handlers return values of T.
+            return new Visitor<T>() {
                 @Override
                 public T visitCdata(CdataRequest value) {
                     return cdataVisitor.apply(value);
@@ -285,7 +283,7 @@ public final class ExplorationRequest {
     }
 
     public interface Completed_StageVisitorBuilder<T> {
-        <R extends T> Visitor<R> build();
+        Visitor<T> build();
     }
 
     @JsonTypeInfo(

@@ -92,8 +92,8 @@ public final class TableBasedExplorationRequest {
         T visitUnknown(@Safe String unknownType);
 
         /**
-         * Stages follow the variants in alphabetical order, then unknown. The built visitor takes
-         * its type from the assignment target, so a chain needs no type witness.
+         * Stages follow the variants in alphabetical order, then unknown. The built visitor has
+         * the type given to builder(), so a chain may need a type witness on builder().
          */
         static <T> GetBulkMetadataRequestStageVisitorBuilder<T> builder() {
             return new VisitorBuilder<T>();
@@ -165,16 +165,14 @@ public final class TableBasedExplorationRequest {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
-        public <R extends T> Visitor<R> build() {
+        public Visitor<T> build() {
             Function<GetBulkMetadataRequest, ? extends T> getBulkMetadataRequestVisitor = this.getBulkMetadataRequestVisitor;
             Function<GetTablesRequest, ? extends T> getTablesRequestVisitor = this.getTablesRequestVisitor;
             Function<PreviewTableRequest, ? extends T> previewTableRequestVisitor = this.previewTableRequestVisitor;
             Function<SearchColumnsRequest, ? extends T> searchColumnsVisitor = this.searchColumnsVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
-            // the visitor to, so the handlers must return values of R.
-            return (Visitor<R>) new Visitor<T>() {
+            // T is fixed when builder() is called, and the handlers return values of T.
+            return new Visitor<T>() {
                 @Override
                 public T visitGetTablesRequest(GetTablesRequest value) {
                     return getTablesRequestVisitor.apply(value);
@@ -230,7 +228,7 @@ public final class TableBasedExplorationRequest {
     }
 
     public interface Completed_StageVisitorBuilder<T> {
-        <R extends T> Visitor<R> build();
+        Visitor<T> build();
     }
 
     @JsonTypeInfo(

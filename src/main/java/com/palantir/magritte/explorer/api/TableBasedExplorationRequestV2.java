@@ -99,8 +99,8 @@ public final class TableBasedExplorationRequestV2 {
         T visitUnknown(@Safe String unknownType);
 
         /**
-         * Stages follow the variants in alphabetical order, then unknown. The built visitor takes
-         * its type from the assignment target, so a chain needs no type witness.
+         * Stages follow the variants in alphabetical order, then unknown. The built visitor has
+         * the type given to builder(), so a chain may need a type witness on builder().
          */
         static <T> GetBulkMetadataRequestStageVisitorBuilder<T> builder() {
             return new VisitorBuilder<T>();
@@ -183,17 +183,15 @@ public final class TableBasedExplorationRequestV2 {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
-        public <R extends T> Visitor<R> build() {
+        public Visitor<T> build() {
             Function<GetBulkMetadataRequest, ? extends T> getBulkMetadataRequestVisitor = this.getBulkMetadataRequestVisitor;
             Function<GetTablesRequest, ? extends T> getTablesRequestVisitor = this.getTablesRequestVisitor;
             Function<PreviewQueryRequestV2, ? extends T> previewQueryRequestVisitor = this.previewQueryRequestVisitor;
             Function<PreviewTableRequestV2, ? extends T> previewTableRequestVisitor = this.previewTableRequestVisitor;
             Function<SearchColumnsRequest, ? extends T> searchColumnsVisitor = this.searchColumnsVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
-            // the visitor to, so the handlers must return values of R.
-            return (Visitor<R>) new Visitor<T>() {
+            // T is fixed when builder() is called, and the handlers return values of T.
+            return new Visitor<T>() {
                 @Override
                 public T visitGetTablesRequest(GetTablesRequest value) {
                     return getTablesRequestVisitor.apply(value);
@@ -259,7 +257,7 @@ public final class TableBasedExplorationRequestV2 {
     }
 
     public interface Completed_StageVisitorBuilder<T> {
-        <R extends T> Visitor<R> build();
+        Visitor<T> build();
     }
 
     @JsonTypeInfo(

@@ -100,8 +100,8 @@ public final class CodeHashResult {
         T visitUnknown(@Safe String unknownType);
 
         /**
-         * Stages follow the variants in alphabetical order, then unknown. The built visitor takes
-         * its type from the assignment target, so a chain needs no type witness.
+         * Stages follow the variants in alphabetical order, then unknown. The built visitor has
+         * the type given to builder(), so a chain may need a type witness on builder().
          */
         static <T> CodeHashStageVisitorBuilder<T> builder() {
             return new VisitorBuilder<T>();
@@ -195,8 +195,7 @@ public final class CodeHashResult {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
-        public <R extends T> Visitor<R> build() {
+        public Visitor<T> build() {
             Function<String, ? extends T> codeHashVisitor = this.codeHashVisitor;
             Function<GenericError, ? extends T> genericErrorVisitor = this.genericErrorVisitor;
             Function<NoCatalogSpecifiedError, ? extends T> noCatalogSpecifiedVisitor = this.noCatalogSpecifiedVisitor;
@@ -204,9 +203,8 @@ public final class CodeHashResult {
             Function<SqlQueryError, ? extends T> sqlQueryErrorVisitor = this.sqlQueryErrorVisitor;
             Function<TableDoesNotExistError, ? extends T> tableDoesNotExistVisitor = this.tableDoesNotExistVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
-            // the visitor to, so the handlers must return values of R.
-            return (Visitor<R>) new Visitor<T>() {
+            // T is fixed when builder() is called, and the handlers return values of T.
+            return new Visitor<T>() {
                 @Override
                 public T visitCodeHash(String value) {
                     return codeHashVisitor.apply(value);
@@ -282,7 +280,7 @@ public final class CodeHashResult {
     }
 
     public interface Completed_StageVisitorBuilder<T> {
-        <R extends T> Visitor<R> build();
+        Visitor<T> build();
     }
 
     @JsonTypeInfo(

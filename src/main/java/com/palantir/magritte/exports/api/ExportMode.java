@@ -99,8 +99,8 @@ public final class ExportMode {
         T visitUnknown(@Safe String unknownType);
 
         /**
-         * Stages follow the variants in alphabetical order, then unknown. The built visitor takes
-         * its type from the assignment target, so a chain needs no type witness.
+         * Stages follow the variants in alphabetical order, then unknown. The built visitor has
+         * the type given to builder(), so a chain may need a type witness on builder().
          */
         static <T> DontTruncateTableAndExportFullViewStageVisitorBuilder<T> builder() {
             return new VisitorBuilder<T>();
@@ -194,8 +194,7 @@ public final class ExportMode {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
-        public <R extends T> Visitor<R> build() {
+        public Visitor<T> build() {
             Function<DontTruncateTableAndExportFullViewExportMode, ? extends T> dontTruncateTableAndExportFullViewVisitor = this.dontTruncateTableAndExportFullViewVisitor;
             Function<DontTruncateTableAndExportUnexportedTransactionsExportMode, ? extends T> dontTruncateTableAndExportUnexportedTransactionsVisitor = this.dontTruncateTableAndExportUnexportedTransactionsVisitor;
             Function<FailIfNotAppendAndExportUnexportedTransactionsExportMode, ? extends T> failIfNotAppendAndExportUnexportedTransactionsVisitor = this.failIfNotAppendAndExportUnexportedTransactionsVisitor;
@@ -203,9 +202,8 @@ public final class ExportMode {
             Function<TruncateTableAndExportUnexportedTransactionsExportMode, ? extends T> truncateTableAndExportUnexportedTransactionsVisitor = this.truncateTableAndExportUnexportedTransactionsVisitor;
             Function<TruncateTableOnSnapshotAndExportUnexportedTransactionsExportMode, ? extends T> truncateTableOnSnapshotAndExportUnexportedTransactionsVisitor = this.truncateTableOnSnapshotAndExportUnexportedTransactionsVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
-            // the visitor to, so the handlers must return values of R.
-            return (Visitor<R>) new Visitor<T>() {
+            // T is fixed when builder() is called, and the handlers return values of T.
+            return new Visitor<T>() {
                 @Override
                 public T visitDontTruncateTableAndExportFullView(DontTruncateTableAndExportFullViewExportMode value) {
                     return dontTruncateTableAndExportFullViewVisitor.apply(value);
@@ -281,7 +279,7 @@ public final class ExportMode {
     }
 
     public interface Completed_StageVisitorBuilder<T> {
-        <R extends T> Visitor<R> build();
+        Visitor<T> build();
     }
 
     @JsonTypeInfo(

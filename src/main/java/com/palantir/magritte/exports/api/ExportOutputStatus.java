@@ -81,8 +81,8 @@ public final class ExportOutputStatus {
         T visitUnknown(@Safe String unknownType);
 
         /**
-         * Stages follow the variants in alphabetical order, then unknown. The built visitor takes
-         * its type from the assignment target, so a chain needs no type witness.
+         * Stages follow the variants in alphabetical order, then unknown. The built visitor has
+         * the type given to builder(), so a chain may need a type witness on builder().
          */
         static <T> FileBasedStageVisitorBuilder<T> builder() {
             return new VisitorBuilder<T>();
@@ -143,15 +143,13 @@ public final class ExportOutputStatus {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
-        public <R extends T> Visitor<R> build() {
+        public Visitor<T> build() {
             Function<FileBasedExportOutputStatus, ? extends T> fileBasedVisitor = this.fileBasedVisitor;
             Function<StreamingExportOutputStatus, ? extends T> streamingVisitor = this.streamingVisitor;
             Function<TableBasedExportOutputStatus, ? extends T> tableBasedVisitor = this.tableBasedVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
-            // the visitor to, so the handlers must return values of R.
-            return (Visitor<R>) new Visitor<T>() {
+            // T is fixed when builder() is called, and the handlers return values of T.
+            return new Visitor<T>() {
                 @Override
                 public T visitFileBased(FileBasedExportOutputStatus value) {
                     return fileBasedVisitor.apply(value);
@@ -197,7 +195,7 @@ public final class ExportOutputStatus {
     }
 
     public interface Completed_StageVisitorBuilder<T> {
-        <R extends T> Visitor<R> build();
+        Visitor<T> build();
     }
 
     @JsonTypeInfo(

@@ -87,8 +87,8 @@ public final class RedactedExtractStatus {
         T visitUnknown(@Safe String unknownType);
 
         /**
-         * Stages follow the variants in alphabetical order, then unknown. The built visitor takes
-         * its type from the assignment target, so a chain needs no type witness.
+         * Stages follow the variants in alphabetical order, then unknown. The built visitor has
+         * the type given to builder(), so a chain may need a type witness on builder().
          */
         static <T> FailedStageVisitorBuilder<T> builder() {
             return new VisitorBuilder<T>();
@@ -160,16 +160,14 @@ public final class RedactedExtractStatus {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
-        public <R extends T> Visitor<R> build() {
+        public Visitor<T> build() {
             Function<RedactedExtractFailed, ? extends T> failedVisitor = this.failedVisitor;
             Function<RedactedExtractFetchingData, ? extends T> fetchingDataVisitor = this.fetchingDataVisitor;
             Function<ExtractSucceeded, ? extends T> succeededVisitor = this.succeededVisitor;
             Function<RedactedExtractUploading, ? extends T> uploadingVisitor = this.uploadingVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
-            // the visitor to, so the handlers must return values of R.
-            return (Visitor<R>) new Visitor<T>() {
+            // T is fixed when builder() is called, and the handlers return values of T.
+            return new Visitor<T>() {
                 @Override
                 public T visitFetchingData(RedactedExtractFetchingData value) {
                     return fetchingDataVisitor.apply(value);
@@ -225,7 +223,7 @@ public final class RedactedExtractStatus {
     }
 
     public interface Completed_StageVisitorBuilder<T> {
-        <R extends T> Visitor<R> build();
+        Visitor<T> build();
     }
 
     @JsonTypeInfo(

@@ -192,8 +192,7 @@ public final class ExtractPackagingError {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
-        public <R extends T> Visitor<R> build() {
+        public Visitor<T> build() {
             Function<CompletionStrategiesNotSupported, ? extends T> completionStrategiesNotSupportedVisitor = this.completionStrategiesNotSupportedVisitor;
             Function<ExtractOutputDatasetHasEmptyColumnName, ? extends T> extractOutputDatasetHasEmptyColumnNameVisitor = this.extractOutputDatasetHasEmptyColumnNameVisitor;
             Function<ExtractOutputDatasetNameNotUnique, ? extends T> extractOutputDatasetNameNotUniqueVisitor = this.extractOutputDatasetNameNotUniqueVisitor;
@@ -202,8 +201,7 @@ public final class ExtractPackagingError {
             Function<StreamingNotSupportedWithFilesDatasource, ? extends T> streamingNotSupportedWithFilesDatasourceVisitor = this.streamingNotSupportedWithFilesDatasourceVisitor;
             Function<TransformersNotSupported, ? extends T> transformersNotSupportedVisitor = this.transformersNotSupportedVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Unchecked: the handlers return T, and the caller's R is taken on trust.
-            return (Visitor<R>) new Visitor<T>() {
+            return new Visitor<T>() {
                 @Override
                 public T visitCompletionStrategiesNotSupported(CompletionStrategiesNotSupported value) {
                     return completionStrategiesNotSupportedVisitor.apply(value);
@@ -285,7 +283,7 @@ public final class ExtractPackagingError {
     }
 
     public interface Completed_StageVisitorBuilder<T> {
-        <R extends T> Visitor<R> build();
+        Visitor<T> build();
     }
 
     /**

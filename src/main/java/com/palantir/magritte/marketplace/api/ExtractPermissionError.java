@@ -122,13 +122,11 @@ public final class ExtractPermissionError {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
-        public <R extends T> Visitor<R> build() {
+        public Visitor<T> build() {
             Function<DatasetPackagingPermissionDenied, ? extends T> datasetPackagingPermissionDeniedVisitor = this.datasetPackagingPermissionDeniedVisitor;
             Function<ExtractNotReadable, ? extends T> extractNotReadableVisitor = this.extractNotReadableVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Unchecked: the handlers return T, and the caller's R is taken on trust.
-            return (Visitor<R>) new Visitor<T>() {
+            return new Visitor<T>() {
                 @Override
                 public T visitDatasetPackagingPermissionDenied(DatasetPackagingPermissionDenied value) {
                     return datasetPackagingPermissionDeniedVisitor.apply(value);
@@ -165,7 +163,7 @@ public final class ExtractPermissionError {
     }
 
     public interface Completed_StageVisitorBuilder<T> {
-        <R extends T> Visitor<R> build();
+        Visitor<T> build();
     }
 
     /**

@@ -150,15 +150,13 @@ public final class PublishDataConnectionBlockVersionResponse {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
-        public <R extends T> Visitor<R> build() {
+        public Visitor<T> build() {
             Function<EmptyBlockVersionRequest, ? extends T> emptyBlockVersionRequestVisitor = this.emptyBlockVersionRequestVisitor;
             Function<PackagingErrors, ? extends T> packagingErrorsVisitor = this.packagingErrorsVisitor;
             Function<PermissionErrors, ? extends T> permissionErrorsVisitor = this.permissionErrorsVisitor;
             Function<PublishDataConnectionBlockVersionSuccessResponse, ? extends T> publishDataConnectionBlockVersionSuccessResponseVisitor = this.publishDataConnectionBlockVersionSuccessResponseVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Unchecked: the handlers return T, and the caller's R is taken on trust.
-            return (Visitor<R>) new Visitor<T>() {
+            return new Visitor<T>() {
                 @Override
                 public T visitEmptyBlockVersionRequest(EmptyBlockVersionRequest value) {
                     return emptyBlockVersionRequestVisitor.apply(value);
@@ -213,7 +211,7 @@ public final class PublishDataConnectionBlockVersionResponse {
     }
 
     public interface Completed_StageVisitorBuilder<T> {
-        <R extends T> Visitor<R> build();
+        Visitor<T> build();
     }
 
     /**

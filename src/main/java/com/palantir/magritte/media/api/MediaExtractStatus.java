@@ -94,8 +94,8 @@ public final class MediaExtractStatus {
         T visitUnknown(@Safe String unknownType);
 
         /**
-         * Stages follow the variants in alphabetical order, then unknown. The built visitor takes
-         * its type from the assignment target, so a chain needs no type witness.
+         * Stages follow the variants in alphabetical order, then unknown. The built visitor has
+         * the type given to builder(), so a chain may need a type witness on builder().
          */
         static <T> FailedStageVisitorBuilder<T> builder() {
             return new VisitorBuilder<T>();
@@ -178,17 +178,15 @@ public final class MediaExtractStatus {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
-        public <R extends T> Visitor<R> build() {
+        public Visitor<T> build() {
             Function<MediaExtractFailedStatus, ? extends T> failedVisitor = this.failedVisitor;
             Function<MediaExtractQueuedStatus, ? extends T> queuedVisitor = this.queuedVisitor;
             Function<MediaExtractRunningStatus, ? extends T> runningVisitor = this.runningVisitor;
             Function<MediaExtractStoppedStatus, ? extends T> stoppedVisitor = this.stoppedVisitor;
             Function<MediaExtractSucceededStatus, ? extends T> succeededVisitor = this.succeededVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
-            // the visitor to, so the handlers must return values of R.
-            return (Visitor<R>) new Visitor<T>() {
+            // T is fixed when builder() is called, and the handlers return values of T.
+            return new Visitor<T>() {
                 @Override
                 public T visitQueued(MediaExtractQueuedStatus value) {
                     return queuedVisitor.apply(value);
@@ -254,7 +252,7 @@ public final class MediaExtractStatus {
     }
 
     public interface Completed_StageVisitorBuilder<T> {
-        <R extends T> Visitor<R> build();
+        Visitor<T> build();
     }
 
     @JsonTypeInfo(

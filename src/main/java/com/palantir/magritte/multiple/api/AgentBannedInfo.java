@@ -178,8 +178,7 @@ public final class AgentBannedInfo {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
-        public <R extends T> Visitor<R> build() {
+        public Visitor<T> build() {
             Function<AgentWithUnmanagedPluginBanned, ? extends T> agentWithUnmanagedPluginBannedVisitor = this.agentWithUnmanagedPluginBannedVisitor;
             Function<AgentsWithoutBootvisorBanned, ? extends T> agentsWithoutBootvisorBannedVisitor = this.agentsWithoutBootvisorBannedVisitor;
             Function<AgentsWithoutMaintenanceWindowBanned, ? extends T> agentsWithoutMaintenanceWindowBannedVisitor = this.agentsWithoutMaintenanceWindowBannedVisitor;
@@ -187,8 +186,7 @@ public final class AgentBannedInfo {
             Function<NonCompassAgentsBanned, ? extends T> nonCompassAgentsBannedVisitor = this.nonCompassAgentsBannedVisitor;
             Function<WindowsAgentsWithJavaVersionBelow17Banned, ? extends T> windowsAgentsWithJavaVersionBelow17BannedVisitor = this.windowsAgentsWithJavaVersionBelow17BannedVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Unchecked: the handlers return T, and the caller's R is taken on trust.
-            return (Visitor<R>) new Visitor<T>() {
+            return new Visitor<T>() {
                 @Override
                 public T visitAgentWithUnmanagedPluginBanned(AgentWithUnmanagedPluginBanned value) {
                     return agentWithUnmanagedPluginBannedVisitor.apply(value);
@@ -261,7 +259,7 @@ public final class AgentBannedInfo {
     }
 
     public interface Completed_StageVisitorBuilder<T> {
-        <R extends T> Visitor<R> build();
+        Visitor<T> build();
     }
 
     /**

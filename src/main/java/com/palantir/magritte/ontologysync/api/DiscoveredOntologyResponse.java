@@ -136,14 +136,12 @@ public final class DiscoveredOntologyResponse {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
-        public <R extends T> Visitor<R> build() {
+        public Visitor<T> build() {
             Function<DiscoveredOntologyAvailableResponse, ? extends T> discoveredOntologyAvailableResponseVisitor = this.discoveredOntologyAvailableResponseVisitor;
             Function<DiscoveredOntologyErrorResponse, ? extends T> discoveredOntologyErrorResponseVisitor = this.discoveredOntologyErrorResponseVisitor;
             Function<DiscoveredOntologyInProgressResponse, ? extends T> discoveredOntologyInProgressResponseVisitor = this.discoveredOntologyInProgressResponseVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Unchecked: the handlers return T, and the caller's R is taken on trust.
-            return (Visitor<R>) new Visitor<T>() {
+            return new Visitor<T>() {
                 @Override
                 public T visitDiscoveredOntologyAvailableResponse(DiscoveredOntologyAvailableResponse value) {
                     return discoveredOntologyAvailableResponseVisitor.apply(value);
@@ -189,7 +187,7 @@ public final class DiscoveredOntologyResponse {
     }
 
     public interface Completed_StageVisitorBuilder<T> {
-        <R extends T> Visitor<R> build();
+        Visitor<T> build();
     }
 
     /**

@@ -150,15 +150,13 @@ public final class LinkTypeSyncState {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
-        public <R extends T> Visitor<R> build() {
+        public Visitor<T> build() {
             Function<LinkTypeCreatedInOntologyState, ? extends T> linkTypeCreatedInOntologyStateVisitor = this.linkTypeCreatedInOntologyStateVisitor;
             Function<LinkTypeCreationInOntologyFailedState, ? extends T> linkTypeCreationInOntologyFailedStateVisitor = this.linkTypeCreationInOntologyFailedStateVisitor;
             Function<ManyToManyLinkTypeSyncFailingError, ? extends T> manyToManyLinkTypeSyncFailingErrorVisitor = this.manyToManyLinkTypeSyncFailingErrorVisitor;
             Function<ManyToManyLinkTypeSyncWorkingState, ? extends T> manyToManyLinkTypeSyncWorkingStateVisitor = this.manyToManyLinkTypeSyncWorkingStateVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Unchecked: the handlers return T, and the caller's R is taken on trust.
-            return (Visitor<R>) new Visitor<T>() {
+            return new Visitor<T>() {
                 @Override
                 public T visitLinkTypeCreatedInOntologyState(LinkTypeCreatedInOntologyState value) {
                     return linkTypeCreatedInOntologyStateVisitor.apply(value);
@@ -213,7 +211,7 @@ public final class LinkTypeSyncState {
     }
 
     public interface Completed_StageVisitorBuilder<T> {
-        <R extends T> Visitor<R> build();
+        Visitor<T> build();
     }
 
     /**

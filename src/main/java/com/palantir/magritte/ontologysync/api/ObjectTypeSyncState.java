@@ -150,15 +150,13 @@ public final class ObjectTypeSyncState {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
-        public <R extends T> Visitor<R> build() {
+        public Visitor<T> build() {
             Function<ObjectTypeCreatedInOntologyState, ? extends T> objectTypeCreatedInOntologyStateVisitor = this.objectTypeCreatedInOntologyStateVisitor;
             Function<ObjectTypeCreationInOntologyFailedState, ? extends T> objectTypeCreationInOntologyFailedStateVisitor = this.objectTypeCreationInOntologyFailedStateVisitor;
             Function<ObjectTypeSyncFailingError, ? extends T> objectTypeSyncFailingErrorVisitor = this.objectTypeSyncFailingErrorVisitor;
             Function<ObjectTypeSyncWorkingState, ? extends T> objectTypeSyncWorkingStateVisitor = this.objectTypeSyncWorkingStateVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Unchecked: the handlers return T, and the caller's R is taken on trust.
-            return (Visitor<R>) new Visitor<T>() {
+            return new Visitor<T>() {
                 @Override
                 public T visitObjectTypeCreatedInOntologyState(ObjectTypeCreatedInOntologyState value) {
                     return objectTypeCreatedInOntologyStateVisitor.apply(value);
@@ -213,7 +211,7 @@ public final class ObjectTypeSyncState {
     }
 
     public interface Completed_StageVisitorBuilder<T> {
-        <R extends T> Visitor<R> build();
+        Visitor<T> build();
     }
 
     /**

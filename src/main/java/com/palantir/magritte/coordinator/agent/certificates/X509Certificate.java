@@ -108,12 +108,10 @@ public final class X509Certificate {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
-        public <R extends T> Visitor<R> build() {
+        public Visitor<T> build() {
             Function<PemCertificate, ? extends T> pemCertificateVisitor = this.pemCertificateVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Unchecked: the handlers return T, and the caller's R is taken on trust.
-            return (Visitor<R>) new Visitor<T>() {
+            return new Visitor<T>() {
                 @Override
                 public T visitPemCertificate(PemCertificate value) {
                     return pemCertificateVisitor.apply(value);
@@ -141,7 +139,7 @@ public final class X509Certificate {
     }
 
     public interface Completed_StageVisitorBuilder<T> {
-        <R extends T> Visitor<R> build();
+        Visitor<T> build();
     }
 
     /**

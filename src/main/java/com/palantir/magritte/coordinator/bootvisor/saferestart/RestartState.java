@@ -178,8 +178,7 @@ public final class RestartState {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
-        public <R extends T> Visitor<R> build() {
+        public Visitor<T> build() {
             Function<Draining, ? extends T> drainingVisitor = this.drainingVisitor;
             Function<Failed, ? extends T> failedVisitor = this.failedVisitor;
             Function<Idle, ? extends T> idleVisitor = this.idleVisitor;
@@ -187,8 +186,7 @@ public final class RestartState {
             Function<Stopping, ? extends T> stoppingVisitor = this.stoppingVisitor;
             Function<Success, ? extends T> successVisitor = this.successVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Unchecked: the handlers return T, and the caller's R is taken on trust.
-            return (Visitor<R>) new Visitor<T>() {
+            return new Visitor<T>() {
                 @Override
                 public T visitDraining(Draining value) {
                     return drainingVisitor.apply(value);
@@ -261,7 +259,7 @@ public final class RestartState {
     }
 
     public interface Completed_StageVisitorBuilder<T> {
-        <R extends T> Visitor<R> build();
+        Visitor<T> build();
     }
 
     /**

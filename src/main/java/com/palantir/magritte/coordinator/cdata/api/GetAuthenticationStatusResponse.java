@@ -122,13 +122,11 @@ public final class GetAuthenticationStatusResponse {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
-        public <R extends T> Visitor<R> build() {
+        public Visitor<T> build() {
             Function<DriverAuthenticated, ? extends T> driverAuthenticatedVisitor = this.driverAuthenticatedVisitor;
             Function<DriverNotAuthenticated, ? extends T> driverNotAuthenticatedVisitor = this.driverNotAuthenticatedVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Unchecked: the handlers return T, and the caller's R is taken on trust.
-            return (Visitor<R>) new Visitor<T>() {
+            return new Visitor<T>() {
                 @Override
                 public T visitDriverAuthenticated(DriverAuthenticated value) {
                     return driverAuthenticatedVisitor.apply(value);
@@ -165,7 +163,7 @@ public final class GetAuthenticationStatusResponse {
     }
 
     public interface Completed_StageVisitorBuilder<T> {
-        <R extends T> Visitor<R> build();
+        Visitor<T> build();
     }
 
     /**

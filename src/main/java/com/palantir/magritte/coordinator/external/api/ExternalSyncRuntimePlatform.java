@@ -122,13 +122,11 @@ public final class ExternalSyncRuntimePlatform {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
-        public <R extends T> Visitor<R> build() {
+        public Visitor<T> build() {
             Function<AgentExternalSyncRuntimePlatform, ? extends T> agentExternalSyncRuntimePlatformVisitor = this.agentExternalSyncRuntimePlatformVisitor;
             Function<CloudExternalSyncRuntimePlatform, ? extends T> cloudExternalSyncRuntimePlatformVisitor = this.cloudExternalSyncRuntimePlatformVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Unchecked: the handlers return T, and the caller's R is taken on trust.
-            return (Visitor<R>) new Visitor<T>() {
+            return new Visitor<T>() {
                 @Override
                 public T visitAgentExternalSyncRuntimePlatform(AgentExternalSyncRuntimePlatform value) {
                     return agentExternalSyncRuntimePlatformVisitor.apply(value);
@@ -165,7 +163,7 @@ public final class ExternalSyncRuntimePlatform {
     }
 
     public interface Completed_StageVisitorBuilder<T> {
-        <R extends T> Visitor<R> build();
+        Visitor<T> build();
     }
 
     /**

@@ -122,13 +122,11 @@ public final class ArtifactLocatorType {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
-        public <R extends T> Visitor<R> build() {
+        public Visitor<T> build() {
             Function<FoundryProvidedArtifactLocator, ? extends T> foundryProvidedArtifactLocatorVisitor = this.foundryProvidedArtifactLocatorVisitor;
             Function<UserProvidedArtifactLocator, ? extends T> userProvidedArtifactLocatorVisitor = this.userProvidedArtifactLocatorVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Unchecked: the handlers return T, and the caller's R is taken on trust.
-            return (Visitor<R>) new Visitor<T>() {
+            return new Visitor<T>() {
                 @Override
                 public T visitFoundryProvidedArtifactLocator(FoundryProvidedArtifactLocator value) {
                     return foundryProvidedArtifactLocatorVisitor.apply(value);
@@ -165,7 +163,7 @@ public final class ArtifactLocatorType {
     }
 
     public interface Completed_StageVisitorBuilder<T> {
-        <R extends T> Visitor<R> build();
+        Visitor<T> build();
     }
 
     /**

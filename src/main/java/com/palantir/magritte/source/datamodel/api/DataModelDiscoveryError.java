@@ -75,8 +75,8 @@ public final class DataModelDiscoveryError {
         T visitUnknown(@Safe String unknownType);
 
         /**
-         * Stages follow the variants in alphabetical order, then unknown. The built visitor takes
-         * its type from the assignment target, so a chain needs no type witness.
+         * Stages follow the variants in alphabetical order, then unknown. The built visitor has
+         * the type given to builder(), so a chain may need a type witness on builder().
          */
         static <T> FailedToDiscoverFromSourceStageVisitorBuilder<T> builder() {
             return new VisitorBuilder<T>();
@@ -126,14 +126,12 @@ public final class DataModelDiscoveryError {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
-        public <R extends T> Visitor<R> build() {
+        public Visitor<T> build() {
             Function<FailedToDiscoverFromSourceError, ? extends T> failedToDiscoverFromSourceVisitor = this.failedToDiscoverFromSourceVisitor;
             Function<SourceNotDataModelAwareError, ? extends T> sourceNotDataModelAwareVisitor = this.sourceNotDataModelAwareVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
-            // the visitor to, so the handlers must return values of R.
-            return (Visitor<R>) new Visitor<T>() {
+            // T is fixed when builder() is called, and the handlers return values of T.
+            return new Visitor<T>() {
                 @Override
                 public T visitSourceNotDataModelAware(SourceNotDataModelAwareError value) {
                     return sourceNotDataModelAwareVisitor.apply(value);
@@ -169,7 +167,7 @@ public final class DataModelDiscoveryError {
     }
 
     public interface Completed_StageVisitorBuilder<T> {
-        <R extends T> Visitor<R> build();
+        Visitor<T> build();
     }
 
     @JsonTypeInfo(

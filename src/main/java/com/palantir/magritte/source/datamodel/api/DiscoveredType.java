@@ -130,8 +130,8 @@ public final class DiscoveredType {
         T visitUnknown(@Safe String unknownType);
 
         /**
-         * Stages follow the variants in alphabetical order, then unknown. The built visitor takes
-         * its type from the assignment target, so a chain needs no type witness.
+         * Stages follow the variants in alphabetical order, then unknown. The built visitor has
+         * the type given to builder(), so a chain may need a type witness on builder().
          */
         static <T> ArrayStageVisitorBuilder<T> builder() {
             return new VisitorBuilder<T>();
@@ -280,8 +280,7 @@ public final class DiscoveredType {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
-        public <R extends T> Visitor<R> build() {
+        public Visitor<T> build() {
             Function<ArrayPropertyType, ? extends T> arrayVisitor = this.arrayVisitor;
             Function<BooleanPropertyType, ? extends T> booleanVisitor = this.booleanVisitor;
             Function<BytePropertyType, ? extends T> byteVisitor = this.byteVisitor;
@@ -294,9 +293,8 @@ public final class DiscoveredType {
             Function<StringPropertyType, ? extends T> stringVisitor = this.stringVisitor;
             Function<TimestampPropertyType, ? extends T> timestampVisitor = this.timestampVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
-            // the visitor to, so the handlers must return values of R.
-            return (Visitor<R>) new Visitor<T>() {
+            // T is fixed when builder() is called, and the handlers return values of T.
+            return new Visitor<T>() {
                 @Override
                 public T visitArray(ArrayPropertyType value) {
                     return arrayVisitor.apply(value);
@@ -422,7 +420,7 @@ public final class DiscoveredType {
     }
 
     public interface Completed_StageVisitorBuilder<T> {
-        <R extends T> Visitor<R> build();
+        Visitor<T> build();
     }
 
     @JsonTypeInfo(

@@ -88,8 +88,8 @@ public final class PreviewSourceResponse {
         T visitUnknown(@Safe String unknownType);
 
         /**
-         * Stages follow the variants in alphabetical order, then unknown. The built visitor takes
-         * its type from the assignment target, so a chain needs no type witness.
+         * Stages follow the variants in alphabetical order, then unknown. The built visitor has
+         * the type given to builder(), so a chain may need a type witness on builder().
          */
         static <T> CustomFailureStageVisitorBuilder<T> builder() {
             return new VisitorBuilder<T>();
@@ -161,16 +161,14 @@ public final class PreviewSourceResponse {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
-        public <R extends T> Visitor<R> build() {
+        public Visitor<T> build() {
             Function<CustomPreviewSourceFailure, ? extends T> customFailureVisitor = this.customFailureVisitor;
             Function<PreviewSourceFileListResponse, ? extends T> fileListVisitor = this.fileListVisitor;
             Function<PreviewSourceTableResponse, ? extends T> tableVisitor = this.tableVisitor;
             Function<PreviewSourceTableResponseV2, ? extends T> tableV2Visitor = this.tableV2Visitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
-            // the visitor to, so the handlers must return values of R.
-            return (Visitor<R>) new Visitor<T>() {
+            // T is fixed when builder() is called, and the handlers return values of T.
+            return new Visitor<T>() {
                 @Override
                 public T visitTable(PreviewSourceTableResponse value) {
                     return tableVisitor.apply(value);
@@ -226,7 +224,7 @@ public final class PreviewSourceResponse {
     }
 
     public interface Completed_StageVisitorBuilder<T> {
-        <R extends T> Visitor<R> build();
+        Visitor<T> build();
     }
 
     @JsonTypeInfo(

@@ -77,8 +77,8 @@ public final class ExportControlsValidation {
         T visitUnknown(@Safe String unknownType);
 
         /**
-         * Stages follow the variants in alphabetical order, then unknown. The built visitor takes
-         * its type from the assignment target, so a chain needs no type witness.
+         * Stages follow the variants in alphabetical order, then unknown. The built visitor has
+         * the type given to builder(), so a chain may need a type witness on builder().
          */
         static <T> InputsStageVisitorBuilder<T> builder() {
             return new VisitorBuilder<T>();
@@ -128,14 +128,12 @@ public final class ExportControlsValidation {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
-        public <R extends T> Visitor<R> build() {
+        public Visitor<T> build() {
             Function<List<FoundryInput>, ? extends T> inputsVisitor = this.inputsVisitor;
             Function<SkipInputsValidation, ? extends T> skipInputsValidationVisitor = this.skipInputsValidationVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
-            // the visitor to, so the handlers must return values of R.
-            return (Visitor<R>) new Visitor<T>() {
+            // T is fixed when builder() is called, and the handlers return values of T.
+            return new Visitor<T>() {
                 @Override
                 public T visitInputs(List<FoundryInput> value) {
                     return inputsVisitor.apply(value);
@@ -171,7 +169,7 @@ public final class ExportControlsValidation {
     }
 
     public interface Completed_StageVisitorBuilder<T> {
-        <R extends T> Visitor<R> build();
+        Visitor<T> build();
     }
 
     @JsonTypeInfo(

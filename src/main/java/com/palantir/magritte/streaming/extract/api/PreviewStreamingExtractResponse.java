@@ -76,8 +76,8 @@ public final class PreviewStreamingExtractResponse {
         T visitUnknown(@Safe String unknownType);
 
         /**
-         * Stages follow the variants in alphabetical order, then unknown. The built visitor takes
-         * its type from the assignment target, so a chain needs no type witness.
+         * Stages follow the variants in alphabetical order, then unknown. The built visitor has
+         * the type given to builder(), so a chain may need a type witness on builder().
          */
         static <T> CustomFailureStageVisitorBuilder<T> builder() {
             return new VisitorBuilder<T>();
@@ -127,14 +127,12 @@ public final class PreviewStreamingExtractResponse {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
-        public <R extends T> Visitor<R> build() {
+        public Visitor<T> build() {
             Function<CustomPreviewStreamingExtractResponseFailure, ? extends T> customFailureVisitor = this.customFailureVisitor;
             Function<PreviewStreamingExtractResponseSuccess, ? extends T> successVisitor = this.successVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
-            // the visitor to, so the handlers must return values of R.
-            return (Visitor<R>) new Visitor<T>() {
+            // T is fixed when builder() is called, and the handlers return values of T.
+            return new Visitor<T>() {
                 @Override
                 public T visitSuccess(PreviewStreamingExtractResponseSuccess value) {
                     return successVisitor.apply(value);
@@ -170,7 +168,7 @@ public final class PreviewStreamingExtractResponse {
     }
 
     public interface Completed_StageVisitorBuilder<T> {
-        <R extends T> Visitor<R> build();
+        Visitor<T> build();
     }
 
     @JsonTypeInfo(

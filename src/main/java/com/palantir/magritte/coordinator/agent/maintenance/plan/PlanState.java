@@ -150,15 +150,13 @@ public final class PlanState {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
-        public <R extends T> Visitor<R> build() {
+        public Visitor<T> build() {
             Function<PlanCancelled, ? extends T> planCancelledVisitor = this.planCancelledVisitor;
             Function<PlanFailed, ? extends T> planFailedVisitor = this.planFailedVisitor;
             Function<PlanRunning, ? extends T> planRunningVisitor = this.planRunningVisitor;
             Function<PlanSucceeded, ? extends T> planSucceededVisitor = this.planSucceededVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Unchecked: the handlers return T, and the caller's R is taken on trust.
-            return (Visitor<R>) new Visitor<T>() {
+            return new Visitor<T>() {
                 @Override
                 public T visitPlanCancelled(PlanCancelled value) {
                     return planCancelledVisitor.apply(value);
@@ -213,7 +211,7 @@ public final class PlanState {
     }
 
     public interface Completed_StageVisitorBuilder<T> {
-        <R extends T> Visitor<R> build();
+        Visitor<T> build();
     }
 
     /**

@@ -136,14 +136,12 @@ public final class Task {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
-        public <R extends T> Visitor<R> build() {
+        public Visitor<T> build() {
             Function<DownloadTask, ? extends T> downloadTaskVisitor = this.downloadTaskVisitor;
             Function<DrainAgentTask, ? extends T> drainAgentTaskVisitor = this.drainAgentTaskVisitor;
             Function<UpgradeBootvisorTask, ? extends T> upgradeBootvisorTaskVisitor = this.upgradeBootvisorTaskVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Unchecked: the handlers return T, and the caller's R is taken on trust.
-            return (Visitor<R>) new Visitor<T>() {
+            return new Visitor<T>() {
                 @Override
                 public T visitDownloadTask(DownloadTask value) {
                     return downloadTaskVisitor.apply(value);
@@ -189,7 +187,7 @@ public final class Task {
     }
 
     public interface Completed_StageVisitorBuilder<T> {
-        <R extends T> Visitor<R> build();
+        Visitor<T> build();
     }
 
     /**

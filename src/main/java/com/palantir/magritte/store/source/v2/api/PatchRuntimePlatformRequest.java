@@ -130,8 +130,8 @@ public final class PatchRuntimePlatformRequest {
         T visitUnknown(@Safe String unknownType);
 
         /**
-         * Stages follow the variants in alphabetical order, then unknown. The built visitor takes
-         * its type from the assignment target, so a chain needs no type witness.
+         * Stages follow the variants in alphabetical order, then unknown. The built visitor has
+         * the type given to builder(), so a chain may need a type witness on builder().
          */
         static <T> ChangeAgentToCloudStageVisitorBuilder<T> builder() {
             return new VisitorBuilder<T>();
@@ -280,8 +280,7 @@ public final class PatchRuntimePlatformRequest {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
-        public <R extends T> Visitor<R> build() {
+        public Visitor<T> build() {
             Function<ChangeAgentToCloudRuntimePlatformRequest, ? extends T> changeAgentToCloudVisitor = this.changeAgentToCloudVisitor;
             Function<ChangeAgentToOnPremProxyRuntimePlatformRequest, ? extends T> changeAgentToOnPremProxyVisitor = this.changeAgentToOnPremProxyVisitor;
             Function<ChangeCloudToAgentRuntimePlatformRequest, ? extends T> changeCloudToAgentVisitor = this.changeCloudToAgentVisitor;
@@ -294,9 +293,8 @@ public final class PatchRuntimePlatformRequest {
             Function<PatchCloudRuntimePlatformRequest, ? extends T> patchCloudVisitor = this.patchCloudVisitor;
             Function<PatchOnPremProxyRuntimePlatformRequest, ? extends T> patchOnPremProxyVisitor = this.patchOnPremProxyVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // T is fixed when builder() is called, often as Object; R is the type the caller assigns
-            // the visitor to, so the handlers must return values of R.
-            return (Visitor<R>) new Visitor<T>() {
+            // T is fixed when builder() is called, and the handlers return values of T.
+            return new Visitor<T>() {
                 @Override
                 public T visitChangeAgentToCloud(ChangeAgentToCloudRuntimePlatformRequest value) {
                     return changeAgentToCloudVisitor.apply(value);
@@ -422,7 +420,7 @@ public final class PatchRuntimePlatformRequest {
     }
 
     public interface Completed_StageVisitorBuilder<T> {
-        <R extends T> Visitor<R> build();
+        Visitor<T> build();
     }
 
     @JsonTypeInfo(

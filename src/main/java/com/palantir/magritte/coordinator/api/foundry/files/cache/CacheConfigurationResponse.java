@@ -122,13 +122,11 @@ public final class CacheConfigurationResponse {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
-        public <R extends T> Visitor<R> build() {
+        public Visitor<T> build() {
             Function<CoordinatorCacheConfiguration, ? extends T> coordinatorCacheConfigurationVisitor = this.coordinatorCacheConfigurationVisitor;
             Function<LocalCacheConfiguration, ? extends T> localCacheConfigurationVisitor = this.localCacheConfigurationVisitor;
             Function<String, ? extends T> unknownVisitor = this.unknownVisitor;
-            // Unchecked: the handlers return T, and the caller's R is taken on trust.
-            return (Visitor<R>) new Visitor<T>() {
+            return new Visitor<T>() {
                 @Override
                 public T visitCoordinatorCacheConfiguration(CoordinatorCacheConfiguration value) {
                     return coordinatorCacheConfigurationVisitor.apply(value);
@@ -165,7 +163,7 @@ public final class CacheConfigurationResponse {
     }
 
     public interface Completed_StageVisitorBuilder<T> {
-        <R extends T> Visitor<R> build();
+        Visitor<T> build();
     }
 
     /**
