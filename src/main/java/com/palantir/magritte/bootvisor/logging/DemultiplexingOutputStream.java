@@ -7,15 +7,18 @@ import java.io.OutputStream;
 import java.util.function.Supplier;
 
 /**
- * Dynamically routes writes to whichever output stream the supplier currently returns.
+ * Dynamically routes writes to whichever output stream the supplier currently returns. Each call
+ * asks and writes under the lock, so the owner of the streams can swap and close one between calls.
  */
 public final class DemultiplexingOutputStream extends OutputStream {
     private static final SafeLogger log = SafeLoggerFactory.get(DemultiplexingOutputStream.class);
 
     private final Supplier<OutputStream> outputStream;
+    private final Object lock;
 
-    public DemultiplexingOutputStream(Supplier<OutputStream> outputStream) {
+    public DemultiplexingOutputStream(Supplier<OutputStream> outputStream, Object lock) {
         this.outputStream = outputStream;
+        this.lock = lock;
     }
 
     /**
@@ -56,7 +59,9 @@ public final class DemultiplexingOutputStream extends OutputStream {
      */
     private void logExceptions(RunnableWithExceptions runnable) {
         try {
-            runnable.run();
+            synchronized (lock) {
+                runnable.run();
+            }
         } catch (Exception e) {
             log.warn("Exception writing to stream", e);
             throw new RuntimeException(e);

@@ -30,8 +30,8 @@ public class DiskBuffer {
     }
 
     /**
-     * Only the swap happens under the lock. Flushing and closing the old stream happen outside it,
-     * so writers are blocked only for the swap.
+     * Only the swap happens under the lock. Writers write under the same lock, so none holds the
+     * old stream once it is swapped, and flushing and closing it happen outside the lock.
      */
     public InputStream readBufferedData() {
         File oldLog;
@@ -65,15 +65,15 @@ public class DiskBuffer {
     }
 
     /**
-     * The supplier takes the same lock as the swap, so a writer never sees a half-updated file and
-     * stream pair.
+     * The supplier and each write take the same lock as the swap, so a writer never sees a
+     * half-updated file and stream pair, nor writes to a stream that has been swapped out.
      */
     public OutputStream outputStream() {
         return new DemultiplexingOutputStream(() -> {
             synchronized (this) {
                 return this.currentOutputStream;
             }
-        });
+        }, this);
     }
 
     /**

@@ -65,4 +65,31 @@ class BufferedLogReporterTest {
         // Reported buffers are deleted, leaving only the one being written.
         assertEquals(1, bufferFiles());
     }
+
+    @Test
+    void linesWrittenWhileTheBufferIsReportedAreAllReported() throws Exception {
+        BufferedLogReporter reporter = BufferedLogReporter.create(this::report, dir.resolve("service"));
+        OutputStream out = reporter.outputStream();
+        // More writers than cores, so some are paused between taking the stream and writing to it.
+        List<Thread> writers = new ArrayList<>();
+        for (int t = 0; t < 16; t++) {
+            Thread writer = new Thread(() -> {
+                for (int i = 0; i < 20_000; i++) {
+                    try {
+                        out.write("line\n".getBytes(StandardCharsets.UTF_8));
+                    } catch (IOException e) {
+                        throw new UncheckedIOException(e);
+                    }
+                }
+            });
+            writer.start();
+            writers.add(writer);
+        }
+        while (writers.stream().anyMatch(Thread::isAlive)) {
+            reporter.reportLogs();
+        }
+        reporter.reportLogs();
+
+        assertEquals("line\n".repeat(16 * 20_000), String.join("", reported));
+    }
 }
