@@ -25,8 +25,8 @@ public final class OntologySyncErrors {
     private OntologySyncErrors() {}
 
     /**
-     * All four types use INVALID_ARGUMENT, including the permission error, so clients see the same
-     * code for each; they are told apart only by name.
+     * The three data errors use INVALID_ARGUMENT and are told apart by name; the permission error
+     * uses PERMISSION_DENIED.
      */
     public static final ErrorType DISCOVERED_ONTOLOGY_MISSING = ErrorType.create(
             ErrorType.Code.INVALID_ARGUMENT,
@@ -86,7 +86,7 @@ public final class OntologySyncErrors {
      * The missing permission string is logged as a safe argument, so it should not hold user data.
      */
     public static final ErrorType ONTOLOGY_UPDATE_PERMISSION_DENIED = ErrorType.create(
-            ErrorType.Code.INVALID_ARGUMENT,
+            ErrorType.Code.PERMISSION_DENIED,
             "OntologySync:OntologyUpdatePermissionDenied");
 
     public static ServiceException ontologyUpdatePermissionDenied(
@@ -144,8 +144,8 @@ public final class OntologySyncErrors {
 
     /**
      * Matching is by error name, such as "OntologySync:DiscoveredOntologyMissing", not by code,
-     * since every type here shares INVALID_ARGUMENT. A null exception throws instead of returning
-     * false.
+     * since the data errors here share INVALID_ARGUMENT. A null exception throws instead of
+     * returning false.
      */
     public static boolean isDiscoveredOntologyMissing(RemoteException remoteException) {
         Preconditions.checkNotNull(remoteException, "remote exception must not be null");
@@ -171,8 +171,7 @@ public final class OntologySyncErrors {
     }
 
     /**
-     * Matches by name, because the code alone cannot set this apart from the other errors in this
-     * class.
+     * Matches by name, as the other checks in this class do.
      */
     public static boolean isOntologyUpdatePermissionDenied(RemoteException remoteException) {
         Preconditions.checkNotNull(remoteException, "remote exception must not be null");
