@@ -7,7 +7,7 @@ public interface CdataTokenStore {
     /// Reads the token from the token store
     /// @param realtime true if a strong consistency is required
     @Nullable
-    String readToken(String realtime) throws Exception;
+    String readToken(String tenantId, boolean realtime) throws Exception;
     /// Updates the token in the token store
     void writeToken(String token, String tenantId) throws Exception;
     /// Acquires a lock in the token store
