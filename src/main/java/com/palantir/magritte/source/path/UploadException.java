@@ -62,18 +62,12 @@ public class UploadException extends RuntimeException {
         return String.format("Encountered %s uploading to the destination:%n", errorCountString);
     }
 
-    // Prints the stack trace of the throwable, followed by the stack trace of each cause in its chain.
+    // Prints the stack trace of the throwable; printStackTrace follows it with each cause in its chain,
+    // once each, and stops at a cause that it has already printed.
     private static String getFullStackTrace(Throwable throwable) {
         StringWriter sw = new StringWriter();
         PrintWriter pw = new PrintWriter(sw, true);
         throwable.printStackTrace(pw);
-        Throwable current = throwable;
-        // The loop ends at the first throwable with no cause, so a chain that cycles back on
-        // itself never stops.
-        while (current.getCause() != null) {
-            current.getCause().printStackTrace(pw);
-            current = current.getCause();
-        }
         return sw.getBuffer().toString();
     }
 }
