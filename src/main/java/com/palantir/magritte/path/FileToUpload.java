@@ -117,9 +117,9 @@ public interface FileToUpload extends Comparable<FileToUpload> {
 
     @Value.Check
     default void checkMetadataFileIsHidden() {
-        // Runs when an immutable instance is built. A metadata file at "_/state" passes; one at
-        // "_state" or "data/_x" throws.
-        if (this.isMetadata() && !this.sourcePath().startsWith("_/")) {
+        // Runs when an immutable instance is built. A metadata file at "_/state" or "_state" passes;
+        // one at "data/_x" throws.
+        if (this.isMetadata() && !this.sourcePath().startsWith("_")) {
             throw new SafeRuntimeException("Metadata files must be prefixed with _");
         }
     }
