@@ -39,7 +39,8 @@ public interface Source {
      */
     default ExplorationResponse explore(
             ExplorationRequest explorationRequest, ExplorationArgs args, ObjectMapper mapper) {
-        ExplorationRequest.Visitor<ExplorationResponse> requestVisitor = ExplorationRequest.Visitor.<ExplorationResponse>builder()
+        ExplorationRequest.Visitor<ExplorationResponse> requestVisitor =
+                ExplorationRequest.Visitor.<ExplorationResponse>builder()
                 .cdata(cdataRequest -> {
                     // Cdata requests are served only by sources that also implement
                     // CdataOauthAware.

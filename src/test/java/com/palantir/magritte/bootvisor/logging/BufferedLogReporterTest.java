@@ -67,7 +67,7 @@ class BufferedLogReporterTest {
     }
 
     @Test
-    void linesWrittenWhileTheBufferIsReportedAreAllReported() throws Exception {
+    void linesWrittenWhileTheBufferIsReportedAreAllReported() {
         BufferedLogReporter reporter = BufferedLogReporter.create(this::report, dir.resolve("service"));
         OutputStream out = reporter.outputStream();
         // More writers than cores, so some are paused between taking the stream and writing to it.
